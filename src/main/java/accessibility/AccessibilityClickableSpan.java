@@ -1,0 +1,28 @@
+package accessibility;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+public final class AccessibilityClickableSpan extends ClickableSpan {
+    private final int spanId;
+    private final AccessibilityNode owner;
+    private final int action;
+
+
+    public AccessibilityClickableSpan(int id, AccessibilityNode owner, int action) {
+        this.spanId = id;
+        this.owner = owner;
+        this.action = action;
+    }
+
+    /**
+     * Forwards the stored action to the owner node, with this span's id in the arguments so the
+     * owner can tell which span was clicked.
+     */
+    @Override public void onClick(View widget) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
+        owner.performAction(action, arguments);
+    }
+}

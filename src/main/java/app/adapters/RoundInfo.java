@@ -1,0 +1,24 @@
+package app.adapters;
+
+import java.util.ArrayList;
+
+/**
+ * Row data handed to RowDetailImageView by DetailAdapter; the four lists start empty rather than
+ * null.
+ */
+public class RoundInfo {
+    public String title;
+    public ArrayList cards = new ArrayList();
+    public ArrayList points = new ArrayList();
+    public ArrayList tricks = new ArrayList();
+    public ArrayList bonuses = new ArrayList();
+    public int count;
+    public boolean hidden = false;
+    public boolean highlighted = false;
+    public boolean marked = false;
+    public boolean active = false;
+    public boolean locked = false;
+    public String subtitle;
+    public String note = "";
+    public boolean selected;
+}

@@ -1,0 +1,35 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import xiix.eu.licitak.R;
+
+public abstract class ActivityCardsBinding extends n_2 {
+
+	public final RecyclerView recyclerViewCards;
+
+	protected ActivityCardsBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerViewCards) {
+		super(_bindingComponent, _root, _localFieldCount);
+		this.recyclerViewCards = recyclerViewCards;
+	}
+
+	/**
+	 * Inflates with a null component by delegating to the two-argument form.
+	 */
+	public static ActivityCardsBinding inflate(LayoutInflater inflater) {
+		f_2.d();
+		return inflate(inflater, null);
+	}
+
+	/**
+	 * The cast requires that R.layout.activity_cards yields an ActivityCardsBinding.
+	 */
+	public static ActivityCardsBinding inflate(LayoutInflater inflater, Object component) {
+		return (ActivityCardsBinding) n_2.s(inflater, R.layout.activity_cards, null, false, component);
+	}
+}

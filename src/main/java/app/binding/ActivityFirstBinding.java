@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+
+import first.FirstViewModel;
+
+import xiix.eu.licitak.R;
+
+public abstract class ActivityFirstBinding extends n_2 {
+
+	public final TextView titleView;
+
+	protected FirstViewModel viewModel;
+
+	protected ActivityFirstBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView) {
+		super(_bindingComponent, _root, _localFieldCount);
+		this.titleView = titleView;
+	}
+
+	/**
+	 * Inflates with a null component by delegating to the two-argument form.
+	 */
+	public static ActivityFirstBinding inflate(LayoutInflater inflater) {
+		f_2.d();
+		return inflate(inflater, null);
+	}
+
+	/**
+	 * The cast requires that R.layout.activity_first yields an ActivityFirstBinding.
+	 */
+	public static ActivityFirstBinding inflate(LayoutInflater inflater, Object component) {
+		return (ActivityFirstBinding) n_2.s(inflater, R.layout.activity_first, null, false, component);
+	}
+}

@@ -1,0 +1,47 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+
+import card.CardFanViewModel;
+
+import eu.telmevik.licitak.licitak.ImageTest;
+
+import xiix.eu.licitak.R;
+
+public abstract class ActivityLicitakBinding extends n_2 {
+
+	public final ImageTest imageTest;
+
+	public final ConstraintLayout rootLayout;
+
+	protected CardFanViewModel imageViewModel;
+
+	/**
+	 * rootLayout comes before imageTest. The subclass passes slots 0 and 1 in that order.
+	 */
+	protected ActivityLicitakBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout rootLayout, ImageTest imageTest) {
+		super(_bindingComponent, _root, _localFieldCount);
+		this.rootLayout = rootLayout;
+		this.imageTest = imageTest;
+	}
+
+	/**
+	 * Inflates with a null component by delegating to the two-argument form.
+	 */
+	public static ActivityLicitakBinding inflate(LayoutInflater inflater) {
+		f_2.d();
+		return inflate(inflater, null);
+	}
+
+	/**
+	 * The cast requires that R.layout.activity_licitak yields an ActivityLicitakBinding.
+	 */
+	public static ActivityLicitakBinding inflate(LayoutInflater inflater, Object component) {
+		return (ActivityLicitakBinding) n_2.s(inflater, R.layout.activity_licitak, null, false, component);
+	}
+}

@@ -1,0 +1,11 @@
+package app.ui2;
+
+import eu.telmevik.licitak.R;
+
+/**
+ * ID prvků layoutu používaná v kódu.
+ */
+public abstract class LayoutIds {
+    // ID layoutu s obsahem
+    public static final int contentLayout = R.id.content_layout;
+}

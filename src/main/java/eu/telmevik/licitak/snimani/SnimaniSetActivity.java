@@ -1,0 +1,466 @@
+package eu.telmevik.licitak.snimani;
+
+import app.cards.GameSettingsBuilder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.binding.ActivitySnimaniSetBinding;
+import app.cards2.SetViewModel;
+import app.di.ViewModelActivity;
+import app.layout.PlayMode;
+import app.layout.TableLayout;
+
+import checks.Checks;
+import checks.DefaultConstructorMarker;
+
+import card.game.Game2;
+
+import eu.telmevik.licitak.MariasApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import xiix.eu.licitak.R;
+
+/**
+ * Edits the settings JSON that SnimaniActivity reads. Each value lives in SetViewModel, and every
+ * change is written straight back to storage.
+ */
+public final class SnimaniSetActivity extends ViewModelActivity {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    private final void finishWithAnimation() {
+        finish();
+        overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void launch(Activity fromActivity) {
+            Checks.checkNotNullParameter(fromActivity, "fromActivity");
+            fromActivity.startActivity(new Intent(fromActivity, SnimaniSetActivity.class));
+            fromActivity.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Checks.areEqual(TableLayout.getSetting("check_fullscreen", "y"), "y")) {
+            getWindow().addFlags(1024);
+        } else {
+            getWindow().clearFlags(1024);
+        }
+
+        ((SetViewModel) getViewModel()).getVolenyFlag().setValue(TableLayout.gameMode == PlayMode.voleny);
+
+        // If nothing is stored yet, the defaults are saved first, so both screens start from the
+        // same JSON.
+        String savedState = MariasApplication.Companion.loadState();
+        if (savedState == null) {
+            savedState = GameSettingsBuilder.INSTANCE.toJson();
+            MariasApplication.Companion.saveState(savedState);
+        }
+
+        // Read errors are swallowed. Values read before the failing key keep their new values, and
+        // the rest stay as the ViewModel holds them.
+        try {
+            JSONObject jSONObject = new JSONObject(savedState);
+            ((SetViewModel) getViewModel()).getActive().setValue(jSONObject.getBoolean("active"));
+            ((SetViewModel) getViewModel()).getTalon().setValue(jSONObject.getBoolean("talon"));
+            JSONArray jSONArray = jSONObject.getJSONArray("games");
+            int length = jSONArray.length();
+            // Entries are matched by "index", not by their position, so the order of "games" does
+            // not matter. An unknown index is ignored.
+            for (int i = 0; i < length; i++) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                int i2 = jSONObject2.getInt("index");
+                boolean z = jSONObject2.getBoolean("active");
+                int i3 = jSONObject2.getInt("level");
+                int i4 = jSONObject2.getInt("usage");
+                // Every entry must hold "index", "active", "level" and "usage", even the durch
+                // entry, whose level is not used.
+                if (i2 == Game2.sg2x7.getCode()) {
+                    ((SetViewModel) getViewModel()).getSg2x7Active().setValue(z);
+                    ((SetViewModel) getViewModel()).getSg2x7Level().setValue(i3);
+                    ((SetViewModel) getViewModel()).getSg2x7Usage().setValue(i4);
+                } else if (i2 == Game2.sgDurch.getCode()) {
+                    ((SetViewModel) getViewModel()).getDurchActive().setValue(z);
+                    ((SetViewModel) getViewModel()).getDurchUsage().setValue(i4);
+                } else if (i2 == Game2.sgLepsiSto.getCode()) {
+                    ((SetViewModel) getViewModel()).getLepsiStoActive().setValue(z);
+                    ((SetViewModel) getViewModel()).getLepsiStoLevel().setValue(i3);
+                    ((SetViewModel) getViewModel()).getLepsiStoUsage().setValue(i4);
+                } else if (i2 == Game2.sgBetl.getCode()) {
+                    ((SetViewModel) getViewModel()).getBetlActive().setValue(z);
+                    ((SetViewModel) getViewModel()).getBetlLevel().setValue(i3);
+                    ((SetViewModel) getViewModel()).getBetlUsage().setValue(i4);
+                } else if (i2 == Game2.sgSto.getCode()) {
+                    ((SetViewModel) getViewModel()).getStoActive().setValue(z);
+                    ((SetViewModel) getViewModel()).getStoLevel().setValue(i3);
+                    ((SetViewModel) getViewModel()).getStoUsage().setValue(i4);
+                }
+            }
+        } catch (Exception unused) {
+        }
+
+        ((ActivitySnimaniSetBinding)getBinding()).setActivity(this);
+
+        ((SetViewModel)getViewModel()).getActive().observe(this, v->onActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getTalon().observe(this, v->onTalonChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getSg2x7Active().observe(this, v->onSg2x7ActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getSg2x7Level().observe(this, v->onSg2x7LevelChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getSg2x7Usage().observe(this, v->onSg2x7UsageChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getDurchActive().observe(this, v->onDurchActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getDurchUsage().observe(this, v->onDurchUsageChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getLepsiStoActive().observe(this, v->onLepsiStoActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getLepsiStoLevel().observe(this, v->onLepsiStoLevelChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getLepsiStoUsage().observe(this, v->onLepsiStoUsageChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getBetlActive().observe(this, v->onBetlActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getBetlLevel().observe(this, v->onBetlLevelChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getBetlUsage().observe(this, v->onBetlUsageChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getStoActive().observe(this, v->onStoActiveChanged((Boolean) v));
+        ((SetViewModel)getViewModel()).getStoLevel().observe(this, v->onStoLevelChanged((Integer) v));
+        ((SetViewModel)getViewModel()).getStoUsage().observe(this, v->onStoUsageChanged((Integer) v));
+
+        // Back leaves with the right-slide transition, mirroring the left-slide transition that
+        // launch uses.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                SnimaniSetActivity.access$finishWithAnimation(SnimaniSetActivity.this);
+            }
+        });
+    }
+
+    // z: true lowers the value, false raises it; steps are 1 below 10 and 10 above.
+    public final void stepValue(MutableLiveData variable, boolean z) {
+        // The value must already be set. A null value throws.
+        Checks.checkNotNullParameter(variable, "variable");
+        Object f10 = variable.getValue();
+        Checks.checkNotNull(f10);
+        int intValue = ((Number) f10).intValue();
+        // Lowering 30 gives 20, 10 gives 9, and 1 stays 1. Raising 9 gives 10, 10 gives 20, and
+        // 100 stays 100. Starting from that grid, values stay within 1..10 and 20..100.
+        if (z) {
+            if (intValue > 10) {
+                intValue -= 10;
+            } else if (intValue > 1) {
+                intValue--;
+            }
+        } else if (intValue < 10) {
+            intValue++;
+        } else if (intValue < 100) {
+            intValue += 10;
+        }
+        variable.setValue(intValue);
+    }
+
+    // Adds i to the value and keeps the result between i2 and i3.
+    public final void adjustLevel(MutableLiveData variable, int i, int i2, int i3) {
+        // The value must already be set. A null value throws.
+        Checks.checkNotNullParameter(variable, "variable");
+        Object f10 = variable.getValue();
+        Checks.checkNotNull(f10);
+        int intValue = ((Number) f10).intValue() + i;
+        // The upper bound is checked last, so if i2 were above i3 the result would be i3. For
+        // example, a value of 4 raised by 1 within 1..4 stays 4.
+        if (intValue < i2) {
+            intValue = i2;
+        }
+        if (intValue > i3) {
+            intValue = i3;
+        }
+        variable.setValue(intValue);
+    }
+
+    // Buttons 1 and 2 lower and raise the level, 3 and 4 lower and raise the usage
+    // of an enabled game while the feature is active.
+    public final void applyButtonStep(int i, int i2) {
+        // A button does nothing unless both the game's own active flag and the overall active flag
+        // are true. Level bounds are 1..4 here.
+        if (i == Game2.sg2x7.getCode()) {
+            Object f10 = ((SetViewModel) getViewModel()).getSg2x7Active().getValue();
+            Checks.checkNotNull(f10);
+            if (((Boolean) f10).booleanValue()) {
+                Object f11 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Checks.checkNotNull(f11);
+                if (((Boolean) f11).booleanValue()) {
+                    if (i2 == 1) {
+                        adjustLevel(((SetViewModel) getViewModel()).getSg2x7Level(), -1, 1, 4);
+                        return;
+                    }
+                    if (i2 == 2) {
+                        adjustLevel(((SetViewModel) getViewModel()).getSg2x7Level(), 1, 1, 4);
+                        return;
+                    } else if (i2 == 3) {
+                        stepValue(((SetViewModel) getViewModel()).getSg2x7Usage(), true);
+                        return;
+                    } else if (i2 != 4) {
+                        return;
+                    } else {
+                        stepValue(((SetViewModel) getViewModel()).getSg2x7Usage(), false);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Durch has no level, so buttons 1 and 2 do nothing. saveSettings writes its level as a
+        // fixed 1.
+        if (i == Game2.sgDurch.getCode()) {
+            Object f12 = ((SetViewModel) getViewModel()).getDurchActive().getValue();
+            Checks.checkNotNull(f12);
+            if (((Boolean) f12).booleanValue()) {
+                Object f13 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Checks.checkNotNull(f13);
+                if (((Boolean) f13).booleanValue()) {
+                    if (i2 == 3) {
+                        stepValue(((SetViewModel) getViewModel()).getDurchUsage(), true);
+                        return;
+                    } else if (i2 != 4) {
+                        return;
+                    } else {
+                        stepValue(((SetViewModel) getViewModel()).getDurchUsage(), false);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Level bounds for lepsiSto are 1..5.
+        if (i == Game2.sgLepsiSto.getCode()) {
+            Object f14 = ((SetViewModel) getViewModel()).getLepsiStoActive().getValue();
+            Checks.checkNotNull(f14);
+            if (((Boolean) f14).booleanValue()) {
+                Object f15 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Checks.checkNotNull(f15);
+                if (((Boolean) f15).booleanValue()) {
+                     if (i2 == 1) {
+                        adjustLevel(((SetViewModel) getViewModel()).getLepsiStoLevel(), -1, 1, 5);
+                        return;
+                    }
+                    if (i2 == 2) {
+                        adjustLevel(((SetViewModel) getViewModel()).getLepsiStoLevel(), 1, 1, 5);
+                        return;
+                    } else if (i2 == 3) {
+                        stepValue(((SetViewModel) getViewModel()).getLepsiStoUsage(), true);
+                        return;
+                    } else if (i2 != 4) {
+                        return;
+                    } else {
+                        stepValue(((SetViewModel) getViewModel()).getLepsiStoUsage(), false);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Level bounds for betl are 1..2.
+        if (i == Game2.sgBetl.getCode()) {
+            Object f16 = ((SetViewModel) getViewModel()).getBetlActive().getValue();
+            Checks.checkNotNull(f16);
+            if (((Boolean) f16).booleanValue()) {
+                Object f17 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Checks.checkNotNull(f17);
+                if (((Boolean) f17).booleanValue()) {
+                    if (i2 == 1) {
+                        adjustLevel(((SetViewModel) getViewModel()).getBetlLevel(), -1, 1, 2);
+                        return;
+                    }
+                    if (i2 == 2) {
+                        adjustLevel(((SetViewModel) getViewModel()).getBetlLevel(), 1, 1, 2);
+                        return;
+                    } else if (i2 == 3) {
+                        stepValue(((SetViewModel) getViewModel()).getBetlUsage(), true);
+                        return;
+                    } else if (i2 != 4) {
+                        return;
+                    } else {
+                        stepValue(((SetViewModel) getViewModel()).getBetlUsage(), false);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Level bounds for sto are 1..5.
+        if (i == Game2.sgSto.getCode()) {
+            Object f18 = ((SetViewModel) getViewModel()).getStoActive().getValue();
+            Checks.checkNotNull(f18);
+            if (((Boolean) f18).booleanValue()) {
+                Object f19 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Checks.checkNotNull(f19);
+                if (((Boolean) f19).booleanValue()) {
+                    if (i2 == 1) {
+                        adjustLevel(((SetViewModel) getViewModel()).getStoLevel(), -1, 1, 5);
+                    } else if (i2 == 2) {
+                        adjustLevel(((SetViewModel) getViewModel()).getStoLevel(), 1, 1, 5);
+                    } else if (i2 == 3) {
+                        stepValue(((SetViewModel) getViewModel()).getStoUsage(), true);
+                    } else if (i2 == 4) {
+                        stepValue(((SetViewModel) getViewModel()).getStoUsage(), false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each observer only triggers a full save. LiveData also delivers the current value when the
+     * activity starts, so the stored JSON is rewritten once per observer even before any edit.
+     */
+    private final void onActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onTalonChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onBetlActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onBetlLevelChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onBetlUsageChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onStoActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onStoLevelChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onStoUsageChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onSg2x7ActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onSg2x7LevelChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onSg2x7UsageChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onDurchActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onDurchUsageChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onLepsiStoActiveChanged(Boolean z) {
+        saveSettings();
+    }
+
+    private final void onLepsiStoLevelChanged(Integer i) {
+        saveSettings();
+    }
+
+    private final void onLepsiStoUsageChanged(Integer i) {
+        saveSettings();
+    }
+
+    /**
+     * Builds the complete settings JSON from the ViewModel and replaces the stored state. The
+     * layout must match what onCreate and SnimaniActivity parse: top-level "active", "talon" and
+     * "games", and each game with "index", "active", "level" and "usage".
+     */
+    public final void saveSettings() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("active", ((SetViewModel) getViewModel()).getActive().getValue());
+            jSONObject.put("talon", ((SetViewModel) getViewModel()).getTalon().getValue());
+            JSONArray jSONArray = new JSONArray();
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("index", Game2.sg2x7.getCode());
+            jSONObject2.put("active", ((SetViewModel) getViewModel()).getSg2x7Active().getValue());
+            jSONObject2.put("level", ((SetViewModel) getViewModel()).getSg2x7Level().getValue());
+            jSONObject2.put("usage", ((SetViewModel) getViewModel()).getSg2x7Usage().getValue());
+            jSONArray.put(jSONObject2);
+            JSONObject jSONObject3 = new JSONObject();
+            jSONObject3.put("index", Game2.sgDurch.getCode());
+            jSONObject3.put("active", ((SetViewModel) getViewModel()).getDurchActive().getValue());
+            // Durch has no level value in the ViewModel. A constant is written so the entry still
+            // carries the "level" key that onCreate requires.
+            jSONObject3.put("level", 1);
+            jSONObject3.put("usage", ((SetViewModel) getViewModel()).getDurchUsage().getValue());
+            jSONArray.put(jSONObject3);
+            JSONObject jSONObject4 = new JSONObject();
+            jSONObject4.put("index", Game2.sgLepsiSto.getCode());
+            jSONObject4.put("active", ((SetViewModel) getViewModel()).getLepsiStoActive().getValue());
+            jSONObject4.put("level", ((SetViewModel) getViewModel()).getLepsiStoLevel().getValue());
+            jSONObject4.put("usage", ((SetViewModel) getViewModel()).getLepsiStoUsage().getValue());
+            jSONArray.put(jSONObject4);
+            JSONObject jSONObject5 = new JSONObject();
+            jSONObject5.put("index", Game2.sgBetl.getCode());
+            jSONObject5.put("active", ((SetViewModel) getViewModel()).getBetlActive().getValue());
+            jSONObject5.put("level", ((SetViewModel) getViewModel()).getBetlLevel().getValue());
+            jSONObject5.put("usage", ((SetViewModel) getViewModel()).getBetlUsage().getValue());
+            jSONArray.put(jSONObject5);
+            JSONObject jSONObject6 = new JSONObject();
+            jSONObject6.put("index", Game2.sgSto.getCode());
+            jSONObject6.put("active", ((SetViewModel) getViewModel()).getStoActive().getValue());
+            jSONObject6.put("level", ((SetViewModel) getViewModel()).getStoLevel().getValue());
+            jSONObject6.put("usage", ((SetViewModel) getViewModel()).getStoUsage().getValue());
+            jSONArray.put(jSONObject6);
+            jSONObject.put("games", jSONArray);
+            // Any difference from the string SnimaniActivity last used makes it rebuild its list
+            // when it resumes.
+            MariasApplication.Companion.saveState(jSONObject.toString());
+        } catch (Throwable thrown) {
+            // JSONException is checked. It is rethrown unchanged rather than wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public ActivitySnimaniSetBinding inflateBinding(LayoutInflater layoutInflater) {
+        Checks.checkNotNullParameter(layoutInflater, "layoutInflater");
+        ActivitySnimaniSetBinding inflate = ActivitySnimaniSetBinding.inflate(layoutInflater);
+        Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
+        return inflate;
+    }
+
+    @Override
+    public SetViewModel createViewModel() {
+        return (SetViewModel) new ViewModelProvider(this).get(SetViewModel.class);
+    }
+
+    public static final /* synthetic */ void access$finishWithAnimation(SnimaniSetActivity snimaniSetActivity) {
+        snimaniSetActivity.finishWithAnimation();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
