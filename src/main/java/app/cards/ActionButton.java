@@ -61,10 +61,10 @@ public class ActionButton extends CardSlot {
 
     public void draw(ScreenOrientation orientation, Canvas canvas) {
         if (!this.visible) return;
-        // Any orientation other than landscape uses portraitBounds.
-        RectF rect = this.portraitBounds;
+        // Any orientation other than landscape uses portraitRect.
+        RectF rect = this.portraitRect;
         if (orientation == ScreenOrientation.landscape) {
-            rect = this.landscapeBounds;
+            rect = this.landscapeRect;
         }
         Paint paint = new Paint();
         Rect sourceRect;
@@ -219,10 +219,10 @@ public class ActionButton extends CardSlot {
         // Pressed dims the fill only while active; an inactive button replaces that colour. The
         // setting is hex without '#' and defaults to "000000", so "1A2B3C" becomes "#1A2B3C".
         // parseColor throws IllegalArgumentException on a value it can't read.
-        int color = TableLayout.textColor;
-        if (this.pressed) color = TableLayout.dimColor;
+        int color = TableLayout.backgroundColour;
+        if (this.pressed) color = TableLayout.colorDark;
         if (!this.active) {
-            String textColorString = TableLayout.getSetting("edit_barva_pozadi", "000000");
+            String textColorString = TableLayout.cacheTranslation("edit_barva_pozadi", "000000");
             if (!this.enabled) {
                 color = Color.parseColor("#" + textColorString);
             } else if (this.toggled) {
@@ -320,12 +320,12 @@ public class ActionButton extends CardSlot {
             TableLayout.textPaint.setTextSize(this.portraitTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.portraitTextSize + padding * 2;
-            this.portraitBounds.set(cx - (width + padding * 2) / 2, y, cx + (width + padding * 2) / 2, y + height);
+            this.portraitRect.set(cx - (width + padding * 2) / 2, y, cx + (width + padding * 2) / 2, y + height);
         } else {
             TableLayout.textPaint.setTextSize(this.landscapeTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.landscapeTextSize + padding * 2;
-            this.landscapeBounds.set(cx - (width + padding * 2) / 2, y, cx + (width + padding * 2) / 2, y + height);
+            this.landscapeRect.set(cx - (width + padding * 2) / 2, y, cx + (width + padding * 2) / 2, y + height);
         }
     }
 
@@ -338,12 +338,12 @@ public class ActionButton extends CardSlot {
             TableLayout.textPaint.setTextSize(this.portraitTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.portraitTextSize + padding * 2;
-            this.portraitBounds.set(left, cy - height / 2, width + padding * 2 + left, cy + height / 2);
+            this.portraitRect.set(left, cy - height / 2, width + padding * 2 + left, cy + height / 2);
         } else {
             TableLayout.textPaint.setTextSize(this.landscapeTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.landscapeTextSize + padding * 2;
-            this.landscapeBounds.set(left, cy - height / 2, width + padding * 2 + left, cy + height / 2);
+            this.landscapeRect.set(left, cy - height / 2, width + padding * 2 + left, cy + height / 2);
         }
     }
 
@@ -355,12 +355,12 @@ public class ActionButton extends CardSlot {
             TableLayout.textPaint.setTextSize(this.portraitTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.portraitTextSize + padding * 2;
-            this.portraitBounds.set(right - (width + padding * 2), cy, right, cy + height);
+            this.portraitRect.set(right - (width + padding * 2), cy, right, cy + height);
         } else {
             TableLayout.textPaint.setTextSize(this.landscapeTextSize);
             float width = TableLayout.textPaint.measureText(this.text);
             float height = this.landscapeTextSize + padding * 2;
-            this.landscapeBounds.set(right - (width + padding * 2), cy, right, cy + height);
+            this.landscapeRect.set(right - (width + padding * 2), cy, right, cy + height);
         }
     }
 

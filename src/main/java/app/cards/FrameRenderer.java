@@ -76,8 +76,8 @@ public class FrameRenderer {
         if (this.highlighted) canvas.drawBitmap(TableLayout.buttonPressedRight, sourceRect, targetRect, paint);
 
         // The interior fill uses dimColor while highlighted and textColor otherwise.
-        int color = TableLayout.textColor;
-        if (this.highlighted) color = TableLayout.dimColor;
+        int color = TableLayout.backgroundColour;
+        if (this.highlighted) color = TableLayout.colorDark;
         paint.setColor(color);
         canvas.drawRect(left + cornerSize, top + cornerSize, left + width - cornerSize, top + height - cornerSize, paint);
 

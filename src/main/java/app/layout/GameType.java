@@ -155,10 +155,10 @@ public enum GameType {
 
     /**
      * In voleny mode codes 0 and 1 are shown as the hra + 7 forms. The mode is read from the
-     * static Game.playMode.
+     * static TableLayout.gameMode.
      */
     public String getDisplayName() {
-        if (Game.playMode == PlayMode.voleny) {
+        if (TableLayout.gameMode == PlayMode.voleny) {
             int i2 = this.code;
             if (i2 == 0) {
                 return "hra + 7";

@@ -26,17 +26,17 @@ public enum Suit {
     public String getLocalizedName() {
         int ix = this.index;
         if (ix == 0) {
-            return MariasApplication.appComponent.cervenyName();
+            return MariasApplication.appComponent.getHeartName();
         }
         if (ix == 1) {
-            return MariasApplication.appComponent.kuleName();
+            return MariasApplication.appComponent.getBellName();
         }
         if (ix == 2) {
-            return MariasApplication.appComponent.zelenyName();
+            return MariasApplication.appComponent.getLeafName();
         }
         // Any index other than 0 to 2 gets the zaludy name. MariasApplication.appComponent must be
         // set before this is called.
-        return MariasApplication.appComponent.zaludyName();
+        return MariasApplication.appComponent.getAcornName();
     }
 
     public int getIndex() {
