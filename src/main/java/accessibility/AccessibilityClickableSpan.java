@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
     private final int spanId;
-    private final AccessibilityNode owner;
+    private final AccessibilityNodeInfoCompat owner;
     private final int action;
 
 
-    public AccessibilityClickableSpan(int id, AccessibilityNode owner, int action) {
+    public AccessibilityClickableSpan(int id, AccessibilityNodeInfoCompat owner, int action) {
         this.spanId = id;
         this.owner = owner;
         this.action = action;

@@ -1,16 +1,17 @@
 package v4;
 
-import c5.k_2;
-
 import java.io.Serializable;
 
-import app.util.i_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
-final class c_2 extends s4.c_2 implements v4.a_2, Serializable {
+final class c_2 extends AbstractList implements EnumEntries, Serializable {
     private final Enum[] j;
 
     public c_2(Enum[] entries) {
-        k_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.j = entries;
     }
 
@@ -24,16 +25,16 @@ final class c_2 extends s4.c_2 implements v4.a_2, Serializable {
     }
 
     @Override
-    public int g() {
+    public int getSize() {
         return this.j.length;
     }
 
     public boolean i(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Uses the ordinal as the array position, so this holds only while j lists the entries in
         // ordinal order. The identity check rejects a constant of another enum with the same
         // ordinal.
-        return (Enum) i_2.p(this.j, element.ordinal()) == element;
+        return (Enum) ArraysKt.getOrNull(this.j, element.ordinal()) == element;
     }
 
     @Override
@@ -46,7 +47,7 @@ final class c_2 extends s4.c_2 implements v4.a_2, Serializable {
 
     @Override
     public Enum get(int index) {
-        s4.c_2.i.a(index, this.j.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.j.length);
         return this.j[index];
     }
 
@@ -59,9 +60,9 @@ final class c_2 extends s4.c_2 implements v4.a_2, Serializable {
     }
 
     public int n(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if ((Enum) i_2.p(this.j, ordinal) == element) {
+        if ((Enum) ArraysKt.getOrNull(this.j, ordinal) == element) {
             return ordinal;
         }
         return -1;
@@ -69,7 +70,7 @@ final class c_2 extends s4.c_2 implements v4.a_2, Serializable {
 
     // Entries are unique, so the last index equals the first.
     public int q(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return n(element);
     }
 }

@@ -5,28 +5,24 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.k_2;
-
-import color.ThemeColors;
-import compatres.CompatAttrs;
-import materialres.MaterialAttrs;
-import materialres.MaterialStyleables;
-import materialres.MaterialStyles;
-import resources.StyledResources;
-import theme.ThemeOverlay;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Button tinted from the styled tint attribute, or from a list built from theme colours when the
  * flag attribute is set.
  */
-public class ThemeTintButton extends v_2 {
+public class ThemeTintButton extends AppCompatRadioButton {
 
     private ColorStateList materialThemeTintList;
 
-    private static final int defaultStyleRes = MaterialStyles.defaultButtonStyle;
+    private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
     private boolean useMaterialThemeColors;
 
@@ -38,37 +34,37 @@ public class ThemeTintButton extends v_2 {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeTintList == null) {
-            int checkedColorPrimary = ThemeColors.getColor(this, CompatAttrs.checkedColor);
-            int unCheckedColorMaterialDisabled = ThemeColors.getColor(this, MaterialAttrs.uncheckedColor);
-            int colorSurface = ThemeColors.getColor(this, MaterialAttrs.surfaceColor);
+            int checkedColorPrimary = MaterialColors.getColor(this, androidx.appcompat.R.attr.colorControlActivated);
+            int unCheckedColorMaterialDisabled = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] iArr = stateColors;
             int[] iArr2 = new int[iArr.length];
             // ColorStateList takes the first matching state set, so these colours must stay in
             // stateColors order. Checked and enabled gets the full checked colour, unchecked and
             // enabled gets 0.54 of the unchecked colour, and both disabled rows get 0.38.
-            iArr2[0] = ThemeColors.layer(colorSurface, checkedColorPrimary, 1.0f);
-            iArr2[1] = ThemeColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.54f);
-            iArr2[2] = ThemeColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.38f);
-            iArr2[3] = ThemeColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.38f);
+            iArr2[0] = MaterialColors.layer(colorSurface, checkedColorPrimary, 1.0f);
+            iArr2[1] = MaterialColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.54f);
+            iArr2[2] = MaterialColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.38f);
+            iArr2[3] = MaterialColors.layer(colorSurface, unCheckedColorMaterialDisabled, 0.38f);
             this.materialThemeTintList = new ColorStateList(iArr, iArr2);
         }
         return this.materialThemeTintList;
     }
 
     public ThemeTintButton(Context context, AttributeSet attrs) {
-        this(context, attrs, CompatAttrs.buttonStyle);
+        this(context, attrs, androidx.appcompat.R.attr.radioButtonStyle);
     }
 
     public ThemeTintButton(Context context, AttributeSet attrs, int defStyleAttr) {
         // The wrapped context goes to super, so getContext() below returns it and attributes are
         // read against it.
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
         Context context2;
         context2 = getContext();
-        int useThemeColorsIndex = MaterialStyleables.tintedButtonUseMaterialThemeColors;
-        TypedArray obtainStyledAttributes = k_2.i(context2, attrs, MaterialStyleables.tintedButton, defStyleAttr, defaultStyleRes);
-        if (obtainStyledAttributes.hasValue(MaterialStyleables.tintedButtonTint)) {
-            c_2.d(this, StyledResources.getColorStateList(context2, obtainStyledAttributes, MaterialStyleables.tintedButtonTint));
+        int useThemeColorsIndex = R.styleable.MaterialRadioButton_useMaterialThemeColors;
+        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, defStyleAttr, defaultStyleRes);
+        if (obtainStyledAttributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, R.styleable.MaterialRadioButton_buttonTint));
         }
         this.useMaterialThemeColors = obtainStyledAttributes.getBoolean(useThemeColorsIndex, false);
         // Recycled after the last read; the array must not be touched afterwards.
@@ -78,8 +74,8 @@ public class ThemeTintButton extends v_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Applied on attach only when c_2.b(this) returns null, so a value set earlier is kept.
-        if (this.useMaterialThemeColors && c_2.b(this) == null) {
+        // Applied on attach only when CompoundButtonCompat.getButtonTintList(this) returns null, so a value set earlier is kept.
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -87,11 +83,11 @@ public class ThemeTintButton extends v_2 {
     public void setUseMaterialThemeColors(boolean z) {
         this.useMaterialThemeColors = z;
         if (z) {
-            c_2.d(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            // Turning the flag off passes null to c_2.d rather than restoring the list read from
+            // Turning the flag off passes null to setButtonTintList rather than restoring the list read from
             // the tint attribute.
-            c_2.d(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

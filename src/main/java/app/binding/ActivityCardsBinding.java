@@ -3,13 +3,13 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import xiix.eu.licitak.R;
 
-public abstract class ActivityCardsBinding extends n_2 {
+public abstract class ActivityCardsBinding extends ViewDataBinding {
 
 	public final RecyclerView recyclerViewCards;
 
@@ -22,7 +22,7 @@ public abstract class ActivityCardsBinding extends n_2 {
 	 * Inflates with a null component by delegating to the two-argument form.
 	 */
 	public static ActivityCardsBinding inflate(LayoutInflater inflater) {
-		f_2.d();
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 
@@ -30,6 +30,6 @@ public abstract class ActivityCardsBinding extends n_2 {
 	 * The cast requires that R.layout.activity_cards yields an ActivityCardsBinding.
 	 */
 	public static ActivityCardsBinding inflate(LayoutInflater inflater, Object component) {
-		return (ActivityCardsBinding) n_2.s(inflater, R.layout.activity_cards, null, false, component);
+		return (ActivityCardsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_cards, null, false, component);
 	}
 }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import xiix.eu.licitak.R;
 
@@ -24,28 +24,28 @@ public class ActivityCardsBindingImpl extends ActivityCardsBinding {
 
 	private long mDirtyFlags = -1L;
 
-	public ActivityCardsBindingImpl(e_2 bindingComponent, View root) {
-		this(bindingComponent, root, n_2.v(bindingComponent, root, 2, null, sViewsWithIds));
+	public ActivityCardsBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
 	}
 
-	private ActivityCardsBindingImpl(e_2 bindingComponent, View root, Object[] inputBindings) {
+	private ActivityCardsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) inputBindings[1]);
 		this.rootLayout = (LinearLayout) inputBindings[0];
 		this.rootLayout.setTag(null);
-		E(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Bit 0 is the only dirty bit. k() clears it and touches no view.
+			// Bit 0 is the only dirty bit. executeBindings() clears it and touches no view.
 			mDirtyFlags = 0x1L;
 		}
-		A();
+		requestRebind();
 	}
 
 	@Override
-	public boolean r() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -55,18 +55,18 @@ public class ActivityCardsBindingImpl extends ActivityCardsBinding {
 	}
 
 	@Override
-	public boolean F(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Declares no variables, yet reports every variable id as handled and ignores the value.
 		return true;
 	}
 
 	@Override
-	protected boolean w(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void k() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

@@ -4,14 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import first.FirstViewModel;
 
 import xiix.eu.licitak.R;
 
-public abstract class ActivityFirstBinding extends n_2 {
+public abstract class ActivityFirstBinding extends ViewDataBinding {
 
 	public final TextView titleView;
 
@@ -26,7 +26,7 @@ public abstract class ActivityFirstBinding extends n_2 {
 	 * Inflates with a null component by delegating to the two-argument form.
 	 */
 	public static ActivityFirstBinding inflate(LayoutInflater inflater) {
-		f_2.d();
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 
@@ -34,6 +34,6 @@ public abstract class ActivityFirstBinding extends n_2 {
 	 * The cast requires that R.layout.activity_first yields an ActivityFirstBinding.
 	 */
 	public static ActivityFirstBinding inflate(LayoutInflater inflater, Object component) {
-		return (ActivityFirstBinding) n_2.s(inflater, R.layout.activity_first, null, false, component);
+		return (ActivityFirstBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_first, null, false, component);
 	}
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import first.FirstViewModel;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 
@@ -28,12 +28,12 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 
 	private long mDirtyFlags = -1L;
 
-	public ActivityFirstBindingImpl(e_2 bindingComponent, View root) {
+	public ActivityFirstBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// Three view slots: 0 is the root, 1 the title, 2 the subtitle. No view is keyed by id.
-		this(bindingComponent, root, n_2.v(bindingComponent, root, 3, null, sViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
 	}
 
-	private ActivityFirstBindingImpl(e_2 bindingComponent, View root, Object[] inputBindings) {
+	private ActivityFirstBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		// Two observed fields: slot 0 holds the title data, slot 1 the subtitle data.
 		super(bindingComponent, root, 2, (TextView) inputBindings[1]);
 		this.rootLayout = (ConstraintLayout) inputBindings[0];
@@ -41,7 +41,7 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 		this.subtitleView = (TextView) inputBindings[2];
 		this.subtitleView.setTag(null);
 		this.titleView.setTag(null);
-		E(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -51,11 +51,11 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 			// model.
 			mDirtyFlags = 0x8L;
 		}
-		A();
+		requestRebind();
 	}
 
 	@Override
-	public boolean r() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -65,7 +65,7 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 	}
 
 	@Override
-	public boolean F(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Only variable id 6 is accepted. Any other id returns false.
 		if (6 == variableId) {
 			setViewModel((FirstViewModel) variable);
@@ -80,18 +80,18 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
 		}
-		d(6);
-		super.A();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean w(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 : {
-				return onChangeTitleData((w_2) object, fieldId);
+				return onChangeTitleData((MutableLiveData) object, fieldId);
 			}
 			case 1 : {
-				return onChangeSubtitleData((w_2) object, fieldId);
+				return onChangeSubtitleData((MutableLiveData) object, fieldId);
 			}
 		}
 		return false;
@@ -100,7 +100,7 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 	/**
 	 * Only fieldId 0 marks bit 0. Other field ids are ignored and return false.
 	 */
-	private boolean onChangeTitleData(w_2 TitleData, int fieldId) {
+	private boolean onChangeTitleData(MutableLiveData TitleData, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
@@ -110,7 +110,7 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 		return false;
 	}
 
-	private boolean onChangeSubtitleData(w_2 SubtitleData, int fieldId) {
+	private boolean onChangeSubtitleData(MutableLiveData SubtitleData, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x2L;
@@ -121,7 +121,7 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 	}
 
 	@Override
-	protected void k() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		String titleDataGet = null;
 		String subtitleDataGet = null;
@@ -139,40 +139,40 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 			// 0xd covers title data (bit 0), view model (bit 2) or full rebind (bit 3).
 			if ((dirtyFlags & 0xdL) != 0) {
 
-				u_2 viewModelTitleData = null;
+				LiveData viewModelTitleData = null;
 				// A null view model or null LiveData leaves the text null.
 				if (viewModel != null) {
 					viewModelTitleData = viewModel.getTitleData();
 				}
-				H(0, viewModelTitleData);
+				updateLiveDataRegistration(0, viewModelTitleData);
 
 
 				if (viewModelTitleData != null) {
-					titleDataGet = (String) viewModelTitleData.f();
+					titleDataGet = (String) viewModelTitleData.getValue();
 				}
 			}
 			// 0xe covers subtitle data (bit 1), view model (bit 2) or full rebind (bit 3).
 			if ((dirtyFlags & 0xeL) != 0) {
 
-				u_2 viewModelSubtitleData = null;
+				LiveData viewModelSubtitleData = null;
 				if (viewModel != null) {
 					viewModelSubtitleData = viewModel.getSubtitleData();
 				}
-				H(1, viewModelSubtitleData);
+				updateLiveDataRegistration(1, viewModelSubtitleData);
 
 
 				if (viewModelSubtitleData != null) {
-					subtitleDataGet = (String) viewModelSubtitleData.f();
+					subtitleDataGet = (String) viewModelSubtitleData.getValue();
 				}
 			}
 		}
 		if ((dirtyFlags & 0xdL) != 0) {
 
-			TextBindingAdapter.setText(this.subtitleView, titleDataGet);
+			TextViewBindingAdapter.setText(this.subtitleView, titleDataGet);
 		}
 		if ((dirtyFlags & 0xeL) != 0) {
 
-			TextBindingAdapter.setText(this.titleView, subtitleDataGet);
+			TextViewBindingAdapter.setText(this.titleView, subtitleDataGet);
 		}
 	}
 }

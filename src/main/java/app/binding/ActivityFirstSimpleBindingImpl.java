@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import first.FirstViewModel;
 
@@ -21,29 +21,29 @@ public class ActivityFirstSimpleBindingImpl extends ActivityFirstBinding {
 
 	private long mDirtyFlags = -1L;
 
-	public ActivityFirstSimpleBindingImpl(e_2 bindingComponent, View root) {
-		this(bindingComponent, root, n_2.v(bindingComponent, root, 1, null, sViewsWithIds));
+	public ActivityFirstSimpleBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
 	}
 
-	private ActivityFirstSimpleBindingImpl(e_2 bindingComponent, View root, Object[] inputBindings) {
+	private ActivityFirstSimpleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		// This layout has no title view, so titleView is null here and only the root is bound.
 		super(bindingComponent, root, 0, null);
 		this.rootLayout = (ConstraintLayout) inputBindings[0];
 		this.rootLayout.setTag(null);
-		E(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Bit 1 is the only flag set here. k() clears the flags without updating any view.
+			// Bit 1 is the only flag set here. executeBindings() clears the flags without updating any view.
 			mDirtyFlags = 0x2L;
 		}
-		A();
+		requestRebind();
 	}
 
 	@Override
-	public boolean r() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -53,7 +53,7 @@ public class ActivityFirstSimpleBindingImpl extends ActivityFirstBinding {
 	}
 
 	@Override
-	public boolean F(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Accepts variable id 6 only. Any other id returns false.
 		if (6 == variableId) {
 			setViewModel((FirstViewModel) variable);
@@ -68,12 +68,12 @@ public class ActivityFirstSimpleBindingImpl extends ActivityFirstBinding {
 	}
 
 	@Override
-	protected boolean w(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void k() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

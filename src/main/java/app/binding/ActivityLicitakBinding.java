@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import card.CardFanViewModel;
 
@@ -13,7 +13,7 @@ import eu.telmevik.licitak.licitak.ImageTest;
 
 import xiix.eu.licitak.R;
 
-public abstract class ActivityLicitakBinding extends n_2 {
+public abstract class ActivityLicitakBinding extends ViewDataBinding {
 
 	public final ImageTest imageTest;
 
@@ -34,7 +34,7 @@ public abstract class ActivityLicitakBinding extends n_2 {
 	 * Inflates with a null component by delegating to the two-argument form.
 	 */
 	public static ActivityLicitakBinding inflate(LayoutInflater inflater) {
-		f_2.d();
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 
@@ -42,6 +42,6 @@ public abstract class ActivityLicitakBinding extends n_2 {
 	 * The cast requires that R.layout.activity_licitak yields an ActivityLicitakBinding.
 	 */
 	public static ActivityLicitakBinding inflate(LayoutInflater inflater, Object component) {
-		return (ActivityLicitakBinding) n_2.s(inflater, R.layout.activity_licitak, null, false, component);
+		return (ActivityLicitakBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_licitak, null, false, component);
 	}
 }

@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import card.CardFanViewModel;
 
@@ -24,14 +24,14 @@ public class ActivityLicitakBindingImpl extends ActivityLicitakBinding {
 
 	private long mDirtyFlags = -1L;
 
-	public ActivityLicitakBindingImpl(e_2 bindingComponent, View root) {
-		this(bindingComponent, root, n_2.v(bindingComponent, root, 2, null, sViewsWithIds));
+	public ActivityLicitakBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
 	}
 
-	private ActivityLicitakBindingImpl(e_2 bindingComponent, View root, Object[] inputBindings) {
+	private ActivityLicitakBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) inputBindings[0], (eu.telmevik.licitak.licitak.ImageTest) inputBindings[1]);
 		this.rootLayout.setTag(null);
-		E(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -40,11 +40,11 @@ public class ActivityLicitakBindingImpl extends ActivityLicitakBinding {
 			// Bit 1 means a full rebind and bit 0 a new view model.
 			mDirtyFlags = 0x2L;
 		}
-		A();
+		requestRebind();
 	}
 
 	@Override
-	public boolean r() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -54,7 +54,7 @@ public class ActivityLicitakBindingImpl extends ActivityLicitakBinding {
 	}
 
 	@Override
-	public boolean F(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Only variable id 6 is accepted. Any other id returns false.
 		if (6 == variableId) {
 			setImageViewModel((CardFanViewModel) variable);
@@ -69,17 +69,17 @@ public class ActivityLicitakBindingImpl extends ActivityLicitakBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		d(6);
-		super.A();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean w(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void k() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;

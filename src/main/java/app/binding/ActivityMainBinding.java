@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import eu.telmevik.licitak.img.MainImageView;
 
-import main.GameCallback;
-import main.MainViewModel;
+import eu.telmevik.licitak.main.GameCallback;
+import eu.telmevik.licitak.main.MainViewModel;
 
 import xiix.eu.licitak.R;
 
-public abstract class ActivityMainBinding extends n_2 {
+public abstract class ActivityMainBinding extends ViewDataBinding {
 
 	public final LinearLayout layoutBottom;
 
@@ -83,7 +83,7 @@ public abstract class ActivityMainBinding extends n_2 {
 	 * Inflates with a null component by delegating to the two-argument form.
 	 */
 	public static ActivityMainBinding inflate(LayoutInflater inflater) {
-		f_2.d();
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 
@@ -91,6 +91,6 @@ public abstract class ActivityMainBinding extends n_2 {
 	 * The cast requires that R.layout.activity_main yields an ActivityMainBinding.
 	 */
 	public static ActivityMainBinding inflate(LayoutInflater inflater, Object component) {
-		return (ActivityMainBinding) n_2.s(inflater, R.layout.activity_main, null, false, component);
+		return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, component);
 	}
 }

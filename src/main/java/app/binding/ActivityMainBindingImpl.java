@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickDispatcher;
 
-import main.GameCallback;
-import main.MainViewModel;
+import eu.telmevik.licitak.main.GameCallback;
+import eu.telmevik.licitak.main.MainViewModel;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import xiix.eu.licitak.R;
 
@@ -62,12 +62,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 	// Bits 0-2 track the observed LiveData fields, bits 3-4 the variables, bit 5 a full rebind.
 	private long mDirtyFlags = -1L;
 
-	public ActivityMainBindingImpl(e_2 bindingComponent, View root) {
+	public ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// 17 view slots, indices 0 to 16.
-		this(bindingComponent, root, n_2.v(bindingComponent, root, 17, null, sViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
 	}
 
-	private ActivityMainBindingImpl(e_2 bindingComponent, View root, Object[] inputBindings) {
+	private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		// Three observed fields. Slots: 2 delete, 4 marias, 12 menu, 14 image, 16 bottom, 15
 		// buttons, 9 data, 11 history, 13 hra, 6 info, 8 login, 7 setup, 5 startovac, 10 zebricky,
 		// 3 text, 0 root, 1 optional container.
@@ -92,7 +92,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 		this.containerOptional = (ConstraintLayout) inputBindings[1];
 		this.containerOptional.setTag(null);
 		this.textValue.setTag(null);
-		E(root);
+		setRootTag(root);
 		// Each dispatcher carries the source id that onClick switches on. Ids 1 to 11 must stay
 		// unique and match the cases there.
 		this.mCallbackHra = new ClickDispatcher(this, 11);
@@ -111,14 +111,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Bit 5 alone makes every block in k() run, including the one-time listener setup.
+			// Bit 5 alone makes every block in executeBindings() run, including the one-time listener setup.
 			mDirtyFlags = 0x20L;
 		}
-		A();
+		requestRebind();
 	}
 
 	@Override
-	public boolean r() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -128,7 +128,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 	}
 
 	@Override
-	public boolean F(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Id 5 sets the action handler and id 6 the view model. Any other id returns false.
 		if (5 == variableId) {
 			setActionHandler((GameCallback) variable);
@@ -143,12 +143,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 	public void setActionHandler(GameCallback actionHandler) {
 		this.actionHandler = actionHandler;
 		synchronized (this) {
-			// Bit 3 is outside every mask that k() reads. A new handler takes effect only because
+			// Bit 3 is outside every mask that executeBindings() reads. A new handler takes effect only because
 			// onClick reads the field at click time.
 			mDirtyFlags |= 0x8L;
 		}
-		d(5);
-		super.A();
+		notifyPropertyChanged(5);
+		super.requestRebind();
 	}
 
 	public void setMainViewModel(MainViewModel mainViewModel) {
@@ -156,29 +156,29 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 		synchronized (this) {
 			mDirtyFlags |= 0x10L;
 		}
-		d(6);
-		super.A();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean w(int localFieldId, Object object, int fieldId) {
-		// Local field ids 0, 1 and 2 match the slots registered in k(). Each marks its own low
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// Local field ids 0, 1 and 2 match the slots registered in executeBindings(). Each marks its own low
 		// bit, and only when fieldId is 0.
 		switch (localFieldId) {
 			case 0 : {
-				return onChangeEnabled((w_2) object, fieldId);
+				return onChangeEnabled((MutableLiveData) object, fieldId);
 			}
 			case 1 : {
-				return onChangeTitleVisibility((w_2) object, fieldId);
+				return onChangeTitleVisibility((MutableLiveData) object, fieldId);
 			}
 			case 2 : {
-				return onChangeValueVisibility((w_2) object, fieldId);
+				return onChangeValueVisibility((MutableLiveData) object, fieldId);
 			}
 		}
 		return false;
 	}
 
-	private boolean onChangeEnabled(w_2 Enabled, int fieldId) {
+	private boolean onChangeEnabled(MutableLiveData Enabled, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
@@ -188,7 +188,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 		return false;
 	}
 
-	private boolean onChangeTitleVisibility(w_2 TitleVisibility, int fieldId) {
+	private boolean onChangeTitleVisibility(MutableLiveData TitleVisibility, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x2L;
@@ -198,7 +198,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 		return false;
 	}
 
-	private boolean onChangeValueVisibility(w_2 ValueVisibility, int fieldId) {
+	private boolean onChangeValueVisibility(MutableLiveData ValueVisibility, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x4L;
@@ -348,7 +348,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 	}
 
 	@Override
-	protected void k() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		String mainViewModelTitleValueGet = null;
 		boolean mainViewModelTitleVisibilityGet = false;
@@ -372,14 +372,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 			// leaves the field null.
 			if ((dirtyFlags & 0x31L) != 0) {
 
-				u_2 mainViewModelTitleVisibility = null;
+				LiveData mainViewModelTitleVisibility = null;
 				if (mainViewModel != null) {
-					mainViewModelTitleVisibility = mainViewModel.getTitleVisibility();
+					mainViewModelTitleVisibility = mainViewModel.getBednaState();
 				}
-				H(0, mainViewModelTitleVisibility);
+				updateLiveDataRegistration(0, mainViewModelTitleVisibility);
 
 
-				mainViewModelTitleVisibilityGet = n_2.C(mainViewModelTitleVisibility != null ? (Boolean) mainViewModelTitleVisibility.f() : null);
+				mainViewModelTitleVisibilityGet = ViewDataBinding.safeUnbox(mainViewModelTitleVisibility != null ? (Boolean) mainViewModelTitleVisibility.getValue() : null);
 				if ((dirtyFlags & 0x31L) != 0) {
 					if (mainViewModelTitleVisibilityGet) {
 						dirtyFlags |= 0x200L;
@@ -396,28 +396,28 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 			// 0x32 covers observed slot 1, the view model or a full rebind.
 			if ((dirtyFlags & 0x32L) != 0) {
 
-				u_2 mainViewModelTitleValue = null;
+				LiveData mainViewModelTitleValue = null;
 				if (mainViewModel != null) {
-					mainViewModelTitleValue = mainViewModel.getTitleValue();
+					mainViewModelTitleValue = mainViewModel.getTitle();
 				}
-				H(1, mainViewModelTitleValue);
+				updateLiveDataRegistration(1, mainViewModelTitleValue);
 
 
 				if (mainViewModelTitleValue != null) {
-					mainViewModelTitleValueGet = (String) mainViewModelTitleValue.f();
+					mainViewModelTitleValueGet = (String) mainViewModelTitleValue.getValue();
 				}
 			}
 			// 0x34 covers observed slot 2, the view model or a full rebind.
 			if ((dirtyFlags & 0x34L) != 0) {
 
-				u_2 mainViewModelValueVisibility = null;
+				LiveData mainViewModelValueVisibility = null;
 				if (mainViewModel != null) {
-					mainViewModelValueVisibility = mainViewModel.getValueVisibility();
+					mainViewModelValueVisibility = mainViewModel.getDevilMode();
 				}
-				H(2, mainViewModelValueVisibility);
+				updateLiveDataRegistration(2, mainViewModelValueVisibility);
 
 
-				mainViewModelValueVisibilityGet = n_2.C(mainViewModelValueVisibility != null ? (Boolean) mainViewModelValueVisibility.f() : null);
+				mainViewModelValueVisibilityGet = ViewDataBinding.safeUnbox(mainViewModelValueVisibility != null ? (Boolean) mainViewModelValueVisibility.getValue() : null);
 				if ((dirtyFlags & 0x34L) != 0) {
 					if (mainViewModelValueVisibilityGet) {
 						dirtyFlags |= 0x80L;
@@ -458,7 +458,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
 		}
 		if ((dirtyFlags & 0x32L) != 0) {
 
-			TextBindingAdapter.setText(this.textValue, mainViewModelTitleValueGet);
+			TextViewBindingAdapter.setText(this.textValue, mainViewModelTitleValueGet);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public abstract class ActivitySignInBinding extends ViewDataBinding {
      * the caller has to place it.
      */
     public static ActivitySignInBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 

@@ -66,24 +66,24 @@ public class ActivitySignInBindingImpl extends app.binding.ActivitySignInBinding
         this.scrollView.setTag(null);
         setRootTag(view);
 
-        invalidateBindings();
+        invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with the single full-rebind bit, then calls A().
+     * Replaces any pending bits with the single full-rebind bit, then calls requestRebind().
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class ActivitySignInBindingImpl extends app.binding.ActivitySignInBinding
      * This layout binds no expressions, so a pass only clears the pending bits.
      */
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -32,7 +32,7 @@ public abstract class ActivitySnimaniBinding extends ViewDataBinding {
     }
 
     public static ActivitySnimaniBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.cards2.SnimaniPresenter;
 import app.cards2.SnimaniViewModel;
-import app.click.ClickDispatcher;
+import callback.ClickDispatcher;
 
 import xiix.eu.licitak.R;
 
@@ -79,21 +79,21 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         // needs no new listener.
         this.clickListener = new ClickDispatcher(this, 1);
 
-        invalidateBindings();
+        invalidateAll();
     }
 
     /**
-     * Sets only bit 6, and every branch in k() runs on that bit.
+     * Sets only bit 6, and every branch in executeBindings() runs on that bit.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x40L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,19 +121,19 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
     }
 
     /**
-     * Sets bit 4. No value in k() depends on that bit, because mask 0x6f leaves it out.
+     * Sets bit 4. No value in executeBindings() depends on that bit, because mask 0x6f leaves it out.
      */
     public void setPresenter(SnimaniPresenter Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        d(5);
-        super.A();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     /**
-     * Bit 5 makes k() recompute all four observed values, because each mask from 0x61 to 0x68
+     * Bit 5 makes executeBindings() recompute all four observed values, because each mask from 0x61 to 0x68
      * includes it.
      */
     public void setViewModel(SnimaniViewModel ViewModel) {
@@ -141,28 +141,28 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        d(6);
-        super.A();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     /**
-     * localFieldId is the slot passed to H() in k(): 0 is firstHidden, 1 secondLabel, 2
+     * localFieldId is the slot passed to updateLiveDataRegistration() in executeBindings(): 0 is firstHidden, 1 secondLabel, 2
      * firstLabel, 3 thirdLabel.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                return onChangeViewModelFirstHidden((w_2) object, fieldId);
+                return onChangeViewModelFirstHidden((MutableLiveData) object, fieldId);
             }
             case 1 : {
-                return onChangeViewModelSecondLabel((w_2) object, fieldId);
+                return onChangeViewModelSecondLabel((MutableLiveData) object, fieldId);
             }
             case 2 : {
-                return onChangeViewModelFirstLabel((w_2) object, fieldId);
+                return onChangeViewModelFirstLabel((MutableLiveData) object, fieldId);
             }
             case 3 : {
-                return onChangeViewModelThirdLabel((w_2) object, fieldId);
+                return onChangeViewModelThirdLabel((MutableLiveData) object, fieldId);
             }
         }
         return false;
@@ -172,7 +172,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
      * In each of these handlers, only fieldId 0 sets the field's bit and returns true. Other field
      * ids return false.
      */
-    private boolean onChangeViewModelFirstHidden(w_2 ViewModelFirstHidden, int fieldId) {
+    private boolean onChangeViewModelFirstHidden(MutableLiveData ViewModelFirstHidden, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -182,7 +182,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         return false;
     }
 
-    private boolean onChangeViewModelSecondLabel(w_2 ViewModelSecondLabel, int fieldId) {
+    private boolean onChangeViewModelSecondLabel(MutableLiveData ViewModelSecondLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -192,7 +192,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         return false;
     }
 
-    private boolean onChangeViewModelFirstLabel(w_2 ViewModelFirstLabel, int fieldId) {
+    private boolean onChangeViewModelFirstLabel(MutableLiveData ViewModelFirstLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -202,7 +202,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         return false;
     }
 
-    private boolean onChangeViewModelThirdLabel(w_2 ViewModelThirdLabel, int fieldId) {
+    private boolean onChangeViewModelThirdLabel(MutableLiveData ViewModelThirdLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -216,7 +216,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
     public final void onClick(int view, View callbackArg_0) {
         SnimaniPresenter presenter = this.presenter;
         if (presenter != null) {
-                presenter.onActionClick();
+                presenter.openSettings();
         }
     }
 
@@ -225,7 +225,7 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
      * for the next pass.
      */
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -233,14 +233,14 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         }
         int viewModelFirstHiddenVisibility = 0;
         boolean viewModelFirstHidden = false;
-        androidx.lifecycle.u_2 viewModelFirstHidden1 = null;
+        androidx.lifecycle.LiveData viewModelFirstHidden1 = null;
         String viewModelSecondLabel = null;
-        androidx.lifecycle.u_2 viewModelSecondLabel1 = null;
+        androidx.lifecycle.LiveData viewModelSecondLabel1 = null;
         String viewModelFirstLabel = null;
-        androidx.lifecycle.u_2 viewModelFirstLabel1 = null;
+        androidx.lifecycle.LiveData viewModelFirstLabel1 = null;
         String viewModelThirdLabel = null;
         SnimaniViewModel viewModel = this.viewModel;
-        androidx.lifecycle.u_2 viewModelThirdLabel1 = null;
+        androidx.lifecycle.LiveData viewModelThirdLabel1 = null;
 
         // 0x6f is bits 0-3, 5 and 6. A presenter-only change (0x10) therefore skips all
         // recomputation.
@@ -250,10 +250,10 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
             if ((dirtyFlags & 0x61L) != 0) {
                     // A null view model or null field leaves the value null. safeUnbox turns a
                     // null firstHidden into false, so those views stay visible.
-                    viewModelFirstHidden1 = viewModel != null ? viewModel.getFirstHidden() : null;
-                    H(0, viewModelFirstHidden1);
+                    viewModelFirstHidden1 = viewModel != null ? viewModel.getVolenyFlag() : null;
+                    updateLiveDataRegistration(0, viewModelFirstHidden1);
 
-                    viewModelFirstHidden = safeUnbox(viewModelFirstHidden1 != null ? (Boolean) viewModelFirstHidden1.f() : null);
+                    viewModelFirstHidden = safeUnbox(viewModelFirstHidden1 != null ? (Boolean) viewModelFirstHidden1.getValue() : null);
                     if ((dirtyFlags & 0x61L) != 0) {
                         // These bits go only into the local copy and fall outside every mask
                         // tested below, so they steer no branch.
@@ -264,29 +264,29 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
                     viewModelFirstHiddenVisibility = viewModelFirstHidden ? android.view.View.GONE : android.view.View.VISIBLE;
                 }
             if ((dirtyFlags & 0x62L) != 0) {
-                    viewModelSecondLabel1 = viewModel != null ? viewModel.getSecondLabel() : null;
-                    H(1, viewModelSecondLabel1);
+                    viewModelSecondLabel1 = viewModel != null ? viewModel.getEliminatedCount() : null;
+                    updateLiveDataRegistration(1, viewModelSecondLabel1);
 
-                    viewModelSecondLabel = viewModelSecondLabel1 != null ? (String) viewModelSecondLabel1.f() : null;
+                    viewModelSecondLabel = viewModelSecondLabel1 != null ? (String) viewModelSecondLabel1.getValue() : null;
                 }
             // 0x64 is bit 2 (firstLabel) plus the view-model and full-rebind bits. A
             // secondLabel-only change (0x02) leaves this branch skipped.
             if ((dirtyFlags & 0x64L) != 0) {
-                    viewModelFirstLabel1 = viewModel != null ? viewModel.getFirstLabel() : null;
-                    H(2, viewModelFirstLabel1);
+                    viewModelFirstLabel1 = viewModel != null ? viewModel.getTalonValue() : null;
+                    updateLiveDataRegistration(2, viewModelFirstLabel1);
 
-                    viewModelFirstLabel = viewModelFirstLabel1 != null ? (String) viewModelFirstLabel1.f() : null;
+                    viewModelFirstLabel = viewModelFirstLabel1 != null ? (String) viewModelFirstLabel1.getValue() : null;
                 }
             if ((dirtyFlags & 0x68L) != 0) {
-                    viewModelThirdLabel1 = viewModel != null ? viewModel.getThirdLabel() : null;
-                    H(3, viewModelThirdLabel1);
+                    viewModelThirdLabel1 = viewModel != null ? viewModel.getRemainingCount() : null;
+                    updateLiveDataRegistration(3, viewModelThirdLabel1);
 
-                    viewModelThirdLabel = viewModelThirdLabel1 != null ? (String) viewModelThirdLabel1.f() : null;
+                    viewModelThirdLabel = viewModelThirdLabel1 != null ? (String) viewModelThirdLabel1.getValue() : null;
                 }
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            TextBindingAdapter.setText(this.firstLabel, viewModelFirstLabel);
+            TextViewBindingAdapter.setText(this.firstLabel, viewModelFirstLabel);
         }
         // A single flag drives the label, the icon and the divider together.
         if ((dirtyFlags & 0x61L) != 0) {
@@ -297,11 +297,11 @@ public class ActivitySnimaniBindingImpl extends ActivitySnimaniBinding implement
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextBindingAdapter.setText(this.secondLabel, viewModelThirdLabel);
+            TextViewBindingAdapter.setText(this.secondLabel, viewModelThirdLabel);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextBindingAdapter.setText(this.thirdLabel, viewModelSecondLabel);
+            TextViewBindingAdapter.setText(this.thirdLabel, viewModelSecondLabel);
         }
         // The listener is attached only on a full rebind, such as the one the constructor
         // requests.

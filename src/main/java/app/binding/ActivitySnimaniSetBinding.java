@@ -25,7 +25,7 @@ public abstract class ActivitySnimaniSetBinding extends ViewDataBinding {
     }
 
     public static ActivitySnimaniSetBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 

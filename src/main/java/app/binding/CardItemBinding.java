@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.item.CardItem;
+import cards.CardItem;
 
 /**
  * Binding for one card; the card item comes in through setCardItem.

@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.adapter.ColorConverter;
-import app.binding.adapter.ImageBindingAdapter;
-import app.binding.adapter.LayoutBindingAdapter;
-import app.item.CardItem;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import cards.CardItem;
 
 public class CardItemBindingImpl extends app.binding.CardItemBinding {
 
@@ -56,21 +56,21 @@ public class CardItemBindingImpl extends app.binding.CardItemBinding {
         this.iconView.setTag(null);
         setRootTag(view);
 
-        invalidateBindings();
+        invalidateAll();
     }
 
     /**
      * Overwrites the initial -1 with only bit 1, so the first pass runs on the full-rebind bit.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class CardItemBindingImpl extends app.binding.CardItemBinding {
     }
 
     /**
-     * Bit 0 on its own makes k() redo every view, because all bound values share mask 0x3.
+     * Bit 0 on its own makes executeBindings() redo every view, because all bound values share mask 0x3.
      */
     @Override
     public void setCardItem(CardItem CardItem) {
@@ -100,8 +100,8 @@ public class CardItemBindingImpl extends app.binding.CardItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        d(2);
-        super.A();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CardItemBindingImpl extends app.binding.CardItemBinding {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -138,9 +138,9 @@ public class CardItemBindingImpl extends app.binding.CardItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.radiusCard.setRadius(cardItemRadius);
-            LayoutBindingAdapter.setBackground(this.contentLayout, ColorConverter.toDrawable(cardItemBackground));
-            LayoutBindingAdapter.setPadding(this.contentLayout, cardItemPadding);
-            ImageBindingAdapter.setImageDrawable(this.iconView, cardItemIcon);
+            ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(cardItemBackground));
+            ViewBindingAdapter.setPadding(this.contentLayout, cardItemPadding);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, cardItemIcon);
         }
     }
 }

@@ -38,6 +38,18 @@ public abstract class SetItemBinding extends ViewDataBinding {
         this.thirdLayout = linearLayout4;
     }
 
+    public PlayersList getItem() {
+        return item;
+    }
+
+    public Integer getSelectedId() {
+        return selectedId;
+    }
+
+    public Boolean getEnabledFlag() {
+        return enabledFlag;
+    }
+
     public abstract void setItem(PlayersList playersList);
 
     public abstract void setSelectedId(Integer selectedId);

@@ -11,13 +11,13 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.adapter.ImageBindingAdapter;
-import app.binding.adapter.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import card.game.PlayersList;
 import card.game.ResultSnimani;
 
-import res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import xiix.eu.licitak.R;
 
@@ -80,21 +80,21 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
         this.statusIcon.setTag(null);
         setRootTag(view);
 
-        invalidateBindings();
+        invalidateAll();
     }
 
     /**
-     * Sets only bit 3, which every mask in k() includes.
+     * Sets only bit 3, which every mask in executeBindings() includes.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -130,8 +130,8 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        d(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -140,8 +140,8 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        d(4);
-        super.A();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -194,7 +194,7 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
                 boolean itemEliminate = false;
                 ResultSnimani itemResultMax = null;
                 if (item != null) {
-                    itemEliminateText = item.getEliminateText();
+                    itemEliminateText = item.getSnimaniText();
                     itemEliminate = item.getEliminate();
                     itemResultMax = item.getResultMax();
                     itemResultLabel = item.getResultLabel();
@@ -207,7 +207,7 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
                 itemEliminateVisibility = itemEliminate ? View.VISIBLE : View.GONE;
                 // An eliminated row gets vector_not and any other row gets vector_ok. The drawable
                 // is loaded through the status icon's context.
-                statusDrawable = DrawableLoader.getDrawable(this.statusIcon.getContext(), itemEliminate ? R.drawable.vector_not : R.drawable.vector_ok);
+                statusDrawable = AppCompatResources.getDrawable(this.statusIcon.getContext(), itemEliminate ? R.drawable.vector_not : R.drawable.vector_ok);
                 // With no result max the level text stays null. Null counts as not empty, so
                 // detailText stays visible.
                 if (itemResultMax != null) {
@@ -234,13 +234,13 @@ public class SetItemBindingImpl extends app.binding.SetItemBinding {
         if ((dirtyFlags & 0x9L) != 0) {
 
             this.titleText.setVisibility(itemResultLabelVisibility);
-            TextBindingAdapter.setText(this.titleText, itemResultLabel);
-            TextBindingAdapter.setText(this.subtitleText, itemUsagePercent);
+            TextViewBindingAdapter.setText(this.titleText, itemResultLabel);
+            TextViewBindingAdapter.setText(this.subtitleText, itemUsagePercent);
             this.detailText.setVisibility(itemLevelTextVisibility);
-            TextBindingAdapter.setText(this.detailText, itemLevelText);
+            TextViewBindingAdapter.setText(this.detailText, itemLevelText);
             this.footerText.setVisibility(itemEliminateVisibility);
-            TextBindingAdapter.setText(this.footerText, itemEliminateText);
-            ImageBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
+            TextViewBindingAdapter.setText(this.footerText, itemEliminateText);
+            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 

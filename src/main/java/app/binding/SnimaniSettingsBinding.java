@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import adapters.CompoundButtonBindings;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.cards2.SetViewModel;
 import callback.ClickDispatcher;
 import eu.telmevik.licitak.snimani.SnimaniSetActivity;
@@ -23,7 +23,7 @@ import eu.telmevik.licitak.snimani.SnimaniSetActivity;
 /**
  * Binding for the settings screen of SnimaniSetActivity. It holds 43 views and observes 17
  * LiveData sources of SetViewModel. It also routes 18 icon taps through ClickDispatcher back into
- * handleClick by id. Dirty state is one long of bit flags: bits 0 to 18 are listed at the end of
+ * onClick by id. Dirty state is one long of bit flags: bits 0 to 18 are listed at the end of
  * the class, and bit 19 (0x80000) means a full rebind.
  */
 public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements ClickDispatcher.ClickHandler {
@@ -111,28 +111,28 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             // null holder, the change is dropped and only the switch itself shows it. The six
             // listeners below follow the same pattern.
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch1(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch1Checked();
+                MutableLiveData switchList = control.getActive();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
     };
     /**
      * Each listener must stay paired with its own switch and getter, as wired in executeBindings.
-     * This one pairs mSwitch2 with getSwitch2Checked().
+     * This one pairs mSwitch2 with getDurchActive().
      */
     private InverseBindingListener mSwitchListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch2(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch2Checked();
+                MutableLiveData switchList = control.getDurchActive();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
@@ -141,11 +141,11 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch3(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch3Checked();
+                MutableLiveData switchList = control.getLepsiStoActive();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
@@ -154,11 +154,11 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch4(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch4Checked();
+                MutableLiveData switchList = control.getBetlActive();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
@@ -167,11 +167,11 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch5(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch5Checked();
+                MutableLiveData switchList = control.getStoActive();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch6(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch6Checked();
+                MutableLiveData switchList = control.getTalon();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
@@ -193,17 +193,17 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         @Override
         public void onChange() {
             boolean switchIsChecked = SnimaniSettingsBinding.getSwitch7(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.mViewModel;
+            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
             if (control != null) {
-                w_2 switchList = control.getSwitch7Checked();
+                MutableLiveData switchList = control.getSg2x7Active();
                 if (switchList != null) {
-                    switchList.n(switchIsChecked);
+                    switchList.setValue(switchIsChecked);
                 }
             }
         }
     };
     /**
-     * The all-ones start value never outlasts construction, because invalidateAllFlags at the end
+     * The all-ones start value never outlasts construction, because invalidateAll at the end
      * of the constructor replaces it with 0x80000.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -342,9 +342,9 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         setRootTag(root);
         // listeners
         mTapListener1 = new ClickDispatcher(this, 16);
-        // Each id, including 16 for the listener above, selects one case in handleClick. Ids run 1
+        // Each id, including 16 for the listener above, selects one case in onClick. Ids run 1
         // to 18 and listener numbers do not match them: mTapListener6 carries 2 and ends in
-        // onIconClicked(0, 2).
+        // applyButtonStep(0, 2).
         mTapListener2 = new ClickDispatcher(this, 4);
         mTapListener3 = new ClickDispatcher(this, 5);
         mTapListener4 = new ClickDispatcher(this, 17);
@@ -364,7 +364,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         mTapListener18 = new ClickDispatcher(this, 7);
         // Sets bit 19 and asks for a pass, so the first executeBindings reads every source and
         // attaches all listeners.
-        invalidateAllFlags();
+        invalidateAll();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         }
     }
 
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning instead of OR-ing loses nothing here. Every block in executeBindings also
             // tests bit 19, and no block tests bit 17 on its own.
@@ -387,44 +387,44 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onFieldChanged0((w_2) object, fieldId);
+                return onFieldChanged0((MutableLiveData) object, fieldId);
             case 1:
-                return onFieldChanged1((w_2) object, fieldId);
+                return onFieldChanged1((MutableLiveData) object, fieldId);
             case 2:
-                return onFieldChanged2((w_2) object, fieldId);
+                return onFieldChanged2((MutableLiveData) object, fieldId);
             case 3:
-                return onFieldChanged3((w_2) object, fieldId);
+                return onFieldChanged3((MutableLiveData) object, fieldId);
             case 4:
-                return onFieldChanged4((w_2) object, fieldId);
+                return onFieldChanged4((MutableLiveData) object, fieldId);
             case 5:
-                return onFieldChanged5((w_2) object, fieldId);
+                return onFieldChanged5((MutableLiveData) object, fieldId);
             case 6:
-                return onFieldChanged6((w_2) object, fieldId);
+                return onFieldChanged6((MutableLiveData) object, fieldId);
             case 7:
-                return onFieldChanged7((w_2) object, fieldId);
+                return onFieldChanged7((MutableLiveData) object, fieldId);
             case 8:
-                return onFieldChanged8((w_2) object, fieldId);
+                return onFieldChanged8((MutableLiveData) object, fieldId);
             case 9:
-                return onFieldChanged9((w_2) object, fieldId);
+                return onFieldChanged9((MutableLiveData) object, fieldId);
             case 10:
-                return onFieldChanged10((w_2) object, fieldId);
+                return onFieldChanged10((MutableLiveData) object, fieldId);
             case 11:
-                return onFieldChanged11((w_2) object, fieldId);
+                return onFieldChanged11((MutableLiveData) object, fieldId);
             case 12:
-                return onFieldChanged12((w_2) object, fieldId);
+                return onFieldChanged12((MutableLiveData) object, fieldId);
             case 13:
-                return onFieldChanged13((w_2) object, fieldId);
+                return onFieldChanged13((MutableLiveData) object, fieldId);
             case 14:
-                return onFieldChanged14((w_2) object, fieldId);
+                return onFieldChanged14((MutableLiveData) object, fieldId);
             case 15:
-                return onFieldChanged15((w_2) object, fieldId);
+                return onFieldChanged15((MutableLiveData) object, fieldId);
             case 16:
-                return onFieldChanged16((w_2) object, fieldId);
+                return onFieldChanged16((MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onFieldChanged0(w_2 object, int fieldId) {
+    private boolean onFieldChanged0(MutableLiveData object, int fieldId) {
         // Only field id 0 marks the source dirty. Any other id returns false, so no rebind is
         // asked for. Each handler below does the same with its own bit.
         if (fieldId == 0) {
@@ -436,7 +436,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged1(w_2 object, int fieldId) {
+    private boolean onFieldChanged1(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -446,7 +446,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged2(w_2 object, int fieldId) {
+    private boolean onFieldChanged2(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -456,7 +456,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged3(w_2 object, int fieldId) {
+    private boolean onFieldChanged3(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -466,7 +466,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged4(w_2 object, int fieldId) {
+    private boolean onFieldChanged4(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -476,7 +476,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged5(w_2 object, int fieldId) {
+    private boolean onFieldChanged5(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -486,7 +486,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged6(w_2 object, int fieldId) {
+    private boolean onFieldChanged6(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -496,7 +496,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged7(w_2 object, int fieldId) {
+    private boolean onFieldChanged7(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -506,7 +506,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged9(w_2 object, int fieldId) {
+    private boolean onFieldChanged9(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -516,7 +516,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged10(w_2 object, int fieldId) {
+    private boolean onFieldChanged10(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -526,7 +526,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged11(w_2 object, int fieldId) {
+    private boolean onFieldChanged11(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -536,7 +536,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged12(w_2 object, int fieldId) {
+    private boolean onFieldChanged12(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -546,7 +546,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged13(w_2 object, int fieldId) {
+    private boolean onFieldChanged13(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -556,7 +556,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged14(w_2 object, int fieldId) {
+    private boolean onFieldChanged14(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -566,7 +566,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged15(w_2 object, int fieldId) {
+    private boolean onFieldChanged15(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -576,7 +576,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         return false;
     }
 
-    private boolean onFieldChanged16(w_2 object, int fieldId) {
+    private boolean onFieldChanged16(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -590,7 +590,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
      * Slot 8 sets 0x100 for getLabel5Value. Its place after slot 16 in the file has no effect on
      * behavior.
      */
-    private boolean onFieldChanged8(w_2 object, int fieldId) {
+    private boolean onFieldChanged8(MutableLiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -619,7 +619,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     public void setActivity(SnimaniSetActivity Activity) {
         // The activity is read only at click time, so bit 17 reruns no view-model block and needs
         // no read of its own.
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized (this) {
             mDirtyFlags |= 0x20000L;
         }
@@ -632,7 +632,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         // Bit 18 is in every view-model block's mask, so a new view model rereads all 17 sources
         // and moves every observer registration to it. A null view model leaves all texts null,
         // all switches unchecked, all alphas at 0.2 and the hidden sections visible.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x40000L;
         }
@@ -643,7 +643,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
 
     // Forwards icon clicks to the activity.
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // sourceId is the id given to a ClickDispatcher, mapped to a row and column. Ids 1 to 4
         // give (0, 1..4), 5 and 6 give (1, 3) and (1, 4), 7 to 10 give (2, 1..4), 11 to 14 give
         // (3, 1..4), and 15 to 18 give (4, 1..4). Ids outside 1 to 18 are ignored.
@@ -651,129 +651,129 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             case 1: {
                 // Copied once, so the null check and the call see the same reference. A tap before
                 // setActivity, or after setActivity(null), does nothing.
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(0, 1);
+                    activity.applyButtonStep(0, 1);
                 }
                 return;
             }
             case 2: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(0, 2);
+                    activity.applyButtonStep(0, 2);
                 }
                 return;
             }
             case 3: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(0, 3);
+                    activity.applyButtonStep(0, 3);
                 }
                 return;
             }
             case 4: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(0, 4);
+                    activity.applyButtonStep(0, 4);
                 }
                 return;
             }
             // Row 1 has only columns 3 and 4; no id produces (1, 1) or (1, 2).
             case 5: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(1, 3);
+                    activity.applyButtonStep(1, 3);
                 }
                 return;
             }
             case 6: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(1, 4);
+                    activity.applyButtonStep(1, 4);
                 }
                 return;
             }
             case 7: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(2, 1);
+                    activity.applyButtonStep(2, 1);
                 }
                 return;
             }
             case 8: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(2, 2);
+                    activity.applyButtonStep(2, 2);
                 }
                 return;
             }
             case 9: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(2, 3);
+                    activity.applyButtonStep(2, 3);
                 }
                 return;
             }
             case 10: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(2, 4);
+                    activity.applyButtonStep(2, 4);
                 }
                 return;
             }
             case 11: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(3, 1);
+                    activity.applyButtonStep(3, 1);
                 }
                 return;
             }
             case 12: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(3, 2);
+                    activity.applyButtonStep(3, 2);
                 }
                 return;
             }
             case 13: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(3, 3);
+                    activity.applyButtonStep(3, 3);
                 }
                 return;
             }
             case 14: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(3, 4);
+                    activity.applyButtonStep(3, 4);
                 }
                 return;
             }
             case 15: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(4, 1);
+                    activity.applyButtonStep(4, 1);
                 }
                 return;
             }
             case 16: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(4, 2);
+                    activity.applyButtonStep(4, 2);
                 }
                 return;
             }
             case 17: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(4, 3);
+                    activity.applyButtonStep(4, 3);
                 }
                 return;
             }
             case 18: {
-                SnimaniSetActivity activity = mActivity;
+                SnimaniSetActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onIconClicked(4, 4);
+                    activity.applyButtonStep(4, 4);
                 }
                 return;
             }
@@ -793,7 +793,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         }
         // Read once, so every block in this pass works with the same view model even if
         // setViewModel runs meanwhile.
-        SetViewModel viewModel = mViewModel;
+        SetViewModel viewModel = this.viewModel;
         String viewModelLabel1ValueGetToString = null;
         String viewModelLabel2ValueGetToString = null;
         String viewModelLabel3ValueGetToString = null;
@@ -828,8 +828,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0001L) != 0) {
                 LiveData viewModelLabel6Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel6Value()
-                    viewModelLabel6Value = viewModel.getLabel6Value();
+                    // read viewModel.getBetlUsage()
+                    viewModelLabel6Value = viewModel.getBetlUsage();
                 }
                 // Moves slot 0 to the current LiveData and drops the previous one. Passing null
                 // leaves slot 0 observing nothing, so later changes to the old source no longer
@@ -838,13 +838,13 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
 
                 Integer viewModelLabel6ValueGet = null;
                 if (viewModelLabel6Value != null) {
-                    // read viewModel.getLabel6Value().getValue()
+                    // read viewModel.getBetlUsage().getValue()
                     viewModelLabel6ValueGet = (Integer) viewModelLabel6Value.getValue();
                 }
 
                 // A missing value leaves the text null rather than an empty or zero string.
                 if (viewModelLabel6ValueGet != null) {
-                    // read viewModel.getLabel6Value().getValue().toString()
+                    // read viewModel.getBetlUsage().getValue().toString()
                     viewModelLabel6ValueGetToString = viewModelLabel6ValueGet.toString();
                 }
             }
@@ -852,14 +852,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0002L) != 0) {
                 LiveData viewModelSwitch2Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch2Checked()
-                    viewModelSwitch2Checked = viewModel.getSwitch2Checked();
+                    // read viewModel.getDurchActive()
+                    viewModelSwitch2Checked = viewModel.getDurchActive();
                 }
                 updateLiveDataRegistration(1, viewModelSwitch2Checked);
 
                 Boolean viewModelSwitch2CheckedGet = null;
                 if (viewModelSwitch2Checked != null) {
-                    // read viewModel.getSwitch2Checked().getValue()
+                    // read viewModel.getDurchActive().getValue()
                     viewModelSwitch2CheckedGet = (Boolean) viewModelSwitch2Checked.getValue();
                 }
                 // safeUnbox turns a missing value into false, so the switch shows unchecked and
@@ -879,19 +879,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0004L) != 0) {
                 LiveData viewModelLabel3Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel3Value()
-                    viewModelLabel3Value = viewModel.getLabel3Value();
+                    // read viewModel.getLepsiStoLevel()
+                    viewModelLabel3Value = viewModel.getLepsiStoLevel();
                 }
                 updateLiveDataRegistration(2, viewModelLabel3Value);
 
                 Integer viewModelLabel3ValueGet = null;
                 if (viewModelLabel3Value != null) {
-                    // read viewModel.getLabel3Value().getValue()
+                    // read viewModel.getLepsiStoLevel().getValue()
                     viewModelLabel3ValueGet = (Integer) viewModelLabel3Value.getValue();
                 }
 
                 if (viewModelLabel3ValueGet != null) {
-                    // read viewModel.getLabel3Value().getValue().toString()
+                    // read viewModel.getLepsiStoLevel().getValue().toString()
                     viewModelLabel3ValueGetToString = viewModelLabel3ValueGet.toString();
                 }
             }
@@ -899,14 +899,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0008L) != 0) {
                 LiveData viewModelSectionsHidden = null;
                 if (viewModel != null) {
-                    // read viewModel.getSectionsHidden()
-                    viewModelSectionsHidden = viewModel.getSectionsHidden();
+                    // read viewModel.getVolenyFlag()
+                    viewModelSectionsHidden = viewModel.getVolenyFlag();
                 }
                 updateLiveDataRegistration(3, viewModelSectionsHidden);
 
                 Boolean viewModelSectionsHiddenGet = null;
                 if (viewModelSectionsHidden != null) {
-                    // read viewModel.getSectionsHidden().getValue()
+                    // read viewModel.getVolenyFlag().getValue()
                     viewModelSectionsHiddenGet = (Boolean) viewModelSectionsHidden.getValue();
                 }
                 // A missing value counts as not hidden, so the sections stay visible.
@@ -925,19 +925,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0010L) != 0) {
                 LiveData viewModelLabel1Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel1Value()
-                    viewModelLabel1Value = viewModel.getLabel1Value();
+                    // read viewModel.getSg2x7Usage()
+                    viewModelLabel1Value = viewModel.getSg2x7Usage();
                 }
                 updateLiveDataRegistration(4, viewModelLabel1Value);
 
                 Integer viewModelLabel1ValueGet = null;
                 if (viewModelLabel1Value != null) {
-                    // read viewModel.getLabel1Value().getValue()
+                    // read viewModel.getSg2x7Usage().getValue()
                     viewModelLabel1ValueGet = (Integer) viewModelLabel1Value.getValue();
                 }
 
                 if (viewModelLabel1ValueGet != null) {
-                    // read viewModel.getLabel1Value().getValue().toString()
+                    // read viewModel.getSg2x7Usage().getValue().toString()
                     viewModelLabel1ValueGetToString = viewModelLabel1ValueGet.toString();
                 }
             }
@@ -945,14 +945,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0020L) != 0) {
                 LiveData viewModelSwitch1Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch1Checked()
-                    viewModelSwitch1Checked = viewModel.getSwitch1Checked();
+                    // read viewModel.getActive()
+                    viewModelSwitch1Checked = viewModel.getActive();
                 }
                 updateLiveDataRegistration(5, viewModelSwitch1Checked);
 
                 Boolean viewModelSwitch1CheckedGet = null;
                 if (viewModelSwitch1Checked != null) {
-                    // read viewModel.getSwitch1Checked().getValue()
+                    // read viewModel.getActive().getValue()
                     viewModelSwitch1CheckedGet = (Boolean) viewModelSwitch1Checked.getValue();
                 }
                 // Switch 1's value is kept both for its own checked state and for enabling the
@@ -971,19 +971,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0040L) != 0) {
                 LiveData viewModelLabel9Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel9Value()
-                    viewModelLabel9Value = viewModel.getLabel9Value();
+                    // read viewModel.getSg2x7Level()
+                    viewModelLabel9Value = viewModel.getSg2x7Level();
                 }
                 updateLiveDataRegistration(6, viewModelLabel9Value);
 
                 Integer viewModelLabel9ValueGet = null;
                 if (viewModelLabel9Value != null) {
-                    // read viewModel.getLabel9Value().getValue()
+                    // read viewModel.getSg2x7Level().getValue()
                     viewModelLabel9ValueGet = (Integer) viewModelLabel9Value.getValue();
                 }
 
                 if (viewModelLabel9ValueGet != null) {
-                    // read viewModel.getLabel9Value().getValue().toString()
+                    // read viewModel.getSg2x7Level().getValue().toString()
                     viewModelLabel9ValueGetToString = viewModelLabel9ValueGet.toString();
                 }
             }
@@ -991,19 +991,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0080L) != 0) {
                 LiveData viewModelLabel4Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel4Value()
-                    viewModelLabel4Value = viewModel.getLabel4Value();
+                    // read viewModel.getLepsiStoUsage()
+                    viewModelLabel4Value = viewModel.getLepsiStoUsage();
                 }
                 updateLiveDataRegistration(7, viewModelLabel4Value);
 
                 Integer viewModelLabel4ValueGet = null;
                 if (viewModelLabel4Value != null) {
-                    // read viewModel.getLabel4Value().getValue()
+                    // read viewModel.getLepsiStoUsage().getValue()
                     viewModelLabel4ValueGet = (Integer) viewModelLabel4Value.getValue();
                 }
 
                 if (viewModelLabel4ValueGet != null) {
-                    // read viewModel.getLabel4Value().getValue().toString()
+                    // read viewModel.getLepsiStoUsage().getValue().toString()
                     viewModelLabel4ValueGetToString = viewModelLabel4ValueGet.toString();
                 }
             }
@@ -1011,19 +1011,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0100L) != 0) {
                 LiveData viewModelLabel5Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel5Value()
-                    viewModelLabel5Value = viewModel.getLabel5Value();
+                    // read viewModel.getBetlLevel()
+                    viewModelLabel5Value = viewModel.getBetlLevel();
                 }
                 updateLiveDataRegistration(8, viewModelLabel5Value);
 
                 Integer viewModelLabel5ValueGet = null;
                 if (viewModelLabel5Value != null) {
-                    // read viewModel.getLabel5Value().getValue()
+                    // read viewModel.getBetlLevel().getValue()
                     viewModelLabel5ValueGet = (Integer) viewModelLabel5Value.getValue();
                 }
 
                 if (viewModelLabel5ValueGet != null) {
-                    // read viewModel.getLabel5Value().getValue().toString()
+                    // read viewModel.getBetlLevel().getValue().toString()
                     viewModelLabel5ValueGetToString = viewModelLabel5ValueGet.toString();
                 }
             }
@@ -1031,14 +1031,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0200L) != 0) {
                 LiveData viewModelSwitch3Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch3Checked()
-                    viewModelSwitch3Checked = viewModel.getSwitch3Checked();
+                    // read viewModel.getLepsiStoActive()
+                    viewModelSwitch3Checked = viewModel.getLepsiStoActive();
                 }
                 updateLiveDataRegistration(9, viewModelSwitch3Checked);
 
                 Boolean viewModelSwitch3CheckedGet = null;
                 if (viewModelSwitch3Checked != null) {
-                    // read viewModel.getSwitch3Checked().getValue()
+                    // read viewModel.getLepsiStoActive().getValue()
                     viewModelSwitch3CheckedGet = (Boolean) viewModelSwitch3Checked.getValue();
                 }
                 viewModelSwitch3CheckedBoolean = ViewDataBinding.safeUnbox(viewModelSwitch3CheckedGet);
@@ -1055,19 +1055,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0400L) != 0) {
                 LiveData viewModelLabel2Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel2Value()
-                    viewModelLabel2Value = viewModel.getLabel2Value();
+                    // read viewModel.getDurchUsage()
+                    viewModelLabel2Value = viewModel.getDurchUsage();
                 }
                 updateLiveDataRegistration(10, viewModelLabel2Value);
 
                 Integer viewModelLabel2ValueGet = null;
                 if (viewModelLabel2Value != null) {
-                    // read viewModel.getLabel2Value().getValue()
+                    // read viewModel.getDurchUsage().getValue()
                     viewModelLabel2ValueGet = (Integer) viewModelLabel2Value.getValue();
                 }
 
                 if (viewModelLabel2ValueGet != null) {
-                    // read viewModel.getLabel2Value().getValue().toString()
+                    // read viewModel.getDurchUsage().getValue().toString()
                     viewModelLabel2ValueGetToString = viewModelLabel2ValueGet.toString();
                 }
             }
@@ -1075,14 +1075,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc0800L) != 0) {
                 LiveData viewModelSwitch4Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch4Checked()
-                    viewModelSwitch4Checked = viewModel.getSwitch4Checked();
+                    // read viewModel.getBetlActive()
+                    viewModelSwitch4Checked = viewModel.getBetlActive();
                 }
                 updateLiveDataRegistration(11, viewModelSwitch4Checked);
 
                 Boolean viewModelSwitch4CheckedGet = null;
                 if (viewModelSwitch4Checked != null) {
-                    // read viewModel.getSwitch4Checked().getValue()
+                    // read viewModel.getBetlActive().getValue()
                     viewModelSwitch4CheckedGet = (Boolean) viewModelSwitch4Checked.getValue();
                 }
                 viewModelSwitch4CheckedBoolean = ViewDataBinding.safeUnbox(viewModelSwitch4CheckedGet);
@@ -1099,19 +1099,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc1000L) != 0) {
                 LiveData viewModelLabel8Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel8Value()
-                    viewModelLabel8Value = viewModel.getLabel8Value();
+                    // read viewModel.getStoUsage()
+                    viewModelLabel8Value = viewModel.getStoUsage();
                 }
                 updateLiveDataRegistration(12, viewModelLabel8Value);
 
                 Integer viewModelLabel8ValueGet = null;
                 if (viewModelLabel8Value != null) {
-                    // read viewModel.getLabel8Value().getValue()
+                    // read viewModel.getStoUsage().getValue()
                     viewModelLabel8ValueGet = (Integer) viewModelLabel8Value.getValue();
                 }
 
                 if (viewModelLabel8ValueGet != null) {
-                    // read viewModel.getLabel8Value().getValue().toString()
+                    // read viewModel.getStoUsage().getValue().toString()
                     viewModelLabel8ValueGetToString = viewModelLabel8ValueGet.toString();
                 }
             }
@@ -1119,14 +1119,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc2000L) != 0) {
                 LiveData viewModelSwitch7Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch7Checked()
-                    viewModelSwitch7Checked = viewModel.getSwitch7Checked();
+                    // read viewModel.getSg2x7Active()
+                    viewModelSwitch7Checked = viewModel.getSg2x7Active();
                 }
                 updateLiveDataRegistration(13, viewModelSwitch7Checked);
 
                 Boolean viewModelSwitch7CheckedGet = null;
                 if (viewModelSwitch7Checked != null) {
-                    // read viewModel.getSwitch7Checked().getValue()
+                    // read viewModel.getSg2x7Active().getValue()
                     viewModelSwitch7CheckedGet = (Boolean) viewModelSwitch7Checked.getValue();
                 }
                 viewModelSwitch7CheckedBoolean = ViewDataBinding.safeUnbox(viewModelSwitch7CheckedGet);
@@ -1143,14 +1143,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc4000L) != 0) {
                 LiveData viewModelSwitch6Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch6Checked()
-                    viewModelSwitch6Checked = viewModel.getSwitch6Checked();
+                    // read viewModel.getTalon()
+                    viewModelSwitch6Checked = viewModel.getTalon();
                 }
                 updateLiveDataRegistration(14, viewModelSwitch6Checked);
 
                 Boolean viewModelSwitch6CheckedGet = null;
                 if (viewModelSwitch6Checked != null) {
-                    // read viewModel.getSwitch6Checked().getValue()
+                    // read viewModel.getTalon().getValue()
                     viewModelSwitch6CheckedGet = (Boolean) viewModelSwitch6Checked.getValue();
                 }
                 viewModelSwitch6CheckedBoolean = ViewDataBinding.safeUnbox(viewModelSwitch6CheckedGet);
@@ -1159,14 +1159,14 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xc8000L) != 0) {
                 LiveData viewModelSwitch5Checked = null;
                 if (viewModel != null) {
-                    // read viewModel.getSwitch5Checked()
-                    viewModelSwitch5Checked = viewModel.getSwitch5Checked();
+                    // read viewModel.getStoActive()
+                    viewModelSwitch5Checked = viewModel.getStoActive();
                 }
                 updateLiveDataRegistration(15, viewModelSwitch5Checked);
 
                 Boolean viewModelSwitch5CheckedGet = null;
                 if (viewModelSwitch5Checked != null) {
-                    // read viewModel.getSwitch5Checked().getValue()
+                    // read viewModel.getStoActive().getValue()
                     viewModelSwitch5CheckedGet = (Boolean) viewModelSwitch5Checked.getValue();
                 }
                 viewModelSwitch5CheckedBoolean = ViewDataBinding.safeUnbox(viewModelSwitch5CheckedGet);
@@ -1184,19 +1184,19 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             if ((dirtyFlags & 0xd0000L) != 0) {
                 LiveData viewModelLabel7Value = null;
                 if (viewModel != null) {
-                    // read viewModel.getLabel7Value()
-                    viewModelLabel7Value = viewModel.getLabel7Value();
+                    // read viewModel.getStoLevel()
+                    viewModelLabel7Value = viewModel.getStoLevel();
                 }
                 updateLiveDataRegistration(16, viewModelLabel7Value);
 
                 Integer viewModelLabel7ValueGet = null;
                 if (viewModelLabel7Value != null) {
-                    // read viewModel.getLabel7Value().getValue()
+                    // read viewModel.getStoLevel().getValue()
                     viewModelLabel7ValueGet = (Integer) viewModelLabel7Value.getValue();
                 }
 
                 if (viewModelLabel7ValueGet != null) {
-                    // read viewModel.getLabel7Value().getValue().toString()
+                    // read viewModel.getStoLevel().getValue().toString()
                     viewModelLabel7ValueGetToString = viewModelLabel7ValueGet.toString();
                 }
             }
@@ -1205,7 +1205,7 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
         // checked values as they are; only mLayout1 fades.
         if ((dirtyFlags & 0xc0020L) != 0) {
             // the first switch enables all the others
-            CompoundButtonBindings.setChecked(this.mSwitch1, viewModelSwitch1CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch1, viewModelSwitch1CheckedBoolean);
             this.mSwitch2.setEnabled(viewModelSwitch1CheckedBoolean);
             this.mSwitch3.setEnabled(viewModelSwitch1CheckedBoolean);
             this.mSwitch4.setEnabled(viewModelSwitch1CheckedBoolean);
@@ -1218,63 +1218,63 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             }
         }
         // Listeners are attached only on a full rebind. Each icon must keep its own dispatcher id:
-        // mImage1A gets mTapListener6 (id 2, onIconClicked(0, 2)) and mImage9 gets mTapListener11
-        // (id 1, onIconClicked(0, 1)).
+        // mImage1A gets mTapListener6 (id 2, applyButtonStep(0, 2)) and mImage9 gets mTapListener11
+        // (id 1, applyButtonStep(0, 1)).
         if ((dirtyFlags & 0x80000L) != 0) {
             // Switch changes reach the view model through these inverse listeners; the other
             // listener slot is passed null.
-            CompoundButtonBindings.setListeners(this.mSwitch1, null, mSwitchListener1);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch1, null, mSwitchListener1);
             this.mImage1A.setOnClickListener(mTapListener6);
             this.mImage1B.setOnClickListener(mTapListener7);
             this.mImage1C.setOnClickListener(mTapListener2);
-            CompoundButtonBindings.setListeners(this.mSwitch2, null, mSwitchListener2);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch2, null, mSwitchListener2);
             this.mImage2A.setOnClickListener(mTapListener3);
             this.mImage2B.setOnClickListener(mTapListener13);
-            CompoundButtonBindings.setListeners(this.mSwitch3, null, mSwitchListener3);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch3, null, mSwitchListener3);
             this.mImage3A.setOnClickListener(mTapListener18);
             this.mImage3B.setOnClickListener(mTapListener10);
             this.mImage3C.setOnClickListener(mTapListener16);
             this.mImage4A.setOnClickListener(mTapListener14);
-            CompoundButtonBindings.setListeners(this.mSwitch4, null, mSwitchListener4);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch4, null, mSwitchListener4);
             this.mImage4B.setOnClickListener(mTapListener17);
             this.mImage5A.setOnClickListener(mTapListener9);
             this.mImage5B.setOnClickListener(mTapListener12);
             this.mImage6A.setOnClickListener(mTapListener5);
-            CompoundButtonBindings.setListeners(this.mSwitch5, null, mSwitchListener5);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch5, null, mSwitchListener5);
             this.mImage6B.setOnClickListener(mTapListener8);
             this.mImage7A.setOnClickListener(mTapListener1);
-            CompoundButtonBindings.setListeners(this.mSwitch6, null, mSwitchListener6);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch6, null, mSwitchListener6);
             this.mImage7B.setOnClickListener(mTapListener4);
             this.mImage8.setOnClickListener(mTapListener15);
-            CompoundButtonBindings.setListeners(this.mSwitch7, null, mSwitchListener7);
+            CompoundButtonBindingAdapter.setListeners(this.mSwitch7, null, mSwitchListener7);
             this.mImage9.setOnClickListener(mTapListener11);
         }
         if ((dirtyFlags & 0xc0010L) != 0) {
-            TextBindingAdapter.setText(this.mLabel1, viewModelLabel1ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel1, viewModelLabel1ValueGetToString);
         }
         if ((dirtyFlags & 0xc0002L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch2, viewModelSwitch2CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch2, viewModelSwitch2CheckedBoolean);
             if (getBuildSdkInt() >= 11) {
                 this.mLayout2.setAlpha(viewModelSwitch2CheckedAlpha);
             }
         }
         if ((dirtyFlags & 0xc0400L) != 0) {
-            TextBindingAdapter.setText(this.mLabel2, viewModelLabel2ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel2, viewModelLabel2ValueGetToString);
         }
         if ((dirtyFlags & 0xc0200L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch3, viewModelSwitch3CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch3, viewModelSwitch3CheckedBoolean);
             if (getBuildSdkInt() >= 11) {
                 this.mLayout3.setAlpha(viewModelSwitch3CheckedAlpha);
             }
         }
         if ((dirtyFlags & 0xc0004L) != 0) {
-            TextBindingAdapter.setText(this.mLabel3, viewModelLabel3ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel3, viewModelLabel3ValueGetToString);
         }
         if ((dirtyFlags & 0xc0080L) != 0) {
-            TextBindingAdapter.setText(this.mLabel4, viewModelLabel4ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel4, viewModelLabel4ValueGetToString);
         }
         if ((dirtyFlags & 0xc0800L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch4, viewModelSwitch4CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch4, viewModelSwitch4CheckedBoolean);
             if (getBuildSdkInt() >= 11) {
                 this.mLayout4.setAlpha(viewModelSwitch4CheckedAlpha);
             }
@@ -1287,55 +1287,55 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             this.mLayout8.setVisibility(viewModelSectionsHiddenVisibility);
         }
         if ((dirtyFlags & 0xc0100L) != 0) {
-            TextBindingAdapter.setText(this.mLabel5, viewModelLabel5ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel5, viewModelLabel5ValueGetToString);
         }
         if ((dirtyFlags & 0xc0001L) != 0) {
-            TextBindingAdapter.setText(this.mLabel6, viewModelLabel6ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel6, viewModelLabel6ValueGetToString);
         }
         if ((dirtyFlags & 0xc8000L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch5, viewModelSwitch5CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch5, viewModelSwitch5CheckedBoolean);
             if (getBuildSdkInt() >= 11) {
                 this.mLayout6.setAlpha(viewModelSwitch5CheckedAlpha);
             }
         }
         if ((dirtyFlags & 0xd0000L) != 0) {
-            TextBindingAdapter.setText(this.mLabel7, viewModelLabel7ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel7, viewModelLabel7ValueGetToString);
         }
         if ((dirtyFlags & 0xc4000L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch6, viewModelSwitch6CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch6, viewModelSwitch6CheckedBoolean);
         }
         if ((dirtyFlags & 0xc1000L) != 0) {
-            TextBindingAdapter.setText(this.mLabel8, viewModelLabel8ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel8, viewModelLabel8ValueGetToString);
         }
         // Switch 7 fades mLayout8, which is also one of the layouts hidden by getSectionsHidden.
         if ((dirtyFlags & 0xc2000L) != 0) {
-            CompoundButtonBindings.setChecked(this.mSwitch7, viewModelSwitch7CheckedBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.mSwitch7, viewModelSwitch7CheckedBoolean);
             if (getBuildSdkInt() >= 11) {
                 this.mLayout8.setAlpha(viewModelSwitch7CheckedAlpha);
             }
         }
         if ((dirtyFlags & 0xc0040L) != 0) {
-            TextBindingAdapter.setText(this.mLabel9, viewModelLabel9ValueGetToString);
+            TextViewBindingAdapter.setText(this.mLabel9, viewModelLabel9ValueGetToString);
         }
     }
     // flag mapping
-    //   flag 0 (0x1L): viewModel.getLabel6Value()
-    //   flag 1 (0x2L): viewModel.getSwitch2Checked()
-    //   flag 2 (0x4L): viewModel.getLabel3Value()
-    //   flag 3 (0x8L): viewModel.getSectionsHidden()
-    //   flag 4 (0x10L): viewModel.getLabel1Value()
-    //   flag 5 (0x20L): viewModel.getSwitch1Checked()
-    //   flag 6 (0x40L): viewModel.getLabel9Value()
-    //   flag 7 (0x80L): viewModel.getLabel4Value()
-    //   flag 8 (0x100L): viewModel.getLabel5Value()
-    //   flag 9 (0x200L): viewModel.getSwitch3Checked()
-    //   flag 10 (0x400L): viewModel.getLabel2Value()
-    //   flag 11 (0x800L): viewModel.getSwitch4Checked()
-    //   flag 12 (0x1000L): viewModel.getLabel8Value()
-    //   flag 13 (0x2000L): viewModel.getSwitch7Checked()
-    //   flag 14 (0x4000L): viewModel.getSwitch6Checked()
-    //   flag 15 (0x8000L): viewModel.getSwitch5Checked()
-    //   flag 16 (0x10000L): viewModel.getLabel7Value()
+    //   flag 0 (0x1L): viewModel.getBetlUsage()
+    //   flag 1 (0x2L): viewModel.getDurchActive()
+    //   flag 2 (0x4L): viewModel.getLepsiStoLevel()
+    //   flag 3 (0x8L): viewModel.getVolenyFlag()
+    //   flag 4 (0x10L): viewModel.getSg2x7Usage()
+    //   flag 5 (0x20L): viewModel.getActive()
+    //   flag 6 (0x40L): viewModel.getSg2x7Level()
+    //   flag 7 (0x80L): viewModel.getLepsiStoUsage()
+    //   flag 8 (0x100L): viewModel.getBetlLevel()
+    //   flag 9 (0x200L): viewModel.getLepsiStoActive()
+    //   flag 10 (0x400L): viewModel.getDurchUsage()
+    //   flag 11 (0x800L): viewModel.getBetlActive()
+    //   flag 12 (0x1000L): viewModel.getStoUsage()
+    //   flag 13 (0x2000L): viewModel.getSg2x7Active()
+    //   flag 14 (0x4000L): viewModel.getTalon()
+    //   flag 15 (0x8000L): viewModel.getStoActive()
+    //   flag 16 (0x10000L): viewModel.getStoLevel()
     //   flag 17 (0x20000L): activity
     //   flag 18 (0x40000L): viewModel
 }

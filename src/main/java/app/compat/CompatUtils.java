@@ -11,11 +11,11 @@ import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
-import java.io.File;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.ObjectsCompat;
 
-import resources.PlayerScorer;
-import system.Call;
-import util.Contract;
+import java.io.File;
 
 /**
  * Static helpers that wrap Context calls. Calls to newer APIs sit in small nested classes.
@@ -41,7 +41,7 @@ public abstract class CompatUtils {
     }
     
     public static ColorStateList getColorStateList(Context context, int colorId) {
-        return PlayerScorer.getColorStateList(context.getResources(), colorId, context.getTheme());
+        return ResourcesCompat.getColorStateList(context.getResources(), colorId, context.getTheme());
     }
 
     public static Drawable getDrawable(Context context, int colorResId) {
@@ -77,11 +77,11 @@ public abstract class CompatUtils {
      * this process's own pid and uid.
      */
     public static int checkSelfPermission(Context context, String permission) {
-        Contract.requireNonNull(permission, "permission must be non-null");
+        ObjectsCompat.requireNonNull(permission, "permission must be non-null");
         // before API 33 the notification permission follows the notification settings
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)) {
-            return Call.of(context).isEnabled()
+            return NotificationManagerCompat.from(context).areNotificationsEnabled()
                     ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());

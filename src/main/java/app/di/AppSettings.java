@@ -8,10 +8,10 @@ import android.util.Log;
 
 import eu.telmevik.licitak.MariasApplication;
 
-import cards.AcornSuit;
-import cards.BellSuit;
-import cards.HeartSuit;
-import cards.LeafSuit;
+import app.layout.RegionalSuitOne;
+import app.layout.RegionalSuitThree;
+import app.layout.RegionalSuitTwo;
+import app.layout.SuitColor;
 
 import xiix.eu.licitak.R;
 
@@ -131,8 +131,8 @@ public String  getHeartName() {
  // Deck "c" defaults to the French suit name, and every other deck type shares the other name. A
  // stored name is returned as-is, with no check.
  return prefs.getString(keyOf(R.string.sp_barva_cer_name)+"_"+getDeckType(),
-   getDeckType().equals("c") ? HeartSuit.srdce.name() : //francouzské
-                HeartSuit.červený.name() //ostatní druhy obrázků karet
+   getDeckType().equals("c") ? SuitColor.srdce.name() : //francouzské
+                SuitColor.červený.name() //ostatní druhy obrázků karet
  );
 }
 
@@ -155,8 +155,8 @@ public int getBellImage() {
 
 public String getBellName() {
  return prefs.getString(keyOf(R.string.sp_barva_kul_name)+"_"+getDeckType(),
-   getDeckType().equals("c") ? BellSuit.kára.name() : //francouzské
-                BellSuit.kule.name() //ostatní druhy obrázků karet
+   getDeckType().equals("c") ? RegionalSuitOne.kára.name() : //francouzské
+                RegionalSuitOne.kule.name() //ostatní druhy obrázků karet
  );
 }
 
@@ -179,8 +179,8 @@ public int getAcornImage() {
 
 public String getAcornName() {
  return prefs.getString(keyOf(R.string.sp_barva_zal_name)+"_"+getDeckType(),
-   getDeckType().equals("c") ? AcornSuit.kříže.name() : //francouzské
-                AcornSuit.žaludy.name() //ostatní druhy obrázků karet
+   getDeckType().equals("c") ? RegionalSuitTwo.kříže.name() : //francouzské
+                RegionalSuitTwo.žaludy.name() //ostatní druhy obrázků karet
  );
 }
 
@@ -203,8 +203,8 @@ public int getLeafImage() {
 
 public String getLeafName() {
  return prefs.getString(keyOf(R.string.sp_barva_zel_name)+"_"+getDeckType(),
-   getDeckType().equals("c") ? LeafSuit.piky.name() : //francouzské
-                LeafSuit.zelený.name() //ostatní druhy obrázků karet
+   getDeckType().equals("c") ? RegionalSuitThree.piky.name() : //francouzské
+                RegionalSuitThree.zelený.name() //ostatní druhy obrázků karet
  );
 }
 

@@ -5,33 +5,33 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * The getters are not final, so a subclass that overrides getViewModel() changes what the binding
  * receives.
  */
-public abstract class BindingActivity extends AppCompatActivity {
-    private ViewDataBinding binding;
-    private a_2 viewModel;
+public abstract class BindingActivity<B extends ViewDataBinding, VM extends AndroidViewModel> extends AppCompatActivity {
+    private B binding;
+    private VM viewModel;
 
-    private ViewDataBinding setupBinding(final LayoutInflater layoutInflater) {
-        final ViewDataBinding binding = inflateBinding(layoutInflater);
+    private B setupBinding(final LayoutInflater layoutInflater) {
+        final B binding = inflateBinding(layoutInflater);
         binding.setVariable(5, this);
         binding.setVariable(6, getViewModel());
         binding.setLifecycleOwner(this);
         return binding;
     }
 
-    public abstract ViewDataBinding inflateBinding(final LayoutInflater layoutInflater);
+    public abstract B inflateBinding(final LayoutInflater layoutInflater);
 
-    public abstract a_2 createViewModel();
+    public abstract VM createViewModel();
 
-    public ViewDataBinding getBinding() {
+    public B getBinding() {
         return binding;
     }
 
-    public a_2 getViewModel() {
+    public VM getViewModel() {
         return viewModel;
     }
 

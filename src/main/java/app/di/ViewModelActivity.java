@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModel;
 
-public abstract class ViewModelActivity  extends AppCompatActivity {
+public abstract class ViewModelActivity<B extends ViewDataBinding, VM extends ViewModel>  extends AppCompatActivity {
 
-    private ViewDataBinding mBinding;
+    private B mBinding;
 
-    private o0_2 mViewModel;
+    private VM mViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public abstract class ViewModelActivity  extends AppCompatActivity {
      * Variable 6 gets the view model and variable 5 gets this activity. These ids must match the
      * variables the generated binding declares.
      */
-    private ViewDataBinding setupBinding(final LayoutInflater layoutInflater) {
-        final ViewDataBinding binding = inflateBinding(layoutInflater);
+    private B setupBinding(final LayoutInflater layoutInflater) {
+        final B binding = inflateBinding(layoutInflater);
         binding.setVariable(6, getViewModel());
         binding.setVariable(5, this);
         // Without a lifecycle owner, LiveData bound in the layout is not observed.
@@ -39,15 +39,15 @@ public abstract class ViewModelActivity  extends AppCompatActivity {
         return binding;
     }
 
-    public abstract ViewDataBinding inflateBinding(final LayoutInflater layoutInflater);
+    public abstract B inflateBinding(final LayoutInflater layoutInflater);
 
-    public abstract o0_2 createViewModel();
+    public abstract VM createViewModel();
 
-    public final ViewDataBinding getBinding() {
+    public final B getBinding() {
         return mBinding;
     }
 
-    public final o0_2 getViewModel() {
+    public final VM getViewModel() {
         return mViewModel;
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /** Renders a shadow. */
 public class ShadowRenderer {
 	/**
@@ -126,9 +128,9 @@ public class ShadowRenderer {
 	public void setShadowColor(final int color) {
 		// All three colors come from the same base color with arguments 0x44, 0x14 and 0.
 		// colorPaint follows the end color.
-		endColor = a0.a_2.k(color, 0x44);
-		midColor = a0.a_2.k(color, 0x14);
-		startColor = a0.a_2.k(color, 0);
+		endColor = ColorUtils.setAlphaComponent(color, 0x44);
+		midColor = ColorUtils.setAlphaComponent(color, 0x14);
+		startColor = ColorUtils.setAlphaComponent(color, 0);
 		final Paint colorPaint = this.colorPaint;
 		colorPaint.setColor(endColor);
 	}

@@ -2,15 +2,15 @@ package app.state;
 
 import android.os.Bundle;
 
-import app.flow.ObservableValue;
-import app.os.BundleFactory;
-import app.runtime.Checks;
-import app.runtime.DefaultConstructorMarker;
-import app.savedstate.BundleSaver;
-import app.savedstate.SavedStateRegistry;
-import app.tuples.Pair;
-import app.tuples.PairFactory;
-import app.util.MapUtils;
+import androidx.core.os.BundleKt;
+import androidx.savedstate.SavedStateRegistry;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,8 +30,8 @@ public final class SavedStateHolder {
     private final SavedStateRegistry.SavedStateProvider stateProvider;
 
     public SavedStateHolder(Map initialState) {
-        Checks.checkParameterNotNull(initialState, "initialState");
-        this.state = MapUtils.toMutableMap(initialState);
+        Intrinsics.checkNotNullParameter(initialState, "initialState");
+        this.state = MapsKt.toMutableMap(initialState);
         this.providers = new LinkedHashMap();
         this.liveValues = new LinkedHashMap();
         this.liveValuesByKey = new LinkedHashMap();
@@ -44,12 +44,12 @@ public final class SavedStateHolder {
     private static final Bundle saveToBundle(SavedStateHolder savedStateHolder) {
         // Observed values are written back first so the bundle holds their latest value; putValue
         // also re-sets them on the observables.
-        for (Map.Entry entry : (Set<Map.Entry>) MapUtils.toMap(savedStateHolder.liveValuesByKey).entrySet()) {
-            savedStateHolder.putValue((String) entry.getKey(), ((ObservableValue) entry.getValue()).getValue());
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(savedStateHolder.liveValuesByKey).entrySet()) {
+            savedStateHolder.putValue((String) entry.getKey(), ((MutableStateFlow) entry.getValue()).getValue());
         }
         // Providers run after observed values, so a provider's state wins when both use the same
         // key.
-        for (Map.Entry entry2 : (Set<Map.Entry>) MapUtils.toMap(savedStateHolder.providers).entrySet()) {
+        for (Map.Entry entry2 : (Set<Map.Entry>) MapsKt.toMap(savedStateHolder.providers).entrySet()) {
             savedStateHolder.putValue((String) entry2.getKey(), ((SavedStateRegistry.SavedStateProvider) entry2.getValue()).saveState());
         }
         Map map = savedStateHolder.state;
@@ -59,10 +59,9 @@ public final class SavedStateHolder {
             Map.Entry entry3 = (Map.Entry) it.next();
             String str = (String) entry3.getKey();
             Object value = entry3.getValue();
-            arrayList.add(PairFactory.of(str, value));
+            arrayList.add(TuplesKt.to(str, value));
         }
-        Bundle bundleOf = BundleFactory.bundleOf((Pair[]) arrayList.toArray(new Pair[0]));
-        BundleSaver.validate(bundleOf);
+        Bundle bundleOf = BundleKt.bundleOf((Pair[]) arrayList.toArray(new Pair[0]));
         return bundleOf;
     }
 
@@ -75,13 +74,13 @@ public final class SavedStateHolder {
      * value.
      */
     public final void putValue(String str, Object obj) {
-        Checks.checkParameterNotNull(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         this.state.put(str, obj);
-        ObservableValue observableValue = (ObservableValue) this.liveValues.get(str);
+        MutableStateFlow observableValue = (MutableStateFlow) this.liveValues.get(str);
         if (observableValue != null) {
             observableValue.setValue(obj);
         }
-        ObservableValue observableValue2 = (ObservableValue) this.liveValuesByKey.get(str);
+        MutableStateFlow observableValue2 = (MutableStateFlow) this.liveValuesByKey.get(str);
         if (observableValue2 != null) {
             observableValue2.setValue(obj);
         }
@@ -91,6 +90,6 @@ public final class SavedStateHolder {
      * Bit 0 of i set means the map was omitted, and an empty map is used instead.
      */
     public SavedStateHolder(Map map, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? MapUtils.emptyMap() : map);
+        this((i & 1) != 0 ? MapsKt.emptyMap() : map);
     }
 }

@@ -5,15 +5,14 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Flags;
-import app.res.StyleAttrs;
-import app.style.StyleResolver;
-import app.theme.AttrReader;
-import app.theme.ThemeFlags;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-public class StyledTextView extends d0_2 {
+public class StyledTextView extends AppCompatTextView {
 
     public StyledTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
@@ -22,7 +21,7 @@ public class StyledTextView extends d0_2 {
     public StyledTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The view's super constructor is given the context returned by resolveStyle, not the raw
         // one, so styling is read through that context.
-        super(StyleResolver.resolveStyle(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         applyStyle(attrs, defStyleAttr, 0);
     }
 
@@ -54,8 +53,8 @@ public class StyledTextView extends d0_2 {
     }
 
     private void applyLineHeight(Resources.Theme theme, int styleResId) {
-        TypedArray ta = theme.obtainStyledAttributes(styleResId, StyleAttrs.TEXT_APPEARANCE_ATTRS);
-        int lineHeight = getFirstValidIndex(getContext(), ta, StyleAttrs.LINE_HEIGHT_ATTRS, StyleAttrs.LINE_HEIGHT_FALLBACK_ATTRS);
+        TypedArray ta = theme.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
+        int lineHeight = getFirstValidIndex(getContext(), ta, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         ta.recycle();
         // Negative means neither attribute list produced a value, so the current line height is
         // kept.
@@ -65,7 +64,7 @@ public class StyledTextView extends d0_2 {
     }
 
     private static boolean isCustomStyleEnabled(Context context) {
-        return ThemeFlags.isEnabled(context, Flags.CUSTOM_STYLE_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     // Reads the attributes in order until one yields a non-negative value; returns the last value read.
@@ -74,21 +73,21 @@ public class StyledTextView extends d0_2 {
         // Stops at the first non-negative value; if none is found, the last negative value read is
         // returned, and -1 when no indices are given.
         for (int i = 0; i < attrIndices.length && value < 0; i++) {
-            value = AttrReader.readInt(context, ta, attrIndices[i], -1);
+            value = MaterialResources.getDimensionPixelSize(context, ta, attrIndices[i], -1);
         }
         return value;
     }
 
     private static int getStyleResourceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, StyleAttrs.STYLE_ATTRS, defStyleAttr, defStyleRes);
-        int styleRes = ta.getResourceId(StyleAttrs.STYLE_RES_ATTR, -1);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int styleRes = ta.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         ta.recycle();
         return styleRes;
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, StyleAttrs.STYLE_ATTRS, defStyleAttr, defStyleRes);
-        int lineHeight = getFirstValidIndex(context, ta, StyleAttrs.LINE_HEIGHT_ATTRS_ALT, StyleAttrs.LINE_HEIGHT_ALT_FALLBACK_ATTRS);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int lineHeight = getFirstValidIndex(context, ta, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         ta.recycle();
         return lineHeight != -1;
     }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import eu.telmevik.licitak.R;
+import xiix.eu.licitak.R;
 
 /**
  * ID prvků layoutu používaná v kódu.

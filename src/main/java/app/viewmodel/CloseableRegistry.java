@@ -1,14 +1,13 @@
 package app.viewmodel;
 
-import compat.CloseableCompat;
-import core.UnitValue;
-import util.Checks;
-
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds closeables, some under string keys. clear closes them all once and marks the registry, so
@@ -22,7 +21,7 @@ public final class CloseableRegistry {
     private volatile boolean isCleared;
 
 
-    private final SyncLock lock = new SyncLock();
+    private final Object lock = new Object();
 
     private final Map keyedCloseables = new LinkedHashMap();
 
@@ -45,7 +44,7 @@ public final class CloseableRegistry {
     private final void closeOrThrow(AutoCloseable autoCloseable) {
         if (autoCloseable != null) {
             try {
-                CloseableCompat.close(autoCloseable);
+                autoCloseable.close();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -55,8 +54,8 @@ public final class CloseableRegistry {
     private final Set closeables = new LinkedHashSet();
 
     public final void setCloseable(String str, AutoCloseable autoCloseable) {
-        Checks.checkParameterNotNull(str, "key");
-        Checks.checkParameterNotNull(autoCloseable, "closeable");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(autoCloseable, "closeable");
         AutoCloseable autoCloseable2 = null;
 
         // After clearing, new closeables are closed right away
@@ -100,13 +99,13 @@ public final class CloseableRegistry {
             // Only the unkeyed set is emptied; keyed entries stay mapped, so getCloseable still
             // returns them after clear.
             getCloseables(this).clear();
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
 
     public final AutoCloseable getCloseable(String str) {
-        Checks.checkParameterNotNull(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
 
         AutoCloseable autoCloseable = null;
 

@@ -1,15 +1,15 @@
 package app.viewmodel;
 
-import reflection.ClassReference;
+import kotlin.reflect.KClass;
 
 public abstract class ViewModelKeys {
     /**
-     * The key is the class name from getName; a null class gives a null key.
+     * The key is the class name from getQualifiedName; a null class gives a null key.
      */
-    public static final String keyOf(ClassReference kClass) {
+    public static final String keyOf(KClass kClass) {
         if (kClass == null) {
             return null;
         }
-        return kClass.getName();
+        return kClass.getQualifiedName();
     }
 }

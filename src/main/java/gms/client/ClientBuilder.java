@@ -3,19 +3,19 @@ package gms.client;
 import android.content.Context;
 import android.os.Looper;
 
-import api.ApiConnection;
-import api.ServiceApi;
-import auth.AuthClient;
-import common.ConnectionSettings;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class ClientBuilder extends ServiceApi.ClientFactory {
+final class ClientBuilder extends Api.AbstractClientBuilder {
     /**
-     * Builds an AuthClient whose options come from the settings; a non-null options of another
+     * Builds a SignInClientImpl whose options come from the settings; a non-null options of another
      * type fails the cast with ClassCastException.
      */
     @Override
-    public final ServiceApi.Client buildClient(Context context, Looper looper, ConnectionSettings settings, Object options, ApiConnection.ConnectionCallbacks callbacks, ApiConnection.FailureListener failureListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         ClientOptions clientOptions = (ClientOptions)options;
-        return new AuthClient(context, looper, true, settings, AuthClient.buildOptions(settings), callbacks, failureListener);
+        return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.createBundleFromClientSettings(settings), callbacks, failureListener);
     }
 }

@@ -1,12 +1,14 @@
 package gms.client;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.signin.zaf;
 
 /**
  * Options value handed to the service API client factory; DEFAULT has every flag false and every
  * name and long null.
  */
-public final class ClientOptions implements api.ServiceApi.Options {
+public final class ClientOptions implements Api.ApiOptions.Optional {
     public static final ClientOptions DEFAULT = new ClientOptions(false, false, null, false,
             null, null, false, null, null, null);
     private final boolean flagOne;
@@ -21,7 +23,7 @@ public final class ClientOptions implements api.ServiceApi.Options {
 
     ClientOptions(boolean flagOne, boolean flagTwo, String nameOne, boolean flagThree,
                   String nameTwo, String nameThree, boolean flagFour, Long longOne,
-                  Long longTwo, OptionsBuilder builder) {
+                  Long longTwo, zaf builder) {
         this.flagOne = false;
         this.flagTwo = false;
         this.nameOne = null;
@@ -41,11 +43,11 @@ public final class ClientOptions implements api.ServiceApi.Options {
     public final boolean equals(Object other) {
         if (other == this) return true;
         if (!(other instanceof ClientOptions)) return false;
-        return ObjectUtils.equal(null,   null) &&
-                ObjectUtils.equal(null,      null) &&
-                ObjectUtils.equal(null,   null) &&
-                ObjectUtils.equal(null,   null) &&
-                ObjectUtils.equal(null,   null);
+        return Objects.equal(null,   null) &&
+                Objects.equal(null,      null) &&
+                Objects.equal(null,   null) &&
+                Objects.equal(null,   null) &&
+                Objects.equal(null,   null);
     }
 
     /**
@@ -53,7 +55,7 @@ public final class ClientOptions implements api.ServiceApi.Options {
      */
     @Override
     public final int hashCode() {
-        return ObjectUtils.hashOf(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE,
+        return Objects.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE,
                 Boolean.FALSE, null, null, null, null});
     }
 }

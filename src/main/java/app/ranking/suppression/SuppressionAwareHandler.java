@@ -3,18 +3,17 @@ package app.ranking.suppression;
 import android.os.Build;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 
-import platform.ThrowableSupport;
+import kotlin.internal.PlatformImplementations;
 
 /**
  * Attaches a suppressed exception. It uses Throwable.addSuppressed where the platform has it and
  * the inherited path otherwise.
  */
-public abstract class SuppressionAwareHandler extends ThrowableSupport {
+public abstract class SuppressionAwareHandler extends PlatformImplementations {
 
     @Override
-    public void addSuppressed(Throwable cause, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void addSuppressed(Throwable cause, Throwable exception) {
         // Throwable.addSuppressed exists on Android from KitKat (API 19). Lower levels go through
         // the superclass.
         if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {

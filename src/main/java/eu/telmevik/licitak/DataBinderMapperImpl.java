@@ -1,5 +1,6 @@
 package eu.telmevik.licitak;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import app.binding.CardItemBindingImpl;
 import app.binding.SetItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import xiix.eu.licitak.R;
@@ -147,5 +149,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * Name of a variable id, as the bindings' setVariable cases use them; null for an unknown id.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    /**
+     * Layout resource id for a root tag such as "layout/activity_main_0"; 0 for an unknown or null
+     * tag.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(8);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "activity");
+            sKeys.put(2, "cardItem");
+            sKeys.put(3, "item");
+            sKeys.put(4, "selectedId");
+            sKeys.put(5, "handler");
+            sKeys.put(6, "viewModel");
+            sKeys.put(7, "enabledFlag");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+        static {
+            sKeys.put("layout/activity_cards_0", R.layout.activity_cards);
+            sKeys.put("layout/activity_first_0", R.layout.activity_first);
+            sKeys.put("layout-land/activity_first_0", R.layout.activity_first);
+            sKeys.put("layout/activity_licitak_0", R.layout.activity_licitak);
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_sign_in_0", R.layout.activity_sign_in);
+            sKeys.put("layout/activity_snimani_0", R.layout.activity_snimani);
+            sKeys.put("layout/activity_snimani_set_0", R.layout.activity_snimani_set);
+            sKeys.put("layout/row_card_0", R.layout.row_card);
+            sKeys.put("layout/row_snimani_0", R.layout.row_snimani);
+        }
     }
 }
