@@ -18,7 +18,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import eu.telmevik.licitak.licitak.ImageCardPreview;
 
-import view.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -88,7 +88,7 @@ public class CardFanViewModel extends AndroidViewModel {
         public void run() {
             counter++;
             // Runs once, 250 ms after a launch; counter is reset only in setupCards.
-            ViewSupport.update(launchedCard.getCardView(), counter);
+            ViewCompat.setZ(launchedCard.getCardView(), counter);
         }
     };
 

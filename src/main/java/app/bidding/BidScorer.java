@@ -4,7 +4,7 @@ import app.cards.CardBase;
 import app.cards.PlayingCard;
 import app.game.BidCard;
 import app.game.CardStrategy;
-import game.Candidate;
+import app.game.PlayerState2;
 import app.game.HandState;
 import app.game.Trick;
 import app.layout.CardRank;
@@ -38,31 +38,31 @@ public abstract class BidScorer {
 
 	/** Collects the akter bids the current player's hand qualifies for and totals their value. */
 	public static void scoreRound(GameCategory gameCategory, Suit tarokColor, Suit multiplierColor) {
-		CardStrategy player = TableLayout.controller.currentPlayer();
+		CardStrategy player = TableLayout.controller.getActivePlayer();
 		player.dealtCards.clear();
 		player.bidValue = 0;
 
 		// One candidate per suit: the player's cards of that suit plus matching table cards.
-		ArrayList<Candidate> candidates = new ArrayList<>();
+		ArrayList<PlayerState2> candidates = new ArrayList<>();
 
 		for (int i = 0; i < 4; i++) {
 
-			Candidate candidate = new Candidate();
+			PlayerState2 candidate = new PlayerState2();
 			Suit cardColor = Suit.values()[i];
 			candidate.seat = cardColor;
-			Candidate hand = player.getSuitStats(cardColor);
+			PlayerState2 hand = player.getSuitStats(cardColor);
 
 			// Cards are keyed by value, so a table card of the same rank replaces the held card
 			// rather than adding a ninth entry.
 			Iterator iterator = hand.cards.values().iterator();
 			while (iterator.hasNext()) {
-				CardBase card = (PlayingCard) iterator.next();
+				PlayingCard card = (PlayingCard) iterator.next();
 				candidate.cards.put(card.value, card);
 			}
 
-			if (TableLayout.controller.tableCards.size() > 0) {
+			if (TableLayout.controller.talonCards.size() > 0) {
 
-				for (PlayingCard pc : TableLayout.controller.tableCards) {
+				for (PlayingCard pc : TableLayout.controller.talonCards) {
 					if (candidate.seat == pc.color && (! candidate.cards.containsValue(pc))) {
 						candidate.cards.put(pc.value, pc);
 					}
@@ -76,13 +76,13 @@ public abstract class BidScorer {
 		}
 
 
-		Candidate trumpCandidate = null; // candidate of tarokColor
-		Candidate restCandidate = null; // candidate of multiplierColor
+		PlayerState2 trumpCandidate = null; // candidate of tarokColor
+		PlayerState2 restCandidate = null; // candidate of multiplierColor
 
 
 		// When tarokColor or multiplierColor is null, its candidate stays null, and every branch
 		// that needs that candidate skips the bid.
-		for (Candidate candidate : candidates) {
+		for (PlayerState2 candidate : candidates) {
 			if ((tarokColor != null) && candidate.seat == tarokColor) {
 				trumpCandidate = candidate;
 			}
@@ -140,6 +140,14 @@ public abstract class BidScorer {
 										if ((! trumpCandidate.hasAce) && (! trumpCandidate.hasTen)) {
 											player.dealtCards.add(bid);
 										}
+									} else if (bid.variant == Variant.eso) {
+										if (trumpCandidate.hasAce) {
+											player.dealtCards.add(bid);
+										}
+									} else if (bid.variant == Variant.desitka) {
+										if (trumpCandidate.hasTen) {
+											player.dealtCards.add(bid);
+										}
 									}
 								}
 							}
@@ -153,15 +161,15 @@ public abstract class BidScorer {
 
 							int aces = 0;
 
-							for (Candidate candidate : candidates) {
+							for (PlayerState2 candidate : candidates) {
 								// An ace counts only when its suit is not held in full (8 cards)
 								// and that ace has not already shown on the table.
 								if (candidate.hasAce && (candidate.cardCount < 8)) {
 
 									boolean yes = true;
 
-									if (TableLayout.controller.tableCards.size() > 0) {
-										for (PlayingCard pc : TableLayout.controller.tableCards) {
+									if (TableLayout.controller.talonCards.size() > 0) {
+										for (PlayingCard pc : TableLayout.controller.talonCards) {
 											if ((pc.color == candidate.seat) && (pc.value == CardRank.eso)) {
 												yes = false;
 											}
@@ -183,7 +191,7 @@ public abstract class BidScorer {
 							// six-card suits qualify.
 							boolean ok = false;
 
-							for (Candidate candidate : candidates) {
+							for (PlayerState2 candidate : candidates) {
 								if (candidate.cardCount == 6) {
 									if (! candidate.hasAce) {
 										HandState chodmodel = new HandState();
@@ -191,10 +199,10 @@ public abstract class BidScorer {
 										if (candidate.hasKing) {
 											boolean yes = true;
 
-											if (TableLayout.controller.tableCards.size() > 0) {
-												for (PlayingCard pc : TableLayout.controller.tableCards) {
+											if (TableLayout.controller.talonCards.size() > 0) {
+												for (PlayingCard pc : TableLayout.controller.talonCards) {
 													if ((pc.color == candidate.seat) &&
-															(chodmodel.isKnown(pc.value, true) != null)) {
+															chodmodel.isKnown(pc.value, true)) {
 														yes = false;
 													}
 												}
@@ -221,13 +229,13 @@ public abstract class BidScorer {
 
 							int colors = 0;
 
-							for (Candidate candidate : candidates) {
+							for (PlayerState2 candidate : candidates) {
 								if (candidate.cardCount > 0) {
 
 									int cardsOnTable = 0;
 
-									if (TableLayout.controller.tableCards.size() > 0) {
-										for (PlayingCard pc : TableLayout.controller.tableCards) {
+									if (TableLayout.controller.talonCards.size() > 0) {
+										for (PlayingCard pc : TableLayout.controller.talonCards) {
 											if (pc.color == candidate.seat) {
 												cardsOnTable++;
 											}
@@ -248,15 +256,15 @@ public abstract class BidScorer {
 											// The lowest held card is stepped up past up to two
 											// table cards of the same suit, one loop each, before
 											// it is compared with highestCard.
-											if (TableLayout.controller.tableCards.size() > 0) {
-												for (PlayingCard pc : TableLayout.controller.tableCards) {
+											if (TableLayout.controller.talonCards.size() > 0) {
+												for (PlayingCard pc : TableLayout.controller.talonCards) {
 													if ((pc.color == candidate.seat) && (pc.value == otherCard)) {
 														otherCard = chodmodel.nextHigherHeld(otherCard, true);
 													}
 												}
 
 												if (otherCard != null) {
-													for (PlayingCard pc : TableLayout.controller.tableCards) {
+													for (PlayingCard pc : TableLayout.controller.talonCards) {
 														if ((pc.color == candidate.seat) && (pc.value == otherCard)) {
 															otherCard = chodmodel.nextHigherHeld(otherCard, true);
 														}
@@ -281,8 +289,8 @@ public abstract class BidScorer {
 												// that are still outside.
 												int unknownOverA = chodmodel.countKnownAbove(highestCard, true);
 
-												if (TableLayout.controller.tableCards.size() > 0) {
-													for (PlayingCard pc : TableLayout.controller.tableCards) {
+												if (TableLayout.controller.talonCards.size() > 0) {
+													for (PlayingCard pc : TableLayout.controller.talonCards) {
 														if ((pc.color == candidate.seat) && (pc.value.getOrder() > highestCard.getOrder())) {
 															unknownOverA--;
 														}
@@ -357,7 +365,7 @@ public abstract class BidScorer {
 
 														int aces = 0;
 
-														for (Candidate candidate : candidates) {
+														for (PlayerState2 candidate : candidates) {
 															if (candidate.hasAce) {
 																aces++;
 															}
@@ -498,11 +506,11 @@ public abstract class BidScorer {
 	 * Recomputes bids and bidValue for every player except the current one. When
 	 * foreHandBidPrerequisite is set, only players whose bid is non-null qualify.
 	 */
-	public static void markDefenseBids(layout.GameType gameType, boolean foreHandBidPrerequisite) {
+	public static void markDefenseBids(app.layout.GameType gameType, boolean foreHandBidPrerequisite) {
 
-		CardStrategy player = TableLayout.controller.currentPlayer();
+		CardStrategy player = TableLayout.controller.getActivePlayer();
 
-		for (CardStrategy cmodl : TableLayout.controller.players) {
+		for (CardStrategy cmodl : TableLayout.controller.players2) {
 			if (cmodl != player) {
 				cmodl.bidValue = 0;
 				cmodl.dealtCards.clear();
@@ -515,17 +523,17 @@ public abstract class BidScorer {
 
 				if (bid.gameType == GameType.betl) {
 
-					if (gameType == layout.GameType.betl) {
+					if (gameType == app.layout.GameType.betl) {
 
 						if (bid.condition == Condition.pocetBarev) {
-							for (CardStrategy cmodl : TableLayout.controller.players) {
+							for (CardStrategy cmodl : TableLayout.controller.players2) {
 								if (cmodl != player) {
 									if ((! foreHandBidPrerequisite) || (cmodl.bid != null)) {
 
 										int colorCount = 0;
 
 										for (Suit suit : Suit.values()) {
-											Candidate hand = cmodl.getSuitStats(suit);
+											PlayerState2 hand = cmodl.getSuitStats(suit);
 											if (hand.cardCount > 0) {
 												colorCount++;
 											}
@@ -542,10 +550,10 @@ public abstract class BidScorer {
 					}
 				} else if (bid.gameType == GameType.durch) {
 
-					if (gameType == layout.GameType.durch) {
+					if (gameType == app.layout.GameType.durch) {
 
 						if (bid.condition == Condition.pocetChytacichBarev) {
-							for (CardStrategy cmodl : TableLayout.controller.players) {
+							for (CardStrategy cmodl : TableLayout.controller.players2) {
 								if (cmodl != player) {
 									if ((! foreHandBidPrerequisite) || (cmodl.bid != null)) {
 
@@ -553,7 +561,7 @@ public abstract class BidScorer {
 										int aces = 0;
 
 										for (Suit suit : Suit.values()) {
-											Candidate hand = cmodl.getSuitStats(suit);
+											PlayerState2 hand = cmodl.getSuitStats(suit);
 											// Only suits held partly (1 to 7 cards) can catch. A
 											// singleton ace is counted separately, and two or more
 											// of them block the bid.
@@ -598,7 +606,7 @@ public abstract class BidScorer {
 			}
 		}
 
-		for (CardStrategy cmodl : TableLayout.controller.players) {
+		for (CardStrategy cmodl : TableLayout.controller.players2) {
 			if (cmodl != player) {
 				for (Bid od : cmodl.dealtCards) {
 					// Defence bids count doublePoints only; their base points are 0 in initBids.
@@ -789,7 +797,7 @@ public abstract class BidScorer {
 
 	/**
 	 * Applies every player's dealt bids: bids put in discarded are left out of bidValue, and
-	 * bidValue is then added to bidTotal.
+	 * bidValue is then added to countV.
 	 */
 	public static void applyBids(boolean forhontTrumfovaHlaska, boolean passoutRequired, boolean forceAllowProgress, boolean revealAllCards) {
 
@@ -798,8 +806,8 @@ public abstract class BidScorer {
 		boolean forceAll = true;
 
 		if (! forceAllowProgress) {
-			for (CardStrategy player : TableLayout.controller.players) {
-				if (player != TableLayout.controller.currentPlayer()) {
+			for (CardStrategy player : TableLayout.controller.players2) {
+				if (player != TableLayout.controller.getActivePlayer()) {
 					if (player.level < 3) {
 						forceAll = false;
 					}
@@ -807,9 +815,9 @@ public abstract class BidScorer {
 			}
 		}
 
-		CardStrategy currentPlayer = TableLayout.controller.currentPlayer();
+		CardStrategy currentPlayer = TableLayout.controller.getActivePlayer();
 
-		for (CardStrategy player : TableLayout.controller.players) {
+		for (CardStrategy player : TableLayout.controller.players2) {
 
 			// Cards from finished tricks are merged back into each player's suit stats, so the
 			// checks below see the whole hand.
@@ -817,7 +825,7 @@ public abstract class BidScorer {
 				BidCard pc = trik.cardFor(player.mode);
 				if (pc != null) {
 
-					Candidate hand = player.getSuitStats(pc.card.color);
+					PlayerState2 hand = player.getSuitStats(pc.card.color);
 
 					if (! hand.cards.containsKey(pc.card.value)) {
 						hand.cards.put(pc.card.value, pc.card);
@@ -861,7 +869,7 @@ public abstract class BidScorer {
 								}
 							} else if (odstr.gameType == GameType.sto) {
 								if ((player.contract.getCode() <= 1) || (player.contract.getCode() >= 6) || (! forhontTrumfovaHlaska)) {
-									if ((player.contract != layout.GameType.dvesedmysto && player.contract != layout.GameType.dvesedmystolepsi) || (passoutRequired == false)) {
+									if ((player.contract != app.layout.GameType.dvesedmysto && player.contract != app.layout.GameType.dvesedmystolepsi) || (passoutRequired == false)) {
 										player.discarded.add(odstr);
 									}
 								}
@@ -872,7 +880,7 @@ public abstract class BidScorer {
 										boolean remove = true;
 
 										for (Suit subject : Suit.values()) {
-											Candidate hand = player.getSuitStats(subject);
+											PlayerState2 hand = player.getSuitStats(subject);
 											if ((hand.cardCount == 6) && (! hand.hasAce) && (! hand.hasQueen) && (hand.hasKing)) {
 												// Needs at least one trick. Sesterak is kept only
 												// when the first card led is the king of the
@@ -896,7 +904,7 @@ public abstract class BidScorer {
 										boolean ostr = false;
 
 										for (Suit subject : Suit.values()) {
-											Candidate hand = player.getSuitStats(subject);
+											PlayerState2 hand = player.getSuitStats(subject);
 											if (hand.hasAce) {
 												// A seven-card suit with ace and seven catches when
 												// the first card led in that suit is below the
@@ -905,8 +913,8 @@ public abstract class BidScorer {
 
 													boolean yes = true;
 
-													if (TableLayout.controller.tableCards.size() > 0) {
-														for (PlayingCard pc : TableLayout.controller.tableCards) {
+													if (TableLayout.controller.talonCards.size() > 0) {
+														for (PlayingCard pc : TableLayout.controller.talonCards) {
 															if ((pc.color == subject) && (pc.value == CardRank.eso)) {
 																yes = false;
 															}
@@ -995,7 +1003,7 @@ public abstract class BidScorer {
 								}
 							} else if (odstr.gameType == GameType.dveSedmy) {
 								if (forhontTrumfovaHlaska) {
-									if (player.contract == layout.GameType.dvesedmysto || player.contract == layout.GameType.dvesedmystolepsi) {
+									if (player.contract == app.layout.GameType.dvesedmysto || player.contract == app.layout.GameType.dvesedmystolepsi) {
 										if (passoutRequired == false) {
 											if (odstr.variant == Variant.dveSedmy100UhranaHlasena) {
 												if (odstr.flag == 1) {
@@ -1065,13 +1073,13 @@ public abstract class BidScorer {
 
 			if (player == currentPlayer) {
 				if (! foreHand) {
-					if ((currentPlayer.contract == layout.GameType.betl) || (currentPlayer.contract == layout.GameType.durch)) {
+					if ((currentPlayer.contract == app.layout.GameType.betl) || (currentPlayer.contract == app.layout.GameType.durch)) {
 						foreHand = true;
 					}
 				}
 			} else {
 				if (foreHand) {
-					if ((currentPlayer.contract == layout.GameType.betl) || (currentPlayer.contract == layout.GameType.durch)) {
+					if ((currentPlayer.contract == app.layout.GameType.betl) || (currentPlayer.contract == app.layout.GameType.durch)) {
 						foreHand = false;
 					}
 				}
@@ -1079,7 +1087,7 @@ public abstract class BidScorer {
 			}
 
 			int multiplier = 1;
-			if ((player.contract != layout.GameType.betl) && (player.contract != layout.GameType.durch)) {
+			if ((player.contract != app.layout.GameType.betl) && (player.contract != app.layout.GameType.durch)) {
 				// The red-suit multiplier here comes from the player's leadCard, not from a trump
 				// argument.
 				if (player.leadCard == Suit.cerveny) {
@@ -1118,7 +1126,7 @@ public abstract class BidScorer {
 
 						// The half-value bonus applies only to a stosedm or stosedmlepsi contract,
 						// only for the current player, and only when both flags are set.
-						if ((player.contract == layout.GameType.stosedm) || (player.contract == layout.GameType.stosedmlepsi)) {
+						if ((player.contract == app.layout.GameType.stosedm) || (player.contract == app.layout.GameType.stosedmlepsi)) {
 							if (odmax.isSpecial()) {
 
 								if ((player.bidValue > 0) && (player == currentPlayer)) {
@@ -1141,7 +1149,7 @@ public abstract class BidScorer {
 						vysledek *= multiplier;
 						player.bidValue += vysledek;
 
-						if ((player.contract == layout.GameType.stosedm) || (player.contract == layout.GameType.stosedmlepsi)) {
+						if ((player.contract == app.layout.GameType.stosedm) || (player.contract == app.layout.GameType.stosedmlepsi)) {
 							if (odmax.isSpecial()) {
 
 								if ((player.bidValue > 0) && (player == currentPlayer)) {
@@ -1157,11 +1165,11 @@ public abstract class BidScorer {
 				}
 			}
 
-			// bidTotal is never reset here, so it accumulates across calls.
-			player.bidTotal += player.bidValue;
+			// countV is never reset here, so it accumulates across calls.
+			player.countV += player.bidValue;
 		}
 
-		TableLayout.database.flush();
+		TableLayout.database.finishGame();
 	}
 
 }

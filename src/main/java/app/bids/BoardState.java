@@ -11,7 +11,8 @@ import app.cards.NamedImage;
 import app.layout.TableLayout;
 
 public abstract class BoardState {
-    public static ArrayList savedList, selectedList, historyList, cellList;
+    public static ArrayList savedList, selectedList, historyList;
+    public static ArrayList<CellRect> cellList;
     private static int minCellSize = 8, maxCellSize = 30,
             minCellGap = 1, maxCellGap = 30, cellSize = 15, cellGap = 3;
     public static int selectedIndex, savedCols, savedRows, curCols, curRows;
@@ -102,7 +103,7 @@ public abstract class BoardState {
         }
     }
     public static Bitmap findImage(String key) {
-        for (Object object : TableLayout.namedImages) {
+        for (Object object : TableLayout.bidButtons) {
             NamedImage namedImage = (NamedImage)object;
             if (namedImage.key.equals(key)) {
                 return namedImage.image;

@@ -113,7 +113,7 @@ public class BoardView {
 		
 		for (int i = 0; i < slots.length; i++) {
 
-            RectF bounds = slots[i].region.bounds;
+            RectF bounds = slots[i].region.portraitRect;
             bounds.set(area, cursorY, area + cardWidth, cursorY + cardHeight);
 			area = area + cardWidth + gap;
 		}
@@ -146,7 +146,7 @@ public class BoardView {
 			
 			SelectionState slot = slots[i];
 
-            bounds = slot.region.bounds;
+            bounds = slot.region.portraitRect;
             if (firstCardBounds == null) {
                 firstCardBounds = bounds;
             }
@@ -176,7 +176,7 @@ public class BoardView {
 	private SelectionState findSlotAt(SelectionState[] slots, float x, float y) {
 		
 		for (int i = 0; i < slots.length; i++) {
-			if (slots[i].region.bounds.contains(x, y)) {
+			if (slots[i].region.portraitRect.contains(x, y)) {
 				return slots[i];
 			}
 		}
@@ -249,7 +249,7 @@ public class BoardView {
 		
 		for (int i = 0; i < buttons.length; i++) {
 			
-			if (buttons[i].bounds.contains(x, y)) {
+			if (buttons[i].portraitRect.contains(x, y)) {
 				buttons[i].press();
 				return buttons[i].hint;
 			}
@@ -288,18 +288,18 @@ public class BoardView {
             }
 
             layoutSlots(slotsPlayer1);
-            cb = slotsPlayer1[9].region.bounds;
+            cb = slotsPlayer1[9].region.portraitRect;
             // The frame sits one gap after the tenth card and has the same size, so indexing [9]
             // needs the row to keep ten slots.
-            playerFrames[0].bounds.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
+            playerFrames[0].portraitRect.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
             cursorY = cursorY + rowGap + TableLayout.margin + labelOffset + cardHeight;
             layoutSlots(slotsPlayer2);
-            cb = slotsPlayer2[9].region.bounds;
-            playerFrames[1].bounds.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
+            cb = slotsPlayer2[9].region.portraitRect;
+            playerFrames[1].portraitRect.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
             cursorY = cursorY + rowGap + TableLayout.margin + labelOffset + cardHeight;
             layoutSlots(slotsOpponent);
-            cb = slotsOpponent[9].region.bounds;
-            playerFrames[2].bounds.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
+            cb = slotsOpponent[9].region.portraitRect;
+            playerFrames[2].portraitRect.set(cb.right + gap, cb.top, cb.right + gap + cb.width(), cb.top + cb.height());
             cursorY = cursorY + rowGap + TableLayout.margin + labelOffset + cardHeight;
             layoutSlots(talonSlots);
             // The talon has no frame. Only the card height is added before the option rows.
@@ -318,7 +318,7 @@ public class BoardView {
             buttons[1].setLeftAlignedBounds(ScreenOrientation.portrait, risk0AnchorX, cursorY - TableLayout.margin / 2.0F, 2.0F * TableLayout.gap);
             // Right-aligned under the last frame, leaving room for one digit. Risk values show as
             // "?" or 1..3, always a single character.
-            float risk1AnchorX = playerFrames[2].bounds.right - TableLayout.textPaint.measureText("2") - 2.0F * TableLayout.gap - buttons[1].bounds.width();
+            float risk1AnchorX = playerFrames[2].portraitRect.right - TableLayout.textPaint.measureText("2") - 2.0F * TableLayout.gap - buttons[1].portraitRect.width();
             buttons[2].setPortraitTextSize(TableLayout.margin);
             buttons[2].setLeftAlignedBounds(ScreenOrientation.portrait, risk1AnchorX, cursorY - TableLayout.margin / 2.0F, 2.0F * TableLayout.gap);
             cursorY += sectionGap + TableLayout.margin;
@@ -338,7 +338,7 @@ public class BoardView {
             TableLayout.textPaint.setTextSize(startButtonHeight);
             buttons[5].setPortraitTextSize(startButtonHeight);
             // Vertically centred on the talon row, ending at the right edge of the last frame.
-            buttons[5].setRightAlignedBounds(ScreenOrientation.portrait, playerFrames[2].bounds.right, talonSlots[0].region.bounds.top + talonSlots[0].region.bounds.height() / 2.0F, TableLayout.glowHeight);
+            buttons[5].setRightAlignedBounds(ScreenOrientation.portrait, playerFrames[2].portraitRect.right, talonSlots[0].region.portraitRect.top + talonSlots[0].region.portraitRect.height() / 2.0F, TableLayout.glowHeight);
             this.contentHeight = Math.round(this.cursorY);
             Resources resources = this.activity.getResources();
             float cardTextOffset = this.cardHeight * 0.02F;
@@ -352,9 +352,9 @@ public class BoardView {
             }
 
             Bitmap templateBitmap = BitmapFactory.decodeResource(resources, R.drawable.template);
-            if (MariasApplication.appComponent.getCardStyle().equals("f")) {
+            if (MariasApplication.appComponent.getDeckType().equals("f")) {
                 templateBitmap = BitmapFactory.decodeResource(resources, R.drawable.template_f);
-            } else if (MariasApplication.appComponent.getCardStyle().equals("g")) {
+            } else if (MariasApplication.appComponent.getDeckType().equals("g")) {
                 templateBitmap = BitmapFactory.decodeResource(resources, R.drawable.template_g);
             }
 
@@ -404,10 +404,10 @@ public class BoardView {
 		CardSlot[] cardSlots = playerFrames;
 		
 		for (CardSlot c : cardSlots) {
-			canvas.drawBitmap(pinkTemplate, c.bounds.left, c.bounds.top, paint);
+			canvas.drawBitmap(pinkTemplate, c.portraitRect.left, c.portraitRect.top, paint);
 		}
 		
-		RectF talonBounds = talonSlots[0].region.bounds;
+		RectF talonBounds = talonSlots[0].region.portraitRect;
 		float labelY = talonBounds.bottom + sectionGap + TableLayout.margin;
 		float leftX = talonBounds.left;
 		canvas.drawText("Forhont", leftX, labelY, TableLayout.fillPaint);
@@ -420,28 +420,28 @@ public class BoardView {
 			forhontName = name1;
 		}
 		
-		canvas.drawText(forhontName, buttons[0].bounds.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
+		canvas.drawText(forhontName, buttons[0].portraitRect.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
 		labelY += sectionGap + TableLayout.margin;
 		String risk0Text = "" + risk0Value;
 		String risk0Label = risk0Text.equals("-1") ? "?" : risk0Text;
 
         canvas.drawText("Risk", leftX, labelY, TableLayout.fillPaint);
 		canvas.drawText(name0, leftX + TableLayout.fillPaint.measureText("Risk") + 5.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
-		canvas.drawText(risk0Label, buttons[1].bounds.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
+		canvas.drawText(risk0Label, buttons[1].portraitRect.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
 		String risk1Text = "" + risk1Value;
 
         String risk1Label = risk1Text.equals("-1") ? "?" : risk1Text;
-        canvas.drawText(risk1Label, buttons[2].bounds.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
-		canvas.drawText(name1, buttons[2].bounds.left - 2.0F * TableLayout.gap - TableLayout.fillPaint.measureText(name1), labelY, TableLayout.fillPaint);
-		leftX = talonSlots[0].region.bounds.left;
+        canvas.drawText(risk1Label, buttons[2].portraitRect.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
+		canvas.drawText(name1, buttons[2].portraitRect.left - 2.0F * TableLayout.gap - TableLayout.fillPaint.measureText(name1), labelY, TableLayout.fillPaint);
+		leftX = talonSlots[0].region.portraitRect.left;
 		labelY += sectionGap + TableLayout.margin;
         String revealButtonText = revealAll ? "ANO" : "NE";
 		canvas.drawText("Všechny karty odkryté", leftX, labelY, TableLayout.fillPaint);
-		canvas.drawText(revealButtonText, buttons[3].bounds.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
+		canvas.drawText(revealButtonText, buttons[3].portraitRect.right + 2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
 		labelY += sectionGap + TableLayout.margin;
 		String playButtonText = playAlways ? "ANO" : "NE";
 		canvas.drawText("Vždy hrát", leftX, labelY, TableLayout.fillPaint);
-		canvas.drawText(playButtonText, buttons[4].bounds.right +  2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
+		canvas.drawText(playButtonText, buttons[4].portraitRect.right +  2.0F * TableLayout.gap, labelY, TableLayout.fillPaint);
 		
 		ActionButton[] actionButtons = buttons;
 		
@@ -695,26 +695,30 @@ public class BoardView {
 				Log.i("somsac", "naprava");
 
 				for (int j = 0; j < 10; j++) {
-					if (slotsPlayer1[j].selectedIndex == -1) {
+					if (!seenCards[i] && slotsPlayer1[j].selectedIndex == -1) {
 						slotsPlayer1[j].selectedIndex = i;
+						seenCards[i] = true;
 					}
 				}
 
 				for (int j = 0; j < 10; j++) {
-					if (slotsPlayer2[j].selectedIndex == -1) {
+					if (!seenCards[i] && slotsPlayer2[j].selectedIndex == -1) {
 						slotsPlayer2[j].selectedIndex = i;
+						seenCards[i] = true;
 					}
 				}
 
 				for (int j = 0; j < 10; j++) {
-					if (slotsOpponent[j].selectedIndex == -1) {
+					if (!seenCards[i] && slotsOpponent[j].selectedIndex == -1) {
 						slotsOpponent[j].selectedIndex = i;
+						seenCards[i] = true;
 					}
 				}
 
 				for (int j = 0; j < 2; j++) {
-					if (talonSlots[j].selectedIndex == -1) {
+					if (!seenCards[i] && talonSlots[j].selectedIndex == -1) {
 						talonSlots[j].selectedIndex = i;
+						seenCards[i] = true;
 					}
 				}
 			}
@@ -799,21 +803,21 @@ public class BoardView {
 		SelectionState[] currentSelection = this.dragSource;
 		boolean playerFound = false;
 		
-		if (playerFrames[0].bounds.contains(x, y)) {
+		if (playerFrames[0].portraitRect.contains(x, y)) {
 			
 			playerSlots = slotsPlayer1;
 			secondPassSlots = slotsPlayer2;
 			thirdPassSlots = slotsOpponent;
 			playerFound = true;
 			dragSource = slotsPlayer1;
-		} else if (playerFrames[1].bounds.contains(x, y)) {
+		} else if (playerFrames[1].portraitRect.contains(x, y)) {
 			
 			playerSlots = slotsPlayer2;
 			secondPassSlots = slotsPlayer1;
 			thirdPassSlots = slotsOpponent;
 			playerFound = true;
 			dragSource = slotsPlayer2;
-		} else if (playerFrames[2].bounds.contains(x, y)) {
+		} else if (playerFrames[2].portraitRect.contains(x, y)) {
 			
 			playerSlots = slotsOpponent;
 			secondPassSlots = slotsPlayer2;
@@ -994,12 +998,12 @@ public class BoardView {
 
 			revealAll = !revealAll;
 			// Keeps the shared flag and the stored setting in step with the toggle.
-			TableLayout.allCardsVisible = false;
+			TableLayout.repeatedOpen = false;
 			String flag = "n";
 			
 			if (revealAll) {
 				flag = "y";
-				TableLayout.allCardsVisible = true;
+				TableLayout.repeatedOpen = true;
 			}
 			
 			TableLayout.putSetting("check_opakovana_odkryte", flag);

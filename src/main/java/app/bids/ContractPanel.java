@@ -64,7 +64,7 @@ public class ContractPanel {
 	public  CardImages bellsImages;
 	public  CardImages greenImages;
 	public  CardImages acornsImages;
-	private GameType gameType;
+	public  GameType gameType;
 	public  Suit trumpSuit; 
 	public  Suit secondSuit; 
 	public  GameCategory contract;
@@ -114,9 +114,9 @@ public class ContractPanel {
 	}
 
 	private void drawSlot( Canvas canvas, CardSlot slot, Suit s, ScreenOrientation o ) {
-		RectF formerSlot = slot.portraitBounds;
+		RectF formerSlot = slot.portraitRect;
 		if ( o == ScreenOrientation.landscape ) {
-			formerSlot = slot.landscapeBounds;
+			formerSlot = slot.landscapeRect;
 		}
 		drawCardImage( formerSlot.left, formerSlot.top, s, o, canvas );
 	}
@@ -273,7 +273,7 @@ public class ContractPanel {
 			else {
 				// The player at index 2 is the one whose choice this panel edits, the same player
 				// startBidding reads.
-				CardStrategy player = (CardStrategy) TableLayout.controller.players.get( 2 );
+				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				if ( ! trump.hasSeven ) {
 					message = "Barva nemá sedmu."; 
@@ -310,7 +310,7 @@ public class ContractPanel {
 				okButton.hide();
 			}
 			else {
-				CardStrategy player = (CardStrategy) TableLayout.controller.players.get( 2 );
+				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				// A stosedm without the seven is refused only when the check_107_bez_7 translation
 				// is "n". By default it is allowed, with a "Bez sedmy ?" prompt.
@@ -362,7 +362,7 @@ public class ContractPanel {
 			okButton.show();
 		}
 		else if ( contract == GameCategory.durch ) {
-			CardStrategy player = (CardStrategy) TableLayout.controller.players.get( 2 );
+			CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
 			if ( player.countActiveSuits() == 0 ) {
 				message = "Bez esa ?";
 				okButton.text = "OK ?";
@@ -383,7 +383,7 @@ public class ContractPanel {
 				okButton.hide();
 			}
 			else {
-				CardStrategy player = (CardStrategy) TableLayout.controller.players.get( 2 );
+				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				PlayerState2 second = player.getSuitStats( secondSuit );
 				// These checks run in a fixed order and only the first failing one is shown: trump
@@ -573,32 +573,32 @@ public class ContractPanel {
 			// gap.
 			initialLeft = bounds.left + panelWidth / 2 - gap * 3 / 2 - gap * 3 - size * 2;
 			initialTop = bounds.top + halfHeight / 2 - size / 2;
-			redButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			redButton.landscapeRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			bellsButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			bellsButton.landscapeRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			greenButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			greenButton.landscapeRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			acornsButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			acornsButton.landscapeRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			Bitmap tlImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), R.drawable.but_tl );
 			// The icon is smaller than its button by twice the width of the but_tl bitmap, leaving
 			// one margin on each side.
 			int scaledSize = Math.round( size - tlImage.getWidth() * 2 );
-			Bitmap redImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getRedResId() );
+			Bitmap redImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getHeartImage() );
 			redButton.images.landscapeBitmap = Bitmap.createScaledBitmap( redImage, scaledSize, scaledSize, true );
-			Bitmap bellsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getBellsResId() );
+			Bitmap bellsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getBellImage() );
 			bellsButton.images.landscapeBitmap = Bitmap.createScaledBitmap( bellsImage, scaledSize, scaledSize, true );
-			Bitmap greenImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getGreenResId() );
+			Bitmap greenImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getLeafImage() );
 			greenButton.images.landscapeBitmap = Bitmap.createScaledBitmap( greenImage, scaledSize, scaledSize, true );
-			Bitmap acornsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getAcornsResId() );
+			Bitmap acornsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getAcornImage() );
 			acornsButton.images.landscapeBitmap = Bitmap.createScaledBitmap( acornsImage, scaledSize, scaledSize, true );
-			initialLeft = redButton.landscapeBounds.left;
+			initialLeft = redButton.landscapeRect.left;
 			initialTop = bounds.top + halfHeight + halfHeight / 2 - buttonHeight / 2;
-			prevButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
-			initialLeft = acornsButton.landscapeBounds.right - textWidth;
-			nextButton.landscapeBounds.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
+			prevButton.landscapeRect.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
+			initialLeft = acornsButton.landscapeRect.right - textWidth;
+			nextButton.landscapeRect.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
 			
-			width = nextButton.landscapeBounds.left - prevButton.landscapeBounds.right - gap * 2;
+			width = nextButton.landscapeRect.left - prevButton.landscapeRect.right - gap * 2;
 			contractLandscapeTextSize = TableLayout.gap;
 			paint.setTextSize( contractLandscapeTextSize );
 			// The contract text grows by half a gap while the sample label still fits between the
@@ -611,7 +611,7 @@ public class ContractPanel {
 			if ( contractLandscapeTextSize > TableLayout.gap ) {
 				contractLandscapeTextSize -= TableLayout.gap / 2;
 			}
-			contractLandscapeY = prevButton.landscapeBounds.bottom;
+			contractLandscapeY = prevButton.landscapeRect.bottom;
 			contractLandscapeX = bounds.left + panelWidth / 2;
 			// textWidth is reused here as a y coordinate. It marks the bottom edge of both slots,
 			// half a gap above the top of the contract text.
@@ -624,8 +624,8 @@ public class ContractPanel {
 			}
 			scaledSize = Math.round( size );
 			initialLeft = bounds.left + panelWidth / 2 - gap / 2 - size;
-			firstSlot.landscapeBounds.set( initialLeft, textWidth - size, initialLeft + size, textWidth );
-			secondSlot.landscapeBounds.set( initialLeft + size + gap, textWidth - size, initialLeft + size + gap + size, textWidth );
+			firstSlot.landscapeRect.set( initialLeft, textWidth - size, initialLeft + size, textWidth );
+			secondSlot.landscapeRect.set( initialLeft + size + gap, textWidth - size, initialLeft + size + gap + size, textWidth );
 			// These slot-sized images are the ones drawCardImage uses. The button icons were
 			// scaled separately above.
 			redImages.landscapeBitmap = Bitmap.createScaledBitmap( redImage, scaledSize, scaledSize, true );
@@ -660,7 +660,7 @@ public class ContractPanel {
 			height = textSize + TableLayout.glowHeight * 2;
 			initialLeft = bounds.left + panelWidth + messageWidth / 2 - textWidth / 2;
 			initialTop = bounds.top + halfHeight + halfHeight / 2; 
-			okButton.landscapeBounds.set( initialLeft, initialTop - height / 2, initialLeft + textWidth, initialTop + height / 2 );
+			okButton.landscapeRect.set( initialLeft, initialTop - height / 2, initialLeft + textWidth, initialTop + height / 2 );
 		}
 		else {
 			// Portrait uses three equal rows: suit buttons, then arrows with slots and contract,
@@ -700,29 +700,29 @@ public class ContractPanel {
 			}
 			initialLeft = bounds.left + bounds.width() / 2 - gap * 3 / 2 - gap * 3 - size * 2;
 			initialTop = bounds.top + thirdHeight / 2 - size / 2;
-			redButton.portraitBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			redButton.portraitRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			bellsButton.portraitBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			bellsButton.portraitRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			greenButton.portraitBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			greenButton.portraitRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			initialLeft = initialLeft + size + gap * 3;
-			acornsButton.portraitBounds.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
+			acornsButton.portraitRect.set( initialLeft, initialTop, initialLeft + size, initialTop + size );
 			Bitmap tlImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), R.drawable.but_tl );
 			int scaledSize = Math.round( size - tlImage.getWidth() * 2 );
-			Bitmap redImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getRedResId() );
+			Bitmap redImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getHeartImage() );
 			redButton.images.portraitBitmap = Bitmap.createScaledBitmap( redImage, scaledSize, scaledSize, true );
-			Bitmap bellsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getBellsResId() );
+			Bitmap bellsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getBellImage() );
 			bellsButton.images.portraitBitmap = Bitmap.createScaledBitmap( bellsImage, scaledSize, scaledSize, true );
-			Bitmap greenImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getGreenResId() );
+			Bitmap greenImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getLeafImage() );
 			greenButton.images.portraitBitmap = Bitmap.createScaledBitmap( greenImage, scaledSize, scaledSize, true );
-			Bitmap acornsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getAcornsResId() );
+			Bitmap acornsImage = BitmapFactory.decodeResource( TableLayout.activity.getResources(), MariasApplication.appComponent.getAcornImage() );
 			acornsButton.images.portraitBitmap = Bitmap.createScaledBitmap( acornsImage, scaledSize, scaledSize, true );
-			initialLeft = redButton.portraitBounds.left;
+			initialLeft = redButton.portraitRect.left;
 			initialTop = bounds.top + thirdHeight + thirdHeight / 2 - buttonHeight / 2;
-			prevButton.portraitBounds.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
-			initialLeft = acornsButton.portraitBounds.right - textWidth;
-			nextButton.portraitBounds.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
-			width = nextButton.portraitBounds.left - prevButton.portraitBounds.right - gap * 2;
+			prevButton.portraitRect.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
+			initialLeft = acornsButton.portraitRect.right - textWidth;
+			nextButton.portraitRect.set( initialLeft, initialTop, initialLeft + textWidth, initialTop + buttonHeight );
+			width = nextButton.portraitRect.left - prevButton.portraitRect.right - gap * 2;
 			contractTextSize = TableLayout.gap;
 			paint.setTextSize( contractTextSize );
 			while ( paint.measureText( "zahodím hru" ) < width && contractTextSize < TableLayout.glowWidth ) {
@@ -732,7 +732,7 @@ public class ContractPanel {
 			if ( contractTextSize > TableLayout.gap ) {
 				contractTextSize -= TableLayout.gap / 2;
 			}
-			contractCenterY = prevButton.portraitBounds.bottom;
+			contractCenterY = prevButton.portraitRect.bottom;
 			contractCenterX = bounds.left + bounds.width() / 2;
 			textWidth = contractCenterY - contractTextSize - (float) ( TableLayout.gap * 0.5 );
 			size = textWidth - ( bounds.top + thirdHeight );
@@ -741,8 +741,8 @@ public class ContractPanel {
 			}
 			scaledSize = Math.round( size );
 			initialLeft = bounds.left + bounds.width() / 2 - gap / 2 - size;
-			firstSlot.portraitBounds.set( initialLeft, textWidth - size, initialLeft + size, textWidth );
-			secondSlot.portraitBounds.set( initialLeft + size + gap, textWidth - size, initialLeft + size + gap + size, textWidth );
+			firstSlot.portraitRect.set( initialLeft, textWidth - size, initialLeft + size, textWidth );
+			secondSlot.portraitRect.set( initialLeft + size + gap, textWidth - size, initialLeft + size + gap + size, textWidth );
 			redImages.portraitBitmap = Bitmap.createScaledBitmap( redImage, scaledSize, scaledSize, true );
 			bellsImages.portraitBitmap = Bitmap.createScaledBitmap( bellsImage, scaledSize, scaledSize, true );
 			greenImages.portraitBitmap = Bitmap.createScaledBitmap( greenImage, scaledSize, scaledSize, true );
@@ -762,8 +762,8 @@ public class ContractPanel {
 			height = textSize + TableLayout.glowHeight * 2;
 			initialLeft = bounds.right - gap - textWidth;
 			initialTop = bounds.top + thirdHeight * 2 + thirdHeight / 2; 
-			okButton.portraitBounds.set( initialLeft, initialTop - height / 2, initialLeft + textWidth, initialTop + height / 2 );
-			width = okButton.portraitBounds.left - gap - gap;
+			okButton.portraitRect.set( initialLeft, initialTop - height / 2, initialLeft + textWidth, initialTop + height / 2 );
+			width = okButton.portraitRect.left - gap - gap;
 			messageSize = TableLayout.gap;
 			paint.setTextSize( messageSize );
 			while ( paint.measureText( "Červený trumf, žaludy tlačí." ) < width && messageSize < TableLayout.glowWidth ) {
@@ -874,7 +874,7 @@ public class ContractPanel {
 	 */
 	public boolean applyContract() {
 		boolean result = true;
-		CardStrategy player = (CardStrategy) TableLayout.controller.players.get( 2 );
+		CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
 		player.leadCard = null;
 		player.secondSuit = null;
 		player.contract = null;
@@ -933,7 +933,7 @@ public class ContractPanel {
 	 */
 	public void startBidding() {
 		bidding = true;
-		CardStrategy human = (CardStrategy) TableLayout.controller.players.get( 2 );
+		CardStrategy human = (CardStrategy) TableLayout.controller.players2.get( 2 );
 		gameType = human.contract;
 		contract = contractFor( gameType );
 		initialContract = contract;
@@ -1028,10 +1028,10 @@ public class ContractPanel {
 	 * sevens, kral or filek to sto or stosedm, eso to durch, and devitka or osma to betl.
 	 */
 	public void updateAvailability() {
-		CardStrategy human = (CardStrategy) TableLayout.controller.players.get( 2 );
+		CardStrategy human = (CardStrategy) TableLayout.controller.players2.get( 2 );
 		boolean triggered = false;
 		boolean allowed = false;
-		PlayerState2 current = human.getSuitStats( TableLayout.selectedCard.suit );
+		PlayerState2 current = human.getSuitStats( TableLayout.selectedCard.color );
 		int sevens = 0;
 		int splitSevens = 0;
 		// A suit counts in sevens when it holds its seven and at least four cards, and in
@@ -1048,7 +1048,7 @@ public class ContractPanel {
 				splitSevens++;
 			}
 		}
-		if ( TableLayout.selectedCard.rank == CardRank.sedma ) {
+		if ( TableLayout.selectedCard.value == CardRank.sedma ) {
 			boolean multiSuitGame = ( gameType == GameType.dvesedmylepsi || gameType == GameType.dvesedmystolepsi );
 			boolean splitStoSeven = ( gameType == GameType.dvesedmystolepsi || gameType == GameType.dvesedmysto );
 			// Switching to two sevens needs at least three cards in the tapped suit and a game
@@ -1059,7 +1059,7 @@ public class ContractPanel {
 				// already set, or when the contract code is 1 to 5. In a lepsi two-sevens game
 				// only cerveny qualifies.
 				if ( bidding || secondSuit != null || ( contract.getCode() > 0 && contract.getCode() < 6 ) ) {
-					allowed = TableLayout.selectedCard.suit == Suit.cerveny || ! multiSuitGame;
+					allowed = TableLayout.selectedCard.color == Suit.cerveny || ! multiSuitGame;
 					// Because splitSevens is never below sevens, this test fails exactly when
 					// sevens is 0. At least one suit must hold its seven with four or more cards.
 					if ( sevens + splitSevens < 2 || sevens == 0 ) {
@@ -1072,14 +1072,14 @@ public class ContractPanel {
 					if ( splitStoSeven ) {
 						contract = GameCategory.dvesedmysto;
 					}
-					trumpSuit = TableLayout.selectedCard.suit;
+					trumpSuit = TableLayout.selectedCard.color;
 					secondSuit = null;
 					refresh();
 				}
 				else if ( ( contract == GameCategory.dvesedmy || contract == GameCategory.dvesedmysto ) && secondSuit == null ) {
-					if ( trumpSuit != TableLayout.selectedCard.suit && current.cardCount > 3 ) {
+					if ( trumpSuit != TableLayout.selectedCard.color && current.cardCount > 3 ) {
 						triggered = true;
-						secondSuit = TableLayout.selectedCard.suit;
+						secondSuit = TableLayout.selectedCard.color;
 						refresh();
 					}
 				}
@@ -1091,8 +1091,8 @@ public class ContractPanel {
 				if ( secondSuit != null ) {
 					allowed = false;
 				}
-				else if ( ! multiSuitGame || TableLayout.selectedCard.suit == Suit.cerveny ) {
-					allowed = trumpSuit == null || ( trumpSuit != null && trumpSuit != TableLayout.selectedCard.suit );
+				else if ( ! multiSuitGame || TableLayout.selectedCard.color == Suit.cerveny ) {
+					allowed = trumpSuit == null || ( trumpSuit != null && trumpSuit != TableLayout.selectedCard.color );
 				}
 				else {
 					allowed = false;
@@ -1105,29 +1105,29 @@ public class ContractPanel {
 					}
 					if ( trumpSuit != null && allowed && current.cardCount > 3 ) {
 						contract = GameCategory.dvesedmy;
-						secondSuit = TableLayout.selectedCard.suit;
+						secondSuit = TableLayout.selectedCard.color;
 						refresh();
 					}
 				}
 				else if ( initialContract.getCode() <= GameCategory.sedma.getCode() ) {
 					allowed = true;
 					// A sedmalepsi game accepts only cerveny here.
-					if ( gameType == GameType.sedmalepsi && TableLayout.selectedCard.suit != Suit.cerveny ) {
+					if ( gameType == GameType.sedmalepsi && TableLayout.selectedCard.color != Suit.cerveny ) {
 						allowed = false;
 					}
 					if ( allowed ) {
 						contract = GameCategory.sedma;
-						trumpSuit = TableLayout.selectedCard.suit;
+						trumpSuit = TableLayout.selectedCard.color;
 						secondSuit = null;
 						refresh();
 					}
 				}
 			}
 		}
-		else if ( TableLayout.selectedCard.rank == CardRank.kral || TableLayout.selectedCard.rank == CardRank.filek ) {
+		else if ( TableLayout.selectedCard.value == CardRank.kral || TableLayout.selectedCard.value == CardRank.filek ) {
 			allowed = true;
 			// From the code of stolepsi upwards, only cerveny may become trump here.
-			if ( gameType.getCode() >= GameType.stolepsi.getCode() && TableLayout.selectedCard.suit != Suit.cerveny ) {
+			if ( gameType.getCode() >= GameType.stolepsi.getCode() && TableLayout.selectedCard.color != Suit.cerveny ) {
 				allowed = false;
 			}
 			// In two sevens, a kral or filek raises the contract to dvesedmysto whatever its suit.
@@ -1136,7 +1136,7 @@ public class ContractPanel {
 				refresh();
 			}
 			else if ( initialContract.getCode() <= GameCategory.stosedm.getCode() && allowed ) {
-				trumpSuit = TableLayout.selectedCard.suit;
+				trumpSuit = TableLayout.selectedCard.color;
 				secondSuit = null;
 				if ( initialContract.getCode() == GameCategory.stosedm.getCode() ) {
 					contract = GameCategory.stosedm;
@@ -1160,7 +1160,7 @@ public class ContractPanel {
 				refresh();
 			}
 		}
-		else if ( TableLayout.selectedCard.rank == CardRank.eso ) {
+		else if ( TableLayout.selectedCard.value == CardRank.eso ) {
 			if ( initialContract.getCode() <= GameCategory.durch.getCode() ) {
 				contract = GameCategory.durch;
 				secondSuit = null;
@@ -1168,7 +1168,7 @@ public class ContractPanel {
 				refresh();
 			}
 		}
-		else if ( TableLayout.selectedCard.rank == CardRank.devitka || TableLayout.selectedCard.rank == CardRank.osma ) {
+		else if ( TableLayout.selectedCard.value == CardRank.devitka || TableLayout.selectedCard.value == CardRank.osma ) {
 			if ( initialContract.getCode() <= GameCategory.betl.getCode() ) {
 				contract = GameCategory.betl;
 				secondSuit = null;

@@ -62,13 +62,13 @@ public class ScoreTableRenderer {
                     endX = curX;
                     String d = digitStr.substring(i, i + 1);
                     int resId;
-                    resId = MariasApplication.appComponent.getFirstSuitIcon();
+                    resId = MariasApplication.appComponent.getHeartImage();
                     if (d.equals("1")) {
-                        resId = MariasApplication.appComponent.getSecondSuitIcon();
+                        resId = MariasApplication.appComponent.getBellImage();
                     } else if (d.equals("2")) {
-                        resId = MariasApplication.appComponent.getThirdSuitIcon();
+                        resId = MariasApplication.appComponent.getLeafImage();
                     } else if (d.equals("3")) {
-                        resId = MariasApplication.appComponent.getFourthSuitIcon();
+                        resId = MariasApplication.appComponent.getAcornImage();
                     }
                     Bitmap bmp = BitmapFactory.decodeResource(res, resId);
                     int bw = bmp.getWidth();
@@ -102,10 +102,10 @@ public class ScoreTableRenderer {
                         crossOut = true;
                     }
                 }
-                int resId = MariasApplication.appComponent.getFirstSuitIcon();
-                if (d.equals("1")) resId = MariasApplication.appComponent.getSecondSuitIcon();
-                else if (d.equals("2")) resId = MariasApplication.appComponent.getThirdSuitIcon();
-                else if (d.equals("3")) resId = MariasApplication.appComponent.getFourthSuitIcon();
+                int resId = MariasApplication.appComponent.getHeartImage();
+                if (d.equals("1")) resId = MariasApplication.appComponent.getBellImage();
+                else if (d.equals("2")) resId = MariasApplication.appComponent.getLeafImage();
+                else if (d.equals("3")) resId = MariasApplication.appComponent.getAcornImage();
                 Bitmap bmp = BitmapFactory.decodeResource(res, resId);
                 int bw = bmp.getWidth();
                 int bh = bmp.getHeight();
@@ -155,10 +155,10 @@ public class ScoreTableRenderer {
             Bitmap ostraBmp = BitmapFactory.decodeResource(res, ostraResId);
             for (int i = 0; i < digitStr.length(); i++) {
                 String d = digitStr.substring(i, i + 1);
-                int resId = MariasApplication.appComponent.getFirstSuitIcon();
-                if (d.equals("1")) resId = MariasApplication.appComponent.getSecondSuitIcon();
-                else if (d.equals("2")) resId = MariasApplication.appComponent.getThirdSuitIcon();
-                else if (d.equals("3")) resId = MariasApplication.appComponent.getFourthSuitIcon();
+                int resId = MariasApplication.appComponent.getHeartImage();
+                if (d.equals("1")) resId = MariasApplication.appComponent.getBellImage();
+                else if (d.equals("2")) resId = MariasApplication.appComponent.getLeafImage();
+                else if (d.equals("3")) resId = MariasApplication.appComponent.getAcornImage();
                 Bitmap cardBmp = BitmapFactory.decodeResource(res, resId);
                 Rect src = new Rect(0, 0, cardBmp.getWidth(), cardBmp.getHeight());
                 float cx = curX + cellW / 2f;
@@ -192,8 +192,8 @@ public class ScoreTableRenderer {
             textPaint.setColor(Color.WHITE);
             canvas.drawText(")", leftX+textPaint.measureText("body (aktér : obrana"), startY, textPaint);
 
-            int attackTotal = scorer.attackerCardPoints + scorer.attackerMeldPoints;
-            int defenseTotal = scorer.defenderCardPoints + scorer.defenderMeldPoints;
+            int attackTotal = scorer.valueM + scorer.valueN;
+            int defenseTotal = scorer.valueO + scorer.valueP;
             RectF tableBounds = this.tableBounds;
             float tableCenterX = tableBounds.left + tableBounds.width() / 2f;
             float slot1 = textPaint.measureText("100");
@@ -209,9 +209,9 @@ public class ScoreTableRenderer {
             float barHeight = lineHeight / 5f;
             rowY = startY + rowGap + lineHeight;
             textPaint.setColor(attackColor);
-            canvas.drawText("" + scorer.attackerCardPoints, colon1X - textPaint.measureText("" + scorer.attackerCardPoints), rowY, textPaint);
+            canvas.drawText("" + scorer.valueM, colon1X - textPaint.measureText("" + scorer.valueM), rowY, textPaint);
             textPaint.setColor(defenseColor);
-            canvas.drawText("" + scorer.defenderCardPoints, tableCenterX - textPaint.measureText("" + scorer.defenderCardPoints), rowY, textPaint);
+            canvas.drawText("" + scorer.valueO, tableCenterX - textPaint.measureText("" + scorer.valueO), rowY, textPaint);
             textPaint.setColor(Color.WHITE);
             canvas.drawText(":", slot2Right - TableLayout.gap / 2f - colon1, rowY, textPaint);
             float slot6Right = colon1X - slot6 - TableLayout.gap;
@@ -219,7 +219,7 @@ public class ScoreTableRenderer {
             float usableW = slot6Width - TableLayout.gap / 2f;
             // Card points are scaled against 90. For example, 60 points on a 180 px width gives
             // the attacker 120 px and the defence the remaining 60 px, after a half-gap separator.
-            float attackPortion = scorer.attackerCardPoints / 90f * usableW;
+            float attackPortion = scorer.valueM / 90f * usableW;
             rectPaint.setColor(attackColor);
             canvas.drawRect(leftX, rowY - lineHeight, leftX + attackPortion, rowY + barHeight, rectPaint);
             rectPaint.setColor(defenseColor);
@@ -228,16 +228,16 @@ public class ScoreTableRenderer {
             // The bar width is split into nine icon cells, one per card pair.
             float iconCellW = usableW / 9f;
             // attacker part up to "p", then a y/n flag for who took the last trick, then the defenders' part
-            int aIdx = scorer.trickSummary.indexOf("a");
-            String attackHand = scorer.trickSummary.substring(1, aIdx);
+            int aIdx = scorer.labelQ.indexOf("a");
+            String attackHand = scorer.labelQ.substring(1, aIdx);
             float afterAttack = drawOstraRow(canvas, leftX, rowY - lineHeight, attackHand, iconCellW, iconRowH, true);
-            int pIdx = scorer.trickSummary.indexOf("p");
-            String attackWon = scorer.trickSummary.substring(aIdx + 1, pIdx);
+            int pIdx = scorer.labelQ.indexOf("p");
+            String attackWon = scorer.labelQ.substring(aIdx + 1, pIdx);
             float afterWon = drawOstraRow(canvas, afterAttack, rowY - lineHeight, attackWon, iconCellW, iconRowH, false);
-            String yOrN = scorer.trickSummary.substring(pIdx + 1, pIdx + 2);
+            String yOrN = scorer.labelQ.substring(pIdx + 1, pIdx + 2);
             if (yOrN.equals("y")) drawLastStitch(canvas, afterWon, rowY - lineHeight, iconCellW, iconRowH);
             float defenseStartX = leftX + attackPortion + TableLayout.gap / 2f;
-            String defenseLabel = scorer.trickSummary.substring(pIdx + 2);
+            String defenseLabel = scorer.labelQ.substring(pIdx + 2);
             int defAIdx = defenseLabel.indexOf("a");
             String defenseHand = defenseLabel.substring(1, defAIdx);
             float afterDefHand = drawOstraRow(canvas, defenseStartX, rowY - lineHeight, defenseHand, iconCellW, iconRowH, true);
@@ -263,7 +263,7 @@ public class ScoreTableRenderer {
                     startMult = Math.round((stoBase - 90) / 10);
                 } else {
                     startMult = Math.round((100 - stoBase) / 10);
-                    startMult = startMult + (currentGame.isStoVariant() ? Math.round(scorer.defenderMeldPoints / 10) : Math.round(scorer.attackerMeldPoints / 10));
+                    startMult = startMult + (currentGame.isStoVariant() ? Math.round(scorer.valueP / 10) : Math.round(scorer.valueN / 10));
                 }
                 // With "check_sto_nasobena" set to "y", the step count becomes a doubling factor:
                 // 3 becomes 4. A count of 0 or above 10 maps to 0, and that zeroes the score at
@@ -279,7 +279,7 @@ public class ScoreTableRenderer {
             }
             // This runs after the sto branch and overwrites its multiplier and label. The base is
             // doubled, and the doubled value is shown on this row.
-            if (scorer.silentHundred) {
+            if (scorer.flagJ) {
                 float slot7 = textPaint.measureText("aktér");
                 int highestVal = attackTotal > 90 ? attackTotal : defenseTotal;
                 startMult = Math.round((highestVal - 90) / 10);
@@ -295,21 +295,21 @@ public class ScoreTableRenderer {
             }
             rowY += rowGap + lineHeight;
             textPaint.setColor(attackColor);
-            canvas.drawText("" + scorer.attackerMeldPoints, colon1X - textPaint.measureText("" + scorer.attackerMeldPoints), rowY, textPaint);
+            canvas.drawText("" + scorer.valueN, colon1X - textPaint.measureText("" + scorer.valueN), rowY, textPaint);
             textPaint.setColor(defenseColor);
-            canvas.drawText("" + scorer.defenderMeldPoints, tableCenterX - textPaint.measureText("" + scorer.defenderMeldPoints), rowY, textPaint);
+            canvas.drawText("" + scorer.valueP, tableCenterX - textPaint.measureText("" + scorer.valueP), rowY, textPaint);
             textPaint.setColor(Color.WHITE);
             canvas.drawText(":", slot2Right - TableLayout.gap/2f-colon1, rowY, textPaint);
             float slot3 = textPaint.measureText("hlasy");
             float rightBarW = slot6Width - slot3 - TableLayout.gap - TableLayout.gap / 2f;
             canvas.drawText("hlasy", leftX, rowY, textPaint);
             float barStartX = leftX + slot3 + TableLayout.gap;
-            int oIdx = scorer.meldSummary.indexOf("o");
+            int oIdx = scorer.labelR.indexOf("o");
 
-            String slotBStr = scorer.meldSummary; int slotBIdx = slotBStr.indexOf("f");
+            String slotBStr = scorer.labelR; int slotBIdx = slotBStr.indexOf("f");
 
-            String hlasiP = scorer.meldSummary.substring(1, oIdx);
-            String hlasiN = scorer.meldSummary.substring(oIdx + 1, slotBIdx);
+            String hlasiP = scorer.labelR.substring(1, oIdx);
+            String hlasiN = scorer.labelR.substring(oIdx + 1, slotBIdx);
             int vainos = hlasiP.length();
             int nevainos = hlasiN.length();
             // Each meld takes a quarter of the bar. Bar lengths follow the count of melds on each
@@ -328,7 +328,7 @@ public class ScoreTableRenderer {
                 afterP = drawDigitIcons(canvas, barStartX, rowY - lineHeight, hlasiP, eachHlasW, iconRowH, scorer.contract);
             }
             drawDigitIcons(canvas, afterP + TableLayout.gap / 2f, rowY - lineHeight, hlasiN, eachHlasW, iconRowH, -1);
-            if (currentGame.isStoVariant() || scorer.silentHundred || scorer.startIndex > -1) {
+            if (currentGame.isStoVariant() || scorer.flagJ || scorer.startIndex > -1) {
                 canvas.drawText(slot8, labelX - stoLabelW, rowY, textPaint);
                 attackScore *= startMult;
                 String slot9 = TableLayout.formatScoreFloat(attackScore, false);
@@ -347,8 +347,8 @@ public class ScoreTableRenderer {
             // Sto and silent hundred are won at 100 or more, unless a silent hundred meets a
             // defence above 90. Sto proti is lost when the defence reaches 100. Otherwise a tie
             // goes to the attacker.
-            if (currentGame.isStoVariant() || scorer.silentHundred) {
-                slot9Val = attackTotal >= 100 ? (scorer.silentHundred && defenseTotal > 90 ? attackScore * -1f : attackScore) : attackScore * -1f;
+            if (currentGame.isStoVariant() || scorer.flagJ) {
+                slot9Val = attackTotal >= 100 ? (scorer.flagJ && defenseTotal > 90 ? attackScore * -1f : attackScore) : attackScore * -1f;
             } else if (scorer.startIndex > -1) {
                 slot9Val = defenseTotal >= 100 ? attackScore * -1f : attackScore;
             } else {
@@ -372,9 +372,9 @@ public class ScoreTableRenderer {
     private void drawPlayerNames(Canvas canvas, ContractScorer scorer, float totalScore, float rowY, float tableBoundsWidth) {
         try {
             // Stored scores are shown divided by 10, so 125 becomes 12.5.
-            String slot1 = TableLayout.cacheTranslation("edit_hrac1_name", "Fanouš") + " " + TableLayout.formatScoreFloat(scorer.firstPlayerScore / 10f, true);
-            String slot2 = TableLayout.cacheTranslation("edit_hrac2_name", "Jarouš") + " " + TableLayout.formatScoreFloat(scorer.secondPlayerScore / 10f, true);
-            String slot3 = TableLayout.cacheTranslation("edit_hracja_name", "já") + " " + TableLayout.formatScoreFloat(scorer.ownScore / 10f, true);
+            String slot1 = TableLayout.cacheTranslation("edit_hrac1_name", "Fanouš") + " " + TableLayout.formatScoreFloat(scorer.countA / 10f, true);
+            String slot2 = TableLayout.cacheTranslation("edit_hrac2_name", "Jarouš") + " " + TableLayout.formatScoreFloat(scorer.countB / 10f, true);
+            String slot3 = TableLayout.cacheTranslation("edit_hracja_name", "já") + " " + TableLayout.formatScoreFloat(scorer.countC / 10f, true);
             float currentX = leftX;
             // The width left over after the three labels is split into two equal gaps, so the
             // first label starts at the left edge and the last one ends near the right.
@@ -384,13 +384,13 @@ public class ScoreTableRenderer {
             float slot3StartX = slot2StartX + textPaint.measureText(slot2) + padEach;
             textPaint.setColor(Color.WHITE);
             // Only the declarer's name, indexed 0 to 2, is drawn in the attacker colour.
-            if (scorer.declarer == 0) textPaint.setColor(attackColor);
+            if (scorer.bidB == 0) textPaint.setColor(attackColor);
             canvas.drawText(slot1, currentX, rowY, textPaint);
             textPaint.setColor(Color.WHITE);
-            if (scorer.declarer == 1) textPaint.setColor(attackColor);
+            if (scorer.bidB == 1) textPaint.setColor(attackColor);
             canvas.drawText(slot2, slot2StartX, rowY, textPaint);
             textPaint.setColor(Color.WHITE);
-            if (scorer.declarer == 2) textPaint.setColor(attackColor);
+            if (scorer.bidB == 2) textPaint.setColor(attackColor);
             canvas.drawText(slot3, slot3StartX, rowY, textPaint);
         } catch (Exception e) {
         }
@@ -421,19 +421,19 @@ public class ScoreTableRenderer {
         try {
             if (game == null || game == GameType.betl || game == GameType.durch) return;
             Resources res = TableLayout.activity.getResources();
-            int flekResId = MariasApplication.appComponent.getFirstSuitIcon();
-            if (state == 1) flekResId = MariasApplication.appComponent.getSecondSuitIcon();
-            else if (state == 2) flekResId = MariasApplication.appComponent.getThirdSuitIcon();
-            else if (state == 3) flekResId = MariasApplication.appComponent.getFourthSuitIcon();
+            int flekResId = MariasApplication.appComponent.getHeartImage();
+            if (state == 1) flekResId = MariasApplication.appComponent.getBellImage();
+            else if (state == 2) flekResId = MariasApplication.appComponent.getLeafImage();
+            else if (state == 3) flekResId = MariasApplication.appComponent.getAcornImage();
             Bitmap bmp = BitmapFactory.decodeResource(res, flekResId);
             Rect src = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
             RectF dst = new RectF(x, y - rectSize, x + rectSize, y);
             canvas.drawBitmap(bmp, src, dst, bitmapPaint);
             if (game.isDveSedmyVariant() && which == 1) {
-                int flek2ResId = MariasApplication.appComponent.getFirstSuitIcon();
-                if (strkaci == 1) flek2ResId = MariasApplication.appComponent.getSecondSuitIcon();
-                else if (strkaci == 2) flek2ResId = MariasApplication.appComponent.getThirdSuitIcon();
-                else if (strkaci == 3) flek2ResId = MariasApplication.appComponent.getFourthSuitIcon();
+                int flek2ResId = MariasApplication.appComponent.getHeartImage();
+                if (strkaci == 1) flek2ResId = MariasApplication.appComponent.getBellImage();
+                else if (strkaci == 2) flek2ResId = MariasApplication.appComponent.getLeafImage();
+                else if (strkaci == 3) flek2ResId = MariasApplication.appComponent.getAcornImage();
                 Bitmap bmp2 = BitmapFactory.decodeResource(res, flek2ResId);
                 src.set(0, 0, bmp2.getWidth(), bmp2.getHeight());
                 dst.set(x + rectSize + TableLayout.gap / 4f, y - rectSize, x + rectSize + TableLayout.gap / 4f + rectSize, y);
@@ -505,16 +505,16 @@ public class ScoreTableRenderer {
                 textPaint.setTextSize(lineHeight);
             }
         }
-        ContractScorer scorer = TableLayout.database.getRecord(contractNum, scoreMode);
+        ContractScorer scorer = TableLayout.database.getHra(contractNum, scoreMode);
         if (scorer == null) return;
         boolean isVoleny = TableLayout.gameMode == PlayMode.voleny;
         // "zaklad_hra" must parse as an integer. Any other value throws out of drawTable.
         int baseMultInt = Integer.parseInt(TableLayout.cacheTranslation("zaklad_hra", "1"));
-        int slotCIdx = scorer.gameTypeIndex;
+        int slotCIdx = scorer.slotK;
         boolean calledDouble = false;
         // A declarer without a game type is drawn as game 0 with one flek on each contract, shown
         // as a discarded game.
-        if (scorer.declarer > -1 && slotCIdx == -1) {
+        if (scorer.bidB > -1 && slotCIdx == -1) {
             slotCIdx = 0;
             calledDouble = true;
         }
@@ -544,17 +544,17 @@ public class ScoreTableRenderer {
         boolean isNoFleksSedma = false;
         boolean sedmaNoFlekSkipped = false;
         flekCount = 0;
-        if (scorer.firstFlekLevel > 0) flekCount = scorer.firstFlekLevel;
+        if (scorer.slotT > 0) flekCount = scorer.slotT;
         if (calledDouble) flekCount = 1;
         secondFlekCount = 0;
-        if (scorer.secondFlekLevel > 0) secondFlekCount = scorer.secondFlekLevel;
+        if (scorer.slotU > 0) secondFlekCount = scorer.slotU;
         if (calledDouble) secondFlekCount = 1;
         if (slotCIdx > -1) cursor += lineHeight;
         // In the auction mode, a lost game 0 with no fleks is handled the same way as a discarded
         // game.
-        if (TableLayout.gameMode == PlayMode.licitovany && scorer.declarer > -1 && slotCIdx == 0) {
+        if (TableLayout.gameMode == PlayMode.licitovany && scorer.bidB > -1 && slotCIdx == 0) {
             if (flekCount == 0 && secondFlekCount == 0) {
-                if (!scorer.firstContractWon) {
+                if (!scorer.flagG) {
                     flekCount = 1;
                     secondFlekCount = 1;
                     calledDouble = true;
@@ -578,15 +578,15 @@ public class ScoreTableRenderer {
                     isNoFleksSedma = true;
                     showSecondFleksLine = false;
                 }
-                if ((currentGame == GameType.dvesedmy || currentGame == GameType.dvesedmylepsi) && !scorer.firstContractWon) {
-                    if (TableLayout.checkCardSequence(scorer.text, scorer.declarer, scorer.secondTrumpSuit)) {
+                if ((currentGame == GameType.dvesedmy || currentGame == GameType.dvesedmylepsi) && !scorer.flagG) {
+                    if (TableLayout.checkCardSequence(scorer.text, scorer.bidB, scorer.slotM)) {
                         hasFourStripes = true;
                     }
 
                 }
             } else if (currentGame == GameType.hra) {
                 if (TableLayout.cacheTranslation("check_voleny_nehrat_hru_bez_re", "y").equals("y")) {
-                    if (scorer.sevenAgainstIndex == -1 && scorer.startIndex == -1) {
+                    if (scorer.indexT == -1 && scorer.startIndex == -1) {
                         if (flekCount == 0) {
                             isNoFleksHra = true;
                         } else if (flekCount == 1) {
@@ -626,7 +626,7 @@ public class ScoreTableRenderer {
                 showSecondFleksLine = true;
             }
             // This is set only when all three player scores differ.
-            if (scorer.firstPlayerScore != scorer.secondPlayerScore && scorer.firstPlayerScore != scorer.ownScore && scorer.secondPlayerScore != scorer.ownScore) {
+            if (scorer.countA != scorer.countB && scorer.countA != scorer.countC && scorer.countB != scorer.countC) {
                 hasSpecialFlek = true;
             }
         }
@@ -641,11 +641,11 @@ public class ScoreTableRenderer {
             }
         }
         cursor += rowHeight + lineHeight;
-        if (currentGame != null && (currentGame.getBonusPoints() > 0 || scorer.sevenAgainstIndex > -1)) {
+        if (currentGame != null && (currentGame.getBonusPoints() > 0 || scorer.indexT > -1)) {
             cursor += rowGap + lineHeight + rowGap + lineHeight;
         }
         if (currentGame != null) {
-            if (scorer.silentSeven || scorer.silentSevenKilled) {
+            if (scorer.flagK || scorer.flagI) {
                 cursor += rowHeight + lineHeight;
             }
             cursor += rowHeight + lineHeight;
@@ -660,14 +660,14 @@ public class ScoreTableRenderer {
         // Only the rectangle for the current orientation is updated, and contains() checks against
         // the rectangle for the orientation it is given.
         if (orientation == ScreenOrientation.portrait) {
-            layout.portraitBounds.set(canvasW / 2 - usableW / 2f, canvasH / 2 - cursor / 2f, canvasW / 2 + usableW / 2f, canvasH / 2 + cursor / 2f);
+            layout.portraitRect.set(canvasW / 2 - usableW / 2f, canvasH / 2 - cursor / 2f, canvasW / 2 + usableW / 2f, canvasH / 2 + cursor / 2f);
         } else {
-            layout.landscapeBounds.set(canvasW / 2 - usableW / 2f, canvasH / 2 - cursor / 2f, canvasW / 2 + usableW / 2f, canvasH / 2 + cursor / 2f);
+            layout.landscapeRect.set(canvasW / 2 - usableW / 2f, canvasH / 2 - cursor / 2f, canvasW / 2 + usableW / 2f, canvasH / 2 + cursor / 2f);
         }
         // The rectangle matching the current canvas shape is the one used for all the drawing that
         // follows.
-        tableBounds = layout.landscapeBounds;
-        if (canvasH > canvasW) tableBounds = layout.portraitBounds;
+        tableBounds = layout.landscapeRect;
+        if (canvasH > canvasW) tableBounds = layout.portraitRect;
         leftX = tableBounds.left + padding;
         float borderExpand = TableLayout.gap * 0.5f;
         RectF borderRect = new RectF(tableBounds.left - borderExpand, tableBounds.top - borderExpand, tableBounds.right + borderExpand, tableBounds.bottom + borderExpand);
@@ -742,7 +742,7 @@ public class ScoreTableRenderer {
         if (slotCIdx > -1) {
             if (!calledDouble) {
                 float slot1Right = slotARight + textPaint.measureText(slot1Text);
-                drawFlekIcon(canvas, currentGame, slot1Right + TableLayout.gap, rowY, lineHeight, scorer.contract, scorer.secondTrumpSuit, 1);
+                drawFlekIcon(canvas, currentGame, slot1Right + TableLayout.gap, rowY, lineHeight, scorer.contract, scorer.slotM, 1);
             }
             canvas.drawText("základ", labelX - textPaint.measureText("základ"), rowY, textPaint);
             String baseStr = TableLayout.formatScoreFloat(baseAmount, false);
@@ -775,10 +775,10 @@ public class ScoreTableRenderer {
             rowY += rowGap + lineHeight;
             // Without a score block, the sign comes from firstContractWon. A won contract that is
             // flagged hasSkippedBetl is still shown as negative.
-            if (currentGame.isBasic() && !scorer.trickSummary.isEmpty() && showSecondFleksLine) {
+            if (currentGame.isBasic() && !scorer.labelQ.isEmpty() && showSecondFleksLine) {
                 rowY = drawScoreBlock(canvas, rowY, scorer, 1);
             } else {
-                if (!scorer.firstContractWon) {
+                if (!scorer.flagG) {
                     firstScore *= -1;
                 } else if (hasSkippedBetl) {
                     firstScore *= -1;
@@ -792,7 +792,7 @@ public class ScoreTableRenderer {
             rowY += rowHeight + lineHeight;
             textPaint.setColor(Color.YELLOW);
             String slot4Text = currentGame.getDativeName();
-            if (scorer.sevenAgainstIndex > -1) {
+            if (scorer.indexT > -1) {
                 slot4Text = "sedma proti";
                 // Sedma proti replaces the second base with 0.2 times the base setting, or 0.4
                 // times when contract is 0.
@@ -805,7 +805,7 @@ public class ScoreTableRenderer {
             if (!slot4Text.isEmpty() && !slot4Text.equals("není")) {
                 if (!calledDouble) {
                     float slot4Right = leftX + textPaint.measureText("2.závazek: " + slot4Text);
-                    drawFlekIcon(canvas, currentGame, slot4Right + TableLayout.gap, rowY, lineHeight, scorer.contract, scorer.secondTrumpSuit, 2);
+                    drawFlekIcon(canvas, currentGame, slot4Right + TableLayout.gap, rowY, lineHeight, scorer.contract, scorer.slotM, 2);
                 }
                 canvas.drawText("základ", labelX - textPaint.measureText("základ"), rowY, textPaint);
                 String slot10Str = TableLayout.formatScoreFloat(secondBaseAmount, false);
@@ -830,10 +830,10 @@ public class ScoreTableRenderer {
                 }
                 canvas.drawText("flekování: " + fleks2Str, leftX + slot2W - btv, rowY, textPaint);
                 rowY += rowGap + lineHeight;
-                if (currentGame.isDveSedmySto() && !scorer.trickSummary.isEmpty()) {
+                if (currentGame.isDveSedmySto() && !scorer.labelQ.isEmpty()) {
                     rowY = drawScoreBlock(canvas, rowY, scorer, 2);
                 } else {
-                    if (!scorer.secondContractWon) {
+                    if (!scorer.flagH) {
                         secondScore *= -1;
                     }
                     textPaint.setColor(attackColor);
@@ -844,7 +844,7 @@ public class ScoreTableRenderer {
                 }
             }
             float sedmaAmount = 0;
-            if (scorer.silentSeven || scorer.silentSevenKilled) {
+            if (scorer.flagK || scorer.flagI) {
                 rowY += rowHeight + lineHeight;
                 textPaint.setColor(Color.WHITE);
                 // A silent seven is worth half the seven bonus times the base setting. It turns
@@ -853,15 +853,15 @@ public class ScoreTableRenderer {
                 float sedmaBase = GameType.sedma.getBonusPoints() / 2f;
                 if (scorer.contract == 0) sedmaBase = GameType.sedmalepsi.getBonusPoints() / 2f;
                 sedmaAmount = sedmaBase * baseMultInt;
-                String sedmaName = scorer.silentSevenKilled ? "zabitá tichá sedma" : "tichá sedma";
+                String sedmaName = scorer.flagI ? "zabitá tichá sedma" : "tichá sedma";
                 canvas.drawText(sedmaName, leftX, rowY, textPaint);
                 String sedmaAmtStr = TableLayout.formatScoreFloat(sedmaAmount, false);
                 canvas.drawText(sedmaAmtStr, rightX - textPaint.measureText(sedmaAmtStr), rowY, textPaint);
-                boolean hasSedma = TableLayout.hasMatchingSlot(scorer.text, scorer.declarer, CardRank.sedma, scorer.contract);
+                boolean hasSedma = TableLayout.hasMatchingSlot(scorer.text, scorer.bidB, CardRank.sedma, scorer.contract);
                 if (!hasSedma) {
                     sedmaAmount *= -1;
                 }
-                if (scorer.silentSevenKilled) sedmaAmount *= -1;
+                if (scorer.flagI) sedmaAmount *= -1;
             }
             // The total is the sum of both contracts and the silent seven, each already signed.
             float slot9Val = firstScore + secondScore + sedmaAmount;

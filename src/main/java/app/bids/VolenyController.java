@@ -8,7 +8,7 @@ import app.game.Bid;
 import app.game.CardStrategy;
 import app.game.PlayerState2;
 import app.layout.CardRank;
-import app.layout.Deck;
+import app.layout.RoundStage;
 import app.layout.GameType;
 import app.layout.Multiplier;
 import app.layout.ScreenOrientation;
@@ -20,7 +20,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.util.Log;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -335,7 +335,7 @@ public class VolenyController
             {
                 // A computer defender may declare 100 proti only on contracts with code below 2,
                 // only while no stoFlek exists, and only within the proti window.
-                if( this.player.contract.getCode() < 2 && this.stoFlek == null && current.canDeclareHundred( this.player.leadCard ))
+                if( this.player.contract.getCode() < 2 && this.stoFlek == null && current.canDeclare( this.player.leadCard ))
                 {
                     current.announced = true;
 
@@ -447,7 +447,7 @@ public class VolenyController
 
                 if( !this.sedmaProtiFlek.closed && next )
                 {
-                    if( current.shouldRaiseSevenAgainst( this.sedmaProtiFlek.getRank() ))
+                    if( current.decideCall( this.sedmaProtiFlek.getRank() ))
                     {
                         this.sedmaProtiFlek.advance( current );
                         current.previousBid = this.sedmaProtiFlek.type;
@@ -559,13 +559,13 @@ public class VolenyController
 
     public void layoutButtons( ScreenOrientation orientation )
     {
-        RectF playerRect = this.playerRects.portraitRect, buttonRect = this.buttonRects.portraitRect, area = TableLayout.tableArea.portraitRect;
+        RectF playerRect = this.playerRects.portraitRect, buttonRect = this.buttonRects.portraitRect, area = TableLayout.tableSlot.portraitRect;
 
         if( orientation == ScreenOrientation.landscape )
         {
             playerRect = this.playerRects.landscapeRect;
             buttonRect = this.buttonRects.landscapeRect;
-            area = TableLayout.tableArea.landscapeRect;
+            area = TableLayout.tableSlot.landscapeRect;
         }
 
         // Leaves room at the top: gap + 3 × margin + gap/2. For example, gap 10 and margin 4 give
@@ -723,7 +723,7 @@ public class VolenyController
         // Matches only the betl/durch flek turn, where HRA is hidden, the middle button is active,
         // and nothing is toggled.
         return b.isVisible() == false && c.isActive() == true &&
-            TableLayout.controller.phase == Deck.volenyFlekovani && confirmOption.text.equals( "PAS" );
+            TableLayout.controller.phase == RoundStage.volenyFlekovani && confirmOption.text.equals( "PAS" );
     }
 
 
@@ -1104,7 +1104,7 @@ public class VolenyController
         PlayerState2 info = me.getSuitStats( player.leadCard );
         boolean declarer = player == me;
 
-        if( TableLayout.controller.phase == Deck.volenyFlekovani )
+        if( TableLayout.controller.phase == RoundStage.volenyFlekovani )
         {
             // After the proti window closes, a defender may still raise only a bid that their side
             // has already raised.
@@ -1266,7 +1266,7 @@ public class VolenyController
 
         CardStrategy next = (CardStrategy) TableLayout.controller.players2.get( 2 );
         // The device's player takes the suit of the last trick as its lead suit.
-        next.leadCard = TableLayout.controller.lastTrick.suit;
+        next.leadCard = TableLayout.controller.lastTrick.color;
 
         PlayerState2 info = next.getSuitStats( next.leadCard );
         
@@ -1310,11 +1310,11 @@ public class VolenyController
                     count++;
             }
 
-            if( next.shouldPlayHundred( next.leadCard, false, true ) && count > 0 )
+            if( next.shouldAccept( next.leadCard, false, true ) && count > 0 )
                 b3.setToggled( true );
             else
                 b1.setToggled( true );
-            if( !hood && info.hasSeven && next.shouldPlaySuitExt( next.leadCard, false, true ))
+            if( !hood && info.hasSeven && next.shouldPlaySuitAggressive( next.leadCard, false, true ))
                 b2.setToggled( true );
         }
         else
@@ -1351,7 +1351,7 @@ public class VolenyController
             player.announced = false;
         }
 
-        this.player.originalContract = this.player.contract.getIndex();
+        this.player.originalContract = this.player.contract.ordinal();
 
         // Contract code -1 gets only the game flek. Codes 0 and 1 also get a sedma flek.
         if( this.player.contract.getCode() < 2 )
@@ -1403,7 +1403,7 @@ public class VolenyController
 
         // In the flek phase each toggled button raises, or opens, the matching bid for
         // players2[2].
-        if( TableLayout.controller.phase == Deck.volenyFlekovani )
+        if( TableLayout.controller.phase == RoundStage.volenyFlekovani )
         {
             CardStrategy active = TableLayout.controller.getActivePlayer();
             boolean chosen = false;
@@ -1481,12 +1481,12 @@ public class VolenyController
 
             // The state is saved before nextStep, which may move on through several computer
             // turns.
-            TableLayout.database.saveState( this.stateString() + "|" );
+            TableLayout.database.updateKarty( this.stateString() + "|" );
             this.nextStep();
             return;
         }
 
-        if( TableLayout.controller.phase == Deck.volenyVolbaHry )
+        if( TableLayout.controller.phase == RoundStage.volenyVolbaHry )
         {
             if( b3.isToggled())
             {
@@ -1501,7 +1501,7 @@ public class VolenyController
             else
                 me.contract = GameType.hra;
 
-            TableLayout.controller.chooseContract( me );
+            TableLayout.controller.endTurn( me );
         }
     }
 
@@ -1632,12 +1632,12 @@ public class VolenyController
                   if( this.stoFlek == null && this.hraFlek.type == null && ( this.sedmaFlek == null || this.sedmaFlek.type == null )) n3 = true;
             
             // With the database enabled and alwaysPlay set, none of the three stop rules apply.
-            if( TableLayout.database.enabled && TableLayout.alwaysPlay )
+            if( TableLayout.database.bednaMode && TableLayout.alwaysPlay )
                n1 = n2 = n3 = false;
 
             if( active.contract.getCode() == -1 && this.hraFlek.type == null && this.sedmaProtiFlek == null && this.stoFlek == null )
             {
-                if( !TableLayout.database.enabled || !TableLayout.alwaysPlay )
+                if( !TableLayout.database.bednaMode || !TableLayout.alwaysPlay )
                 {
                     // A cerveny lead doubles each modifier: 1 → 2 here, -2 → -4 for n1, and 3 → 6
                     // for n3.
@@ -1676,9 +1676,9 @@ public class VolenyController
             else if( active.isContractSafe() )
             {
                 // A contract that isContractSafe is scored at once without play.
-                CardStrategy player = TableLayout.controller.getLeadingPlayer();
+                CardStrategy player = TableLayout.controller.isContractSafe();
 
-                TableLayout.database.reset();
+                TableLayout.database.updateSetLozena();
 
                 TableLayout.controller.scoreRound( true, player );
                 TableLayout.fullscreen = true;
@@ -1688,7 +1688,7 @@ public class VolenyController
             if( re )
             {
                 TableLayout.debugMode = true;
-                TableLayout.database.flush();
+                TableLayout.database.finishGame();
                 TableLayout.controller.showScores();
                 TableLayout.finishRound();
             }
@@ -1703,12 +1703,12 @@ public class VolenyController
                 s3 = "start_kolo";
 
                 // The full state is saved before the round-start broadcast.
-                TableLayout.database.saveState( TableLayout.painter.stateString() + "|" );
-                TableLayout.database.saveStage( "kolo" );
+                TableLayout.database.updateKarty( TableLayout.painter.stateString() + "|" );
+                TableLayout.database.updateOnlyStatus( "kolo" );
 
                 added = new Intent( s1 );
                 added.putExtra( s2, s3 );
-                Broadcaster.getInstance( activity ).send( added );
+                LocalBroadcastManager.getInstance( activity ).sendBroadcast( added );
             }
         }
         else

@@ -1,10 +1,10 @@
 package app.hints;
 
-import game.Card;
+import card.game.Card;
 import card.game.Color2;
 import card.game.Colors;
-import game.Game;
-import game.Player;
+import card.game.Game;
+import card.game.Player;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,7 +21,7 @@ public final class HintEngine {
     */
    public static final HintEngine INSTANCE = new HintEngine();
    private static boolean enabled;
-   private static Colors board = new Colors(null, 1, null);
+   private static Colors board = new Colors();
    private static Game state = new Game(-1, 0, -1, -1, null);
    /**
     * Holds Card objects in the order accepted, never more than two.
@@ -32,7 +32,7 @@ public final class HintEngine {
    }
 
    /**
-    * Adds at most two hints in total and never two whose getColorIndex matches. An accepted card
+    * Adds at most two hints in total and never two whose getId matches. An accepted card
     * is removed from its color, so a second bestCard/topCard call on that color returns a
     * different card. A rejected card stays in place, so repeating the call returns the same card
     * and is rejected again.
@@ -41,7 +41,7 @@ public final class HintEngine {
       if (hints.size() < 2 && card != null && color != null) {
          boolean allowed = true;
          for (Object next : hints) {
-            if (((Card)next).getColorIndex() == card.getColorIndex()) {
+            if (((Card)next).getId() == card.getId()) {
                allowed = false;
             }
          }
@@ -56,7 +56,7 @@ public final class HintEngine {
 
    /**
     * Same limits as addHint, with further vetoes: priority or trump cards, a high or special card
-    * when safety is set and the color has its pair held, and any card sharing getColorIndex with
+    * when safety is set and the color has its pair held, and any card sharing getId with
     * the game's getCardVolena card. Every veto is checked before the card is removed, so a vetoed
     * card stays available to later passes.
     */
@@ -64,7 +64,7 @@ public final class HintEngine {
       boolean allowed = true;
       if (hints.size() < 2 && card != null && color != null) {
          for (Object next : hints) {
-            if (((Card)next).getColorIndex() == card.getColorIndex()) {
+            if (((Card)next).getId() == card.getId()) {
                allowed = false;
             }
          }
@@ -78,7 +78,7 @@ public final class HintEngine {
          }
 
          Card blocked = state.getCardVolena();
-         if (blocked != null && blocked.getColorIndex() == card.getColorIndex()) {
+         if (blocked != null && blocked.getId() == card.getId()) {
             allowed = false;
          }
 
@@ -203,7 +203,7 @@ public final class HintEngine {
                } else if (c.getCards().size() > 0) {
                   Card card = c.weakestCard(false);
                   if (card != null) {
-                     int beating = c.countCardsBeating(card, false);
+                     int beating = c.countUnseenBeating(card, false);
                      // A weakest card beaten by no card skips the color. Beaten by exactly one, it
                      // counts as a single and also sets strong if it canReach(4). Beaten by two or
                      // more, it always sets strong. Example: one beater and canReach(4) give
@@ -295,7 +295,7 @@ public final class HintEngine {
                   pairCard = card;
                }
             } else if (c.getCards().size() == 1 && !c.isCard0()) {
-               Card card = c.topCard(null, false);
+               Card card = c.findLastAllowed(null, false);
                if (card != null && (single == null || single.beats(card, false))) {
                   single = card;
                   singleColor = c;
@@ -460,19 +460,19 @@ public final class HintEngine {
          // paired with third. Otherwise second is used, paired with third, or with first when
          // first shares third's rank and beats it. Example: ranks (A, B, A) with first beating
          // third give hints second and first.
-         if (first.getRank() == second.getRank()) {
+         if (first.getColor() == second.getColor()) {
             if (!first.beats(second, false)) {
                first = second;
             }
          } else {
-            if (first.getRank() == third.getRank() && first.beats(third, false)) {
+            if (first.getColor() == third.getColor() && first.beats(third, false)) {
                third = first;
             }
 
             first = second;
          }
 
-         // addHint refuses the second card if its getColorIndex matches the first, so this pair
+         // addHint refuses the second card if its getId matches the first, so this pair
          // may yield only one hint.
          addHint(first, board.findColorOf(first));
          addHint(third, board.findColorOf(third));
@@ -517,12 +517,12 @@ public final class HintEngine {
          // At most two cards are taken from source, bounded by extra and by the two-hint limit.
          if (target != null && source != null) {
             if (extra > 0 && hints.size() < 2) {
-               addHint(source.topCard(null, false), source);
+               addHint(source.findLastAllowed(null, false), source);
                extra--;
             }
 
             if (extra > 0 && hints.size() < 2) {
-               addHint(source.topCard(null, false), source);
+               addHint(source.findLastAllowed(null, false), source);
             }
          }
       }
@@ -561,15 +561,15 @@ public final class HintEngine {
          }
 
          if (single != null && four != null) {
-            addHint(single.topCard(null, false), single);
-            addHint(four.topCard(null, false), four);
+            addHint(single.findLastAllowed(null, false), single);
+            addHint(four.findLastAllowed(null, false), four);
          }
       }
 
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 5 && c.countLeadingSeen(false) < 2) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -577,7 +577,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 4 && c.countLeadingSeen(false) < 3) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -585,7 +585,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 3 && c.countLeadingSeen(false) < 2) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -593,7 +593,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 2 && c.countLeadingSeen(false) < 1) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -601,7 +601,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 1 && !c.isCard7()) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -609,7 +609,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 5 && c.countLeadingSeen(false) < 3) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -617,7 +617,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 4 && c.countLeadingSeen(false) < 4) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -625,7 +625,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 3 && c.countLeadingSeen(false) < 3) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -633,7 +633,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (c.getCards().size() == 2 && c.countLeadingSeen(false) < 2) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
             }
          }
       }
@@ -642,9 +642,9 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(null, true)) {
             if (hints.size() < 2) {
-               addHint(c.topCard(null, false), c);
+               addHint(c.findLastAllowed(null, false), c);
                if (hints.size() < 2) {
-                  addHint(c.topCard(null, false), c);
+                  addHint(c.findLastAllowed(null, false), c);
                }
             }
          }
@@ -662,21 +662,21 @@ public final class HintEngine {
       // for this exact 7-card trump and 5-card second-color shape.
       if (trumfSeven && colorTWithSeven.getCards().size() == 7 && colorStrWithSeven.getCards().size() == 5 && !colorStrWithSeven.isCard6() && !colorStrWithSeven.isCard7() && colorTWithSeven.isCard7() && colorTWithSeven.isTrumpHeld() && colorTWithSeven.isPairHeld()
               && hints.size() == 0) {
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
       }
 
       for (Color2 c : board.getColors()) {
          if (c.getCards().size() == 1 && !c.isCard7() && !c.isTrumpHeld()) {
-            this.tryAddHint(c.topCard(null, true), c, false);
+            this.tryAddHint(c.findLastAllowed(null, true), c, false);
          }
       }
 
       if (hints.size() == 0) {
          for (Color2 c : board.getColors()) {
             if (c.getCards().size() == 2 && !c.isCard7() && !c.isTrumpHeld()) {
-               this.tryAddHint(c.topCard(null, true), c, false);
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
@@ -684,7 +684,7 @@ public final class HintEngine {
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.getCards().size() == 2 && c.isCard7() && !c.isTrumpHeld()) {
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
@@ -692,8 +692,8 @@ public final class HintEngine {
       if (hints.size() == 0) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.getCards().size() == 3 && c.isCard7() && !c.isTrumpHeld() && !c.isPairHeld()) {
-               this.tryAddHint(c.topCard(null, true), c, false);
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
@@ -701,15 +701,15 @@ public final class HintEngine {
       for (int round = 1; round < 3; round++) {
          if (hints.size() < 2) {
             for (Color2 c : (List<Color2>) board.getAvailableColors(Arrays.asList(state.getColorTrumf(), state.getColorStrka()), true)) {
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
 
       // enabled comes from the "fh" field, and this is the only place it is read.
       if (hints.size() < 2 && enabled && colorTWithSeven.getCards().size() == 7 && colorStrWithSeven.getCards().size() == 5) {
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
       }
 
       // Skipped only for the 5-card second-color shape when the trump color's pair is not held.
@@ -720,34 +720,34 @@ public final class HintEngine {
             // A trump color longer than five gives the hint with safety. Otherwise the second
             // color gives its card without safety.
             if (colorTWithSeven.getCards().size() > 5) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             } else {
-               this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, false);
+               this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, false);
             }
 
             if (colorTWithSeven.getCards().size() == 5 && hints.size() == 1 && colorStrWithSeven.getCards().size() > 4) {
-               this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, false);
+               this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, false);
             }
          } else if (colorStrWithSeven.getCards().size() == 6 && colorStrWithSeven.isPairHeld() && colorStrWithSeven.isCard7() && colorStrWithSeven.isTrumpHeld() && trumfSeven && !colorTWithSeven.isPairHeld()) {
-            this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, true);
+            this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, true);
          } else if (colorStrWithSeven.getCards().size() == 6 && colorStrWithSeven.isPairHeld() && colorStrWithSeven.isCard7() && colorStrWithSeven.isTrumpHeld() && trumfSeven && colorTWithSeven.isPairHeld()) {
-            this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, true);
+            this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, true);
             if (colorTWithSeven.getCards().size() > 5) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             } else {
-               this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, false);
+               this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, false);
             }
          } else {
-            this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, false);
+            this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, false);
             if (colorStrWithSeven.getCards().size() > 4) {
-               this.tryAddHint(colorStrWithSeven.topCard(Collections.singletonList(0), true), colorStrWithSeven, false);
+               this.tryAddHint(colorStrWithSeven.findLastAllowed(Collections.singletonList(0), true), colorStrWithSeven, false);
             }
          }
       }
 
       if (hints.size() < 2) {
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, false);
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, false);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, false);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, false);
       }
 
    }
@@ -923,7 +923,7 @@ public final class HintEngine {
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced()) {
+      if (hints.size() == 0 && state.isFourColors()) {
          Color2 pair = null;
          boolean single = false;
          boolean three = false;
@@ -966,7 +966,7 @@ public final class HintEngine {
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced() && colorTWithSeven.isPairHeld()) {
+      if (hints.size() == 0 && state.isFourColors() && colorTWithSeven.isPairHeld()) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.getCards().size() == 2 && c.isPairHeld() && hints.size() == 0) {
                this.tryAddHint(c.cardAt(1, true), c, false);
@@ -975,7 +975,7 @@ public final class HintEngine {
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced() && colorTWithSeven.getCards().size() > 5 && colorTWithSeven.isPairHeld()) {
+      if (hints.size() == 0 && state.isFourColors() && colorTWithSeven.getCards().size() > 5 && colorTWithSeven.isPairHeld()) {
          Color2 pair = null;
          boolean three = false;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
@@ -990,11 +990,11 @@ public final class HintEngine {
 
          if (pair != null && three) {
             this.tryAddHint(pair.cardAt(1, true), pair, true);
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && !colorTWithSeven.isPairHeld()) {
+      if (hints.size() < 2 && state.isFourColors() && !colorTWithSeven.isPairHeld()) {
          Color2 weak = null;
          int pairs = 0;
          int weakCount = 0;
@@ -1003,7 +1003,7 @@ public final class HintEngine {
                pairs++;
             }
 
-            int count = c.countWeakCards(true, true, false);
+            int count = c.countPlayable(true, true, false);
             weakCount += count;
             if (count > 0) {
                weak = c;
@@ -1011,15 +1011,15 @@ public final class HintEngine {
          }
 
          if (pairs == 1 && weakCount == 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
          } else if (pairs == 1 && weakCount == 1) {
-            this.tryAddHint(weak != null ? weak.topCard(null, true) : null, weak, true);
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(weak != null ? weak.findLastAllowed(null, true) : null, weak, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.isCard7() && colorTWithSeven.getCards().size() > 6) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.isCard7() && colorTWithSeven.getCards().size() > 6) {
          // Starts from the open hint slots and subtracts one per flagged card feature in the other
          // colors. Example: two open slots and colors showing isCard0 and isCard4 leave 0, so
          // nothing is added.
@@ -1051,30 +1051,30 @@ public final class HintEngine {
          }
 
          if (free > 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             if (free == 2) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             }
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.getCards().size() > 5) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.getCards().size() > 5) {
          Color2 three = null;
          int weakCount = 0;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
-            weakCount += c.countWeakCards(true, true, false);
+            weakCount += c.countPlayable(true, true, false);
             if (c.getCards().size() == 3 && c.isTrumpHeld() && c.isPairHeld() && !c.isCard7()) {
                three = c;
             }
          }
 
          if (three != null && weakCount == 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
-            this.tryAddHint(three.topCard(null, true), three, false);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(three.findLastAllowed(null, true), three, false);
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.getCards().size() > 6) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.getCards().size() > 6) {
          int free = 2 - hints.size();
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.isCard0()) {
@@ -1108,14 +1108,14 @@ public final class HintEngine {
          }
 
          if (free > 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Arrays.asList(0, 5, 6), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Arrays.asList(0, 5, 6), true), colorTWithSeven, true);
             if (free == 2) {
-               this.tryAddHint(colorTWithSeven.topCard(Arrays.asList(0, 5, 6), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Arrays.asList(0, 5, 6), true), colorTWithSeven, true);
             }
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced()) {
+      if (hints.size() < 2 && state.isFourColors()) {
          Color2 three = null;
          Color2 pair = null;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
@@ -1130,14 +1130,14 @@ public final class HintEngine {
          }
 
          if (three != null && pair != null) {
-            this.tryAddHint(pair.topCard(null, true), pair, true);
+            this.tryAddHint(pair.findLastAllowed(null, true), pair, true);
             if (colorTWithSeven.getCards().size() > 5 || colorTWithSeven.getCards().size() > 4 && !colorTWithSeven.isCard0()) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             }
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced() && colorTWithSeven.isPairHeld()) {
+      if (hints.size() == 0 && state.isFourColors() && colorTWithSeven.isPairHeld()) {
          Color2 pair = null;
          boolean open = false;
          int weakCount = 0;
@@ -1148,18 +1148,18 @@ public final class HintEngine {
                pair = c;
             }
 
-            weakCount += c.countWeakCards(true, true, false);
+            weakCount += c.countPlayable(true, true, false);
          }
 
          if (open && weakCount == 0 && pair != null) {
-            this.tryAddHint(pair.topCard(null, true), pair, false);
-            this.tryAddHint(pair.topCard(null, true), pair, false);
+            this.tryAddHint(pair.findLastAllowed(null, true), pair, false);
+            this.tryAddHint(pair.findLastAllowed(null, true), pair, false);
          }
       }
 
       // Plans discards only if exactly one color can be voided, no second color blocks, and the
       // discards plus losers fit into the open slots.
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.isSafe(true)) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.isSafe(true)) {
          Color2 voidColor = null;
          Color2 sideColor = null;
          boolean blocked = false;
@@ -1218,7 +1218,7 @@ public final class HintEngine {
                      blocked = true;
                   }
 
-                  losers += c.countLosers(true);
+                  losers += c.countWinningCards(true);
                   continue;
                }
 
@@ -1250,29 +1250,29 @@ public final class HintEngine {
 
             if (voidDiscards + sideDiscards + losers <= free) {
                if (voidDiscards > 0) {
-                  this.tryAddHint(voidColor.topCard(null, true), voidColor, false);
+                  this.tryAddHint(voidColor.findLastAllowed(null, true), voidColor, false);
                   if (--voidDiscards > 0) {
-                     this.tryAddHint(voidColor.topCard(null, true), voidColor, false);
+                     this.tryAddHint(voidColor.findLastAllowed(null, true), voidColor, false);
                   }
                }
 
                if (sideDiscards > 0) {
-                  this.tryAddHint(sideColor != null ? sideColor.topCard(null, true) : null, sideColor, false);
+                  this.tryAddHint(sideColor != null ? sideColor.findLastAllowed(null, true) : null, sideColor, false);
                   if (--sideDiscards > 0) {
-                     this.tryAddHint(sideColor != null ? sideColor.topCard(null, true) : null, sideColor, false);
+                     this.tryAddHint(sideColor != null ? sideColor.findLastAllowed(null, true) : null, sideColor, false);
                   }
                }
 
                if (hints.size() < 2 && losers > 0) {
                   for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
                      if (c.isCard7() && !c.isSafe(true)) {
-                        int count = c.countLosers(true);
+                        int count = c.countWinningCards(true);
                         if (losers > 0) {
-                           this.tryAddHint(c.topCard(Collections.singletonList(3), true), c, false);
+                           this.tryAddHint(c.findLastAllowed(Collections.singletonList(3), true), c, false);
                            // A second card from the same color is tried only while losers remain
                            // and that color has more than one loser.
                            if (--losers > 0 && count > 1) {
-                              this.tryAddHint(c.topCard(null, true), c, false);
+                              this.tryAddHint(c.findLastAllowed(null, true), c, false);
                            }
                         }
                      }
@@ -1282,7 +1282,7 @@ public final class HintEngine {
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced() && colorTWithSeven.getCards().size() == 4) {
+      if (hints.size() == 0 && state.isFourColors() && colorTWithSeven.getCards().size() == 4) {
          Color2 three = null;
          Color2 five = null;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
@@ -1297,8 +1297,8 @@ public final class HintEngine {
          }
 
          if (three != null && five != null) {
-            this.tryAddHint(three.topCard(null, true), three, false);
-            this.tryAddHint(three.topCard(null, true), three, false);
+            this.tryAddHint(three.findLastAllowed(null, true), three, false);
+            this.tryAddHint(three.findLastAllowed(null, true), three, false);
          }
       }
 
@@ -1326,12 +1326,12 @@ public final class HintEngine {
          if (longest != null && covered != null && longest.getCards().size() <= covered.getCards().size()) {
             // With no hints yet and a three-card color, bottom cards are tried before top cards.
             if (hints.size() == 0 && longest.getCards().size() == 3) {
-               this.tryAddHint(longest.bottomCard(null, true), longest, true);
-               this.tryAddHint(longest.bottomCard(null, true), longest, true);
+               this.tryAddHint(longest.findFirstAllowed(null, true), longest, true);
+               this.tryAddHint(longest.findFirstAllowed(null, true), longest, true);
             }
 
-            this.tryAddHint(longest.topCard(null, true), longest, true);
-            this.tryAddHint(longest.topCard(null, true), longest, true);
+            this.tryAddHint(longest.findLastAllowed(null, true), longest, true);
+            this.tryAddHint(longest.findLastAllowed(null, true), longest, true);
          }
       }
 
@@ -1340,25 +1340,25 @@ public final class HintEngine {
             for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
                if (c.getCards().size() > 2 && c.isCard7() && c.isTrumpHeld() && (!c.isCard6() || !c.isCard5() || c.getCards().size() != 4)
                        && (!c.isCard6() || c.getCards().size() != 3)) {
-                  this.tryAddHint(c.topCard(null, true), c, true);
+                  this.tryAddHint(c.findLastAllowed(null, true), c, true);
                }
             }
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.getCards().size() > 5 && colorTWithSeven.isTrumpHeld() && colorTWithSeven.isCard7()) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.getCards().size() > 5 && colorTWithSeven.isTrumpHeld() && colorTWithSeven.isCard7()) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.getCards().size() == 4 && c.isTrumpHeld() && c.isCard5() && c.isCard4() && !c.isCard7()) {
-               this.tryAddHint(c.topCard(null, true), c, true);
+               this.tryAddHint(c.findLastAllowed(null, true), c, true);
             }
 
             if (c.getCards().size() == 3 && c.isTrumpHeld() && c.isCard5() && c.isCard4() && hints.size() == 1) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             }
          }
       }
 
-      if (hints.size() == 0 && state.isAdvanced()) {
+      if (hints.size() == 0 && state.isFourColors()) {
          Color2 first = null;
          Color2 second = null;
          Color2 third = null;
@@ -1385,14 +1385,14 @@ public final class HintEngine {
             }
 
             if ((first.isCard7() || first.isTrumpHeld()) && second.getCards().size() > 2 && !second.isPairHeld()) {
-               Card top = second.topCard(null, true);
+               Card top = second.findLastAllowed(null, true);
                // second has more than two cards here, so a null top card throws at once instead of
                // being passed on.
                Objects.requireNonNull(top);
-               Card next = second.topCard(Collections.singletonList(top.getIndex()), true);
+               Card next = second.findLastAllowed(Collections.singletonList(top.getIndex()), true);
                // Both hints are tried only if the card after the top has more than one card below
                // it.
-               if (next != null && second.countCardsBelow(next, true) > 1) {
+               if (next != null && second.countUnseenBeaten(next, true) > 1) {
                   this.tryAddHint(top, board.findColorOf(top), true);
                   this.tryAddHint(next, board.findColorOf(next), true);
                }
@@ -1411,8 +1411,8 @@ public final class HintEngine {
          }
 
          if (longest != null) {
-            this.tryAddHint(longest.topCard(null, true), longest, true);
-            this.tryAddHint(longest.topCard(null, true), longest, true);
+            this.tryAddHint(longest.findLastAllowed(null, true), longest, true);
+            this.tryAddHint(longest.findLastAllowed(null, true), longest, true);
          }
       }
 
@@ -1422,15 +1422,15 @@ public final class HintEngine {
                continue;
             }
 
-            this.tryAddHint(c.topCard(null, true), c, true);
-            this.tryAddHint(c.topCard(null, true), c, true);
+            this.tryAddHint(c.findLastAllowed(null, true), c, true);
+            this.tryAddHint(c.findLastAllowed(null, true), c, true);
          }
       }
 
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (!c.isCard7() && c.isTrumpHeld() && c.isCard6() && c.getCards().size() > 2) {
-               this.tryAddHint(c.topCard(null, true), c, true);
+               this.tryAddHint(c.findLastAllowed(null, true), c, true);
             }
          }
       }
@@ -1441,7 +1441,7 @@ public final class HintEngine {
          int count = 0;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (!c.isCard7() && c.isTrumpHeld() && c.getCards().size() == 2) {
-               Card card = c.topCard(null, true);
+               Card card = c.findLastAllowed(null, true);
                if (card != null) {
                   if (best == null || card.beats(best, true)) {
                      bestColor = c;
@@ -1454,11 +1454,11 @@ public final class HintEngine {
          }
 
          if (count > 1 && bestColor != null) {
-            this.tryAddHint(bestColor.topCard(null, true), bestColor, true);
+            this.tryAddHint(bestColor.findLastAllowed(null, true), bestColor, true);
          }
       }
 
-      if (hints.size() < 2 && state.isAdvanced() && colorTWithSeven.isPairHeld()) {
+      if (hints.size() < 2 && state.isFourColors() && colorTWithSeven.isPairHeld()) {
          boolean pair = false;
          int weakCount = 0;
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
@@ -1467,19 +1467,19 @@ public final class HintEngine {
                continue;
             }
 
-            weakCount += c.countWeakCards(true, true, false);
+            weakCount += c.countPlayable(true, true, false);
          }
 
          if (pair && weakCount == 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
          }
       }
 
       for (int round = 1; round < 3; round++) {
          if (hints.size() < 2) {
             for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
-               if (c.getCards().size() > 2 && c.countWeakCards(true, true, false) > 0) {
-                  this.tryAddHint(c.topCard(null, true), c, true);
+               if (c.getCards().size() > 2 && c.countPlayable(true, true, false) > 0) {
+                  this.tryAddHint(c.findLastAllowed(null, true), c, true);
                }
             }
          }
@@ -1488,8 +1488,8 @@ public final class HintEngine {
       if (hints.size() == 0 && colorTWithSeven.getCards().size() < 6) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.getCards().size() == 2 && c.isPairHeld()) {
-               this.tryAddHint(c.topCard(null, true), c, false);
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
@@ -1524,22 +1524,22 @@ public final class HintEngine {
          }
 
          if (free > 0) {
-            this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+            this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             if (free == 2) {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
             }
          }
       }
 
       if (hints.size() == 1 && colorTWithSeven.getCards().size() > 5) {
-         this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, true);
+         this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, true);
       }
 
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
             if (c.isPairHeld() && c.getCards().size() == 2) {
-               this.tryAddHint(c.topCard(null, true), c, false);
-               this.tryAddHint(c.topCard(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
+               this.tryAddHint(c.findLastAllowed(null, true), c, false);
             }
          }
       }
@@ -1550,15 +1550,15 @@ public final class HintEngine {
                continue;
             }
 
-            this.tryAddHint(c.topCard(null, true), c, false);
-            this.tryAddHint(c.topCard(null, true), c, false);
+            this.tryAddHint(c.findLastAllowed(null, true), c, false);
+            this.tryAddHint(c.findLastAllowed(null, true), c, false);
          }
       }
 
       if (hints.size() < 2) {
          for (Color2 c : (List<Color2>) board.getAvailableColors(Collections.singletonList(state.getColorTrumf()), true)) {
-            this.tryAddHint(c.topCard(null, true), c, false);
-            this.tryAddHint(c.topCard(null, true), c, false);
+            this.tryAddHint(c.findLastAllowed(null, true), c, false);
+            this.tryAddHint(c.findLastAllowed(null, true), c, false);
          }
       }
 
@@ -1567,9 +1567,9 @@ public final class HintEngine {
             // Last resort from the trump color, up to two rounds. The topCard exclusion list is
             // used only for secondary games and game values 5 and 7.
             if (!state.isSecondary() && state.getGame() != 5 && state.getGame() != 7) {
-               this.tryAddHint(colorTWithSeven.topCard(null, true), colorTWithSeven, false);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(null, true), colorTWithSeven, false);
             } else {
-               this.tryAddHint(colorTWithSeven.topCard(Collections.singletonList(0), true), colorTWithSeven, false);
+               this.tryAddHint(colorTWithSeven.findLastAllowed(Collections.singletonList(0), true), colorTWithSeven, false);
             }
          }
       }
@@ -1620,13 +1620,13 @@ public final class HintEngine {
       // The last two passes take any first card so that a non-empty board can still supply hints.
       for (Color2 c : board.getColors()) {
          if (c.getCards().size() > 1 && hints.size() < 2) {
-            this.addHint(c.topCard(Arrays.asList(0, 7), false), c);
+            this.addHint(c.findLastAllowed(Arrays.asList(0, 7), false), c);
          }
       }
 
       for (Color2 c : board.getColors()) {
          if (c.getCards().size() > 0 && hints.size() < 2) {
-            this.addHint(c.topCard(Arrays.asList(0, 7), false), c);
+            this.addHint(c.findLastAllowed(Arrays.asList(0, 7), false), c);
          }
       }
 

@@ -517,6 +517,31 @@ public final class Color2 {
     }
 
     /**
+     * The lowest held card in the chosen order, or null for an empty color.
+     */
+    public final Card weakestCard(boolean priority) {
+        return this.findFirstAllowed(null, priority);
+    }
+
+    public final boolean isVoid() {
+        return this.cards.size() == 0;
+    }
+
+    /**
+     * One card, neither the ten nor the ace, so one discard voids the color.
+     */
+    public final boolean needsOneDiscard() {
+        return this.cards.size() == 1 && !this.hasCard3 && !this.hasCard7;
+    }
+
+    /**
+     * Two cards, neither the ten nor the ace, so two discards void the color.
+     */
+    public final boolean needsTwoDiscards() {
+        return this.cards.size() == 2 && !this.hasCard3 && !this.hasCard7;
+    }
+
+    /**
      * position counts from 1 and must be at least 1; a position past the end gives null.
      */
     public final Card cardAt(int position, boolean priority) {

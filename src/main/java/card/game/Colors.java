@@ -82,7 +82,7 @@ public final class Colors {
      * The index comes from Player.Companion.getCurrent() and must lie within the array.
      */
     public final Color2 currentColor() {
-        return this.colors[Player.Companion.getCurrent().getColorIndex()];
+        return this.colors[Player.Companion.getCurrent().getColorTrumf()];
     }
 
 

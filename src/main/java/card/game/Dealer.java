@@ -21,7 +21,7 @@ public final class Dealer {
    }
 
    /**
-    * balicekText is a list of indices into Player.INSTANCE.get_pole_karet(), separated by "_".
+    * balicekText is a list of indices into Player.Companion.getDeck(), separated by "_".
     * More than 32 entries overflows the buffer. Fewer leave later slots holding cards from the
     * previous call. The -1 split keeps a trailing empty field, so "3_7_" or "" throws
     * NumberFormatException.
@@ -32,7 +32,7 @@ public final class Dealer {
       Dealer.dealType = dealType;
       int i = 0;
       for (String s : balicekText.split("_", -1)) {
-         dealtCards[i] = Player.INSTANCE.get_pole_karet()[Integer.parseInt(s)];
+         dealtCards[i] = Player.Companion.getDeck()[Integer.parseInt(s)];
          i++;
       }
 
@@ -154,9 +154,9 @@ public final class Dealer {
          styrek.getPlayers().add(new Hand(hand1WithTalon));
          styrek.getPlayers().add(new Hand(hand2));
          styrek.getPlayers().add(new Hand(hand3));
-         dvojek.finish();
-         trojek.finish();
-         styrek.finish();
+         dvojek.updateStates();
+         trojek.updateStates();
+         styrek.updateStates();
          // Each layout is filed under the game code of its best result, which must be a valid
          // index into the snimani array.
          cardSet.getTenCardSnimani().getSnimani()[dvojek.getResultMax().getGame().getCode()].add(dvojek);
@@ -185,7 +185,7 @@ public final class Dealer {
          List snimani = allSnimani.getPlayers(interactive ? 0 : cardCount);
 
          for (PlayersList deal : (List<PlayersList>) snimani) {
-            deal.set_eliminate(false);
+            deal.setEliminate(false);
          }
 
          if (active) {
@@ -214,7 +214,7 @@ public final class Dealer {
                               }
                            }
 
-                           deal.set_eliminate(true);
+                           deal.setEliminate(true);
                         }
                      }
                   }

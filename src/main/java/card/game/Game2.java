@@ -1,7 +1,7 @@
 package card.game;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * A lower code ranks higher when PlayersList picks the best score.
@@ -19,7 +19,7 @@ public enum Game2 {
     sgHra(6, "HRA"),
     sgOther(7, "NIC");
 
-    private static final EnumEntryList lookup = EnumEntryLists.create(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     private final int code;
     private final String label;

@@ -1,8 +1,8 @@
 package card.game;
 
-import app.cards.RemoteLogger2;
+import app.cards.CardImages2;
 import app.hints.HintEngine;
-import app.util.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class Hand {
    public Hand(List cards) {
       this.cards = cards;
       this.score = new ResultSnimani(Game2.sgOther, -1);
-      this.groups = new Colors(null, 1, null);
+      this.groups = new Colors();
    }
 
    /**
@@ -357,7 +357,7 @@ public final class Hand {
 
       Color2 col = this.groups.getColors()[targetIndex];
       boolean isRed = targetIndex == 0;
-      List available = this.groups.getAvailableColors(ListUtilsKt.colorsFor(targetIndex), true);
+      List available = this.groups.getAvailableColors(CollectionsKt.listOf(targetIndex), true);
       int sevenCount = 0;
       int strongCount = 0;
       int pairCount = 0;
@@ -404,7 +404,7 @@ public final class Hand {
             return true;
          }
       } else if (col.isPairHeld()) {
-         RemoteLogger2.INSTANCE.log("");
+         CardImages2.INSTANCE.log("");
          if (col.getCards().size() == 7) {
             if (col.isCard7()) {
                if (sevenCount == 3 || strongCount == 3 && available.size() == 2) {
@@ -489,7 +489,7 @@ public final class Hand {
 
    /**
     * Cards returned by the engine, matched by id, are removed for the trySto check and then
-    * appended back. The group order may differ afterwards, and refreshAll is not rerun.
+    * appended back. The group order may differ afterwards; the flags are refreshed both times.
     */
    private final boolean tryStoWithSolver(int pileIndex) {
       ArrayList allCards = new ArrayList();
@@ -523,11 +523,14 @@ public final class Hand {
             }
          }
 
+         this.groups.refreshAll();
          boolean result = this.trySto(pileIndex);
 
          for (Card solvedCard : (List<Card>) solved) {
             this.groups.addCard(solvedCard);
          }
+
+         this.groups.refreshAll();
 
          return result;
       } else {
@@ -554,7 +557,7 @@ public final class Hand {
       }
    }
 
-   public final List getCards() {
+   public final List<Card> getCards() {
       return this.cards;
    }
 

@@ -3,11 +3,15 @@ package card.game;
 import java.util.List;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 /**
  * Per-player state: seat index, actor flag, cards, the two talon cards, three colour piles and one
  * announcement state per colour.
  */
-public final class Player2 {
+public final class Player {
+   public static final Companion Companion = new Companion();
+
    private final int playerIndex;
    private final boolean isActor;
    private List fleks;
@@ -22,16 +26,16 @@ public final class Player2 {
    /**
     * The lists are stored as given, not copied, so changes made by the caller show through.
     */
-   public Player2(int playerIndex, boolean isActor, List fleks, List cards, Card talonFirst, Card talonSecond) {
+   public Player(int playerIndex, boolean isActor, List fleks, List cards, Card talonFirst, Card talonSecond) {
       this.playerIndex = playerIndex;
       this.isActor = isActor;
       this.fleks = fleks;
       this.cards = cards;
       this.talonFirst = talonFirst;
       this.talonSecond = talonSecond;
-      this.pileFirst = new Colors(null, 1, null);
-      this.pileSecond = new Colors(null, 1, null);
-      this.pileThird = new Colors(null, 1, null);
+      this.pileFirst = new Colors();
+      this.pileSecond = new Colors();
+      this.pileThird = new Colors();
       // One state per colour index 0..3, all starting as cetMuzeMit.
       this.states = new Announcement[]{Announcement.cetMuzeMit, Announcement.cetMuzeMit, Announcement.cetMuzeMit, Announcement.cetMuzeMit};
    }
@@ -130,10 +134,10 @@ public final class Player2 {
    public boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof Player2)) {
+      } else if (!(other instanceof Player)) {
          return false;
       } else {
-         Player2 player = (Player2)other;
+         Player player = (Player)other;
          if (this.playerIndex != player.playerIndex) {
             return false;
          } else if (this.isActor != player.isActor) {
@@ -147,6 +151,44 @@ public final class Player2 {
          } else {
             return Objects.equals(this.talonSecond, player.talonSecond);
          }
+      }
+   }
+
+   /**
+    * The shared deck of 32 cards (id = color * 8 + index) and the game description read from a
+    * hint request.
+    */
+   public static final class Companion {
+      private final Card[] deck;
+      private Game current;
+
+      private Companion() {
+         Card[] cards = new Card[32];
+         for (int id = 0; id < 32; id++) {
+            cards[id] = new Card(id, id / 8, id % 8);
+         }
+         this.deck = cards;
+      }
+
+      public final Card[] getDeck() {
+         return this.deck;
+      }
+
+      /**
+       * The game last read by fromJson.
+       */
+      public final Game getCurrent() {
+         return this.current;
+      }
+
+      /**
+       * Reads {"g":{"iG","iM","iT","iS","v"}}: iT and iS default to -1, v (a card id) to no card.
+       */
+      public final Game fromJson(JSONObject json) throws org.json.JSONException {
+         JSONObject g = json.getJSONObject("g");
+         Card volena = g.has("v") ? this.deck[g.getInt("v")] : null;
+         this.current = new Game(g.getInt("iG"), g.getInt("iM"), g.optInt("iT", -1), g.optInt("iS", -1), volena);
+         return this.current;
       }
    }
 }

@@ -3,8 +3,8 @@ package card.game;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the players' hands together with the best score found among them. Only four of the
@@ -20,8 +20,8 @@ public final class PlayersList {
     private int usage;
 
     public PlayersList(ArrayList players, ResultSnimani resultMax, int snimani, boolean eliminate, int usage) {
-        Checks.checkParameterNotNull(players, "players");
-        Checks.checkParameterNotNull(resultMax, "resultMax");
+        Intrinsics.checkNotNullParameter(players, "players");
+        Intrinsics.checkNotNullParameter(resultMax, "resultMax");
 
         this.players = players;
         this.resultMax = resultMax;
@@ -39,22 +39,22 @@ public final class PlayersList {
         Iterator iterator = this.players.iterator();
 
         Object item;
-        Checks.checkValueNotNull(iterator,"iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator,"iterator(...)");
 
         while(iterator.hasNext()) {
             item = iterator.next();
-            Checks.checkValueNotNull(item,"next(...)");
+            Intrinsics.checkNotNullExpressionValue(item,"next(...)");
 
             ((Hand)item).evaluate();
         }
 
         iterator = this.players.iterator();
-        Checks.checkValueNotNull(iterator,"iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator,"iterator(...)");
 
         // Keeps the best score: lowest game code first, then lowest level
         while(iterator.hasNext()) {
             item = iterator.next();
-            Checks.checkValueNotNull(item,"next(...)");
+            Intrinsics.checkNotNullExpressionValue(item,"next(...)");
 
             Hand ph = (Hand)item;
 
@@ -76,7 +76,7 @@ public final class PlayersList {
         return this.eliminate;
     }
 
-    public final ArrayList getPlayers() {
+    public final ArrayList<Hand> getPlayers() {
         return this.players;
     }
 
@@ -102,14 +102,14 @@ public final class PlayersList {
     public final String getResultLabel() {
 
         Iterator iterator = this.players.iterator();
-        Checks.checkValueNotNull(iterator,"iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator,"iterator(...)");
 
         int position = 1;
 
         Object item;
         while(iterator.hasNext()) {
             item = iterator.next();
-            Checks.checkValueNotNull(item,"next(...)");
+            Intrinsics.checkNotNullExpressionValue(item,"next(...)");
 
             Hand ph = (Hand)item;
 
@@ -128,7 +128,7 @@ public final class PlayersList {
     }
 
     // Default-argument constructor: each set bit of mask replaces an argument with its default
-    public PlayersList(ArrayList players, ResultSnimani resultMax, int snimani, boolean eliminate, int usage, int mask, ConstructorMarker marker) {
+    public PlayersList(ArrayList players, ResultSnimani resultMax, int snimani, boolean eliminate, int usage, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 8 and 16 default players, resultMax, eliminate and usage. Bit 4 is not
         // checked, so snimani is always taken as passed.
         this((mask & 1) != 0 ? new ArrayList() : players,
@@ -149,9 +149,9 @@ public final class PlayersList {
             return false;
         } else {
             PlayersList list = (PlayersList)other;
-            if(!Checks.areEqual(this.players, list.players)) {
+            if(!Intrinsics.areEqual(this.players, list.players)) {
                 return false;
-            } else if(!Checks.areEqual(this.resultMax, list.resultMax)) {
+            } else if(!Intrinsics.areEqual(this.resultMax, list.resultMax)) {
                 return false;
             } else if(this.snimani != list.snimani) {
                 return false;

@@ -1,6 +1,6 @@
 package card.game;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a card index and a text. Two results are equal only when both parts match.
@@ -10,7 +10,7 @@ public final class Result {
     private final String text;
 
     public Result(int i, String text) {
-        Checks.checkParameterNotNull(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         this.iCard = i;
         this.text = text;
@@ -34,7 +34,7 @@ public final class Result {
             if(this.iCard != result.iCard) {
                 return false;
             } else {
-                return Checks.areEqual(this.text, result.text);
+                return Intrinsics.areEqual(this.text, result.text);
             }
         }
     }

@@ -1,6 +1,6 @@
 package card.game;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable, yet equals and hashCode read both fields. Changing game or level while an instance sits
@@ -11,7 +11,7 @@ public final class ResultSnimani {
     private int level;
 
     public ResultSnimani(Game2 game, int level) {
-        Checks.checkParameterNotNull(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
 
         this.game = game;
         this.level = level;
@@ -32,7 +32,7 @@ public final class ResultSnimani {
     }
 
     public final void setGame(Game2 game) {
-        Checks.checkParameterNotNull(game, "<set-?>");
+        Intrinsics.checkNotNullParameter(game, "<set-?>");
         this.game = game;
     }
 
@@ -60,7 +60,7 @@ public final class ResultSnimani {
      * ranks it ahead, although both show the label "STO".
      */
     public final void setGameAndLevel(Game2 game, int level, boolean better) {
-        Checks.checkParameterNotNull(game, "gam");
+        Intrinsics.checkNotNullParameter(game, "gam");
 
         this.game = game;
         this.level = level;

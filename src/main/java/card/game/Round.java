@@ -2,7 +2,7 @@ package card.game;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the first three played cards and updates the players' states in Contract.instance. Later
@@ -12,7 +12,7 @@ public final class Round {
     private final List roundCards;
 
     public Round(List roundCards) {
-        Checks.checkParameterNotNull(roundCards, "roundCards");
+        Intrinsics.checkNotNullParameter(roundCards, "roundCards");
         this.roundCards = roundCards;
     }
 
@@ -24,30 +24,30 @@ public final class Round {
             RoundCard head = (RoundCard)this.roundCards.get(0);
             RoundCard second = (RoundCard)this.roundCards.get(1);
             // getIPlayer must be a valid index into Contract.instance.getPlayers().
-            Player2 headPlayer = Contract.instance.getPlayers()[head.getIPlayer()];
-            Player2 seconPlayer = Contract.instance.getPlayers()[second.getIPlayer()];
+            Player headPlayer = Contract.instance.getPlayers()[head.getIPlayer()];
+            Player seconPlayer = Contract.instance.getPlayers()[second.getIPlayer()];
 
             if (head.getCard().isOpening()) {
-                if (second.getCard().isEligible() && head.getCard().getRank() == second.getCard().getRank() && (headPlayer.isActor() || seconPlayer.isActor())) {
-                    seconPlayer.getStates()[second.getCard().getRank()] = Announcement.cetNema;
+                if (second.getCard().isEligible() && head.getCard().getColor() == second.getCard().getColor() && (headPlayer.isActor() || seconPlayer.isActor())) {
+                    seconPlayer.getStates()[second.getCard().getColor()] = Announcement.cetNema;
                 }
 
                 // The third card is checked only when the second card's rank differs from the
                 // trump suit.
-                if (this.roundCards.size() > 2 && second.getCard().getRank() != Contract.instance.getTrump().getSuit()) {
+                if (this.roundCards.size() > 2 && second.getCard().getColor() != Contract.instance.getTrump().getSuit()) {
                     RoundCard third = (RoundCard)this.roundCards.get(2);
-                    Player2 thirdPlayer = Contract.instance.getPlayers()[third.getIPlayer()];
+                    Player thirdPlayer = Contract.instance.getPlayers()[third.getIPlayer()];
 
-                    if (third.getCard().isEligible() && head.getCard().getRank() == third.getCard().getRank() && (headPlayer.isActor() || thirdPlayer.isActor())) {
-                        thirdPlayer.getStates()[third.getCard().getRank()] = Announcement.cetNema;
+                    if (third.getCard().isEligible() && head.getCard().getColor() == third.getCard().getColor() && (headPlayer.isActor() || thirdPlayer.isActor())) {
+                        thirdPlayer.getStates()[third.getCard().getColor()] = Announcement.cetNema;
                     }
                 }
-            } else if (second.getCard().isOpening() && head.getCard().getRank() == second.getCard().getRank() && this.roundCards.size() > 2) {
+            } else if (second.getCard().isOpening() && head.getCard().getColor() == second.getCard().getColor() && this.roundCards.size() > 2) {
                 RoundCard third = (RoundCard)this.roundCards.get(2);
-                Player2 thirdPlayer = Contract.instance.getPlayers()[third.getIPlayer()];
+                Player thirdPlayer = Contract.instance.getPlayers()[third.getIPlayer()];
 
-                if (third.getCard().isEligible() && second.getCard().getRank() == third.getCard().getRank() && (seconPlayer.isActor() || thirdPlayer.isActor())) {
-                    thirdPlayer.getStates()[third.getCard().getRank()] = Announcement.cetNema;
+                if (third.getCard().isEligible() && second.getCard().getColor() == third.getCard().getColor() && (seconPlayer.isActor() || thirdPlayer.isActor())) {
+                    thirdPlayer.getStates()[third.getCard().getColor()] = Announcement.cetNema;
                 }
             }
         }
@@ -63,15 +63,15 @@ public final class Round {
             RoundCard head = (RoundCard)this.roundCards.get(0);
             RoundCard second = (RoundCard)this.roundCards.get(1);
 
-            if (second.getCard().getRank() != head.getCard().getRank()) {
-                Contract.instance.getPlayers()[second.getIPlayer()].getStates()[head.getCard().getRank()] = Announcement.cetNema;
+            if (second.getCard().getColor() != head.getCard().getColor()) {
+                Contract.instance.getPlayers()[second.getIPlayer()].getStates()[head.getCard().getColor()] = Announcement.cetNema;
             }
 
             if (this.roundCards.size() > 2) {
                 RoundCard third = (RoundCard)this.roundCards.get(2);
 
-                if (third.getCard().getRank() != head.getCard().getRank()) {
-                    Contract.instance.getPlayers()[third.getIPlayer()].getStates()[head.getCard().getRank()] = Announcement.cetNema;
+                if (third.getCard().getColor() != head.getCard().getColor()) {
+                    Contract.instance.getPlayers()[third.getIPlayer()].getStates()[head.getCard().getColor()] = Announcement.cetNema;
                 }
             }
         }
@@ -88,32 +88,32 @@ public final class Round {
             RoundCard head = (RoundCard)this.roundCards.get(0);
             RoundCard second = (RoundCard)this.roundCards.get(1);
 
-            if (head.getCard().getRank() == second.getCard().getRank() && second.getCard().beats(head.getCard(), backward) && Contract.instance.getCounts().getValues()[second.getCard().getRank()].compare(head.getCard(), backward) == 0) {
-                Contract.instance.getPlayers()[second.getIPlayer()].getStates()[second.getCard().getRank()] = Announcement.cetNema;
+            if (head.getCard().getColor() == second.getCard().getColor() && second.getCard().beats(head.getCard(), backward) && Contract.instance.getCounts().getColors()[second.getCard().getColor()].countUnseenBeating(head.getCard(), backward) == 0) {
+                Contract.instance.getPlayers()[second.getIPlayer()].getStates()[second.getCard().getColor()] = Announcement.cetNema;
             }
 
             if (this.roundCards.size() > 2) {
                 RoundCard third = (RoundCard)this.roundCards.get(2);
                 // card the third player had to beat, if any
                 Card prev = null;
-                if (third.getCard().getRank() == head.getCard().getRank() && head.getCard().getRank() == second.getCard().getRank()) {
+                if (third.getCard().getColor() == head.getCard().getColor() && head.getCard().getColor() == second.getCard().getColor()) {
                     prev = head.getCard();
                     if (head.getCard().beats(second.getCard(), backward)) {
                         prev = second.getCard();
                     }
-                } else if (third.getCard().getRank() == head.getCard().getRank() && head.getCard().getRank() != second.getCard().getRank() && second.getCard().getRank() != Contract.instance.getTrump().getSuit()) {
+                } else if (third.getCard().getColor() == head.getCard().getColor() && head.getCard().getColor() != second.getCard().getColor() && second.getCard().getColor() != Contract.instance.getTrump().getSuit()) {
                     // The second card went off-rank without being trump, so the third has only the
                     // lead to beat.
                     prev = head.getCard();
-                } else if (third.getCard().getRank() == second.getCard().getRank() && second.getCard().getRank() == Contract.instance.getTrump().getSuit()) {
+                } else if (third.getCard().getColor() == second.getCard().getColor() && second.getCard().getColor() == Contract.instance.getTrump().getSuit()) {
                     // The second and third cards are both of the trump suit, so the third has to
                     // beat the second.
                     prev = second.getCard();
                 }
 
                 // If prev stays null, the third card is not compared and nothing is marked.
-                if (prev != null && third.getCard().beats(prev, backward) && Contract.instance.getCounts().getValues()[third.getCard().getRank()].compare(prev, backward) == 0) {
-                    Contract.instance.getPlayers()[third.getIPlayer()].getStates()[third.getCard().getRank()] = Announcement.cetNema;
+                if (prev != null && third.getCard().beats(prev, backward) && Contract.instance.getCounts().getColors()[third.getCard().getColor()].countUnseenBeating(prev, backward) == 0) {
+                    Contract.instance.getPlayers()[third.getIPlayer()].getStates()[third.getCard().getColor()] = Announcement.cetNema;
                 }
             }
         }
@@ -131,7 +131,7 @@ public final class Round {
             return false;
         } else {
             Round round = (Round)other;
-            if(!Checks.areEqual(this.roundCards, round.roundCards)) {
+            if(!Intrinsics.areEqual(this.roundCards, round.roundCards)) {
                 return false;
             } else {
                 return true;

@@ -1,6 +1,6 @@
 package card.game;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One played card, with the index of the player who played it and the declared flag.
@@ -13,7 +13,7 @@ public final class RoundCard {
     private final boolean declared;
 
     public RoundCard(int iPlayer, Card card, boolean declared) {
-        Checks.checkParameterNotNull(card, "card");
+        Intrinsics.checkNotNullParameter(card, "card");
 
         this.iPlayer = iPlayer;
         this.card = card;
@@ -41,7 +41,7 @@ public final class RoundCard {
             } else {
                 // declared is part of equality, so the same card from the same player differs when
                 // the flag differs.
-                return Checks.areEqual(this.card, roundCard.card) && this.declared == roundCard.declared;
+                return Intrinsics.areEqual(this.card, roundCard.card) && this.declared == roundCard.declared;
             }
         }
     }
