@@ -75,26 +75,26 @@ public class HistoryAdapter extends ArrayAdapter {
                     // Values outside 0..3 leave the image empty.
                     if (trump > -1) {
                         if (trump == 0) {
-                            imgTrump.setImageBitmap(MariasApplication.appComponent.getFirstSuitBitmap());
+                            imgTrump.setImageBitmap(MariasApplication.appComponent.getHeartBitmap());
                         } else if (trump == 1) {
-                            imgTrump.setImageBitmap(MariasApplication.appComponent.getSecondSuitBitmap());
+                            imgTrump.setImageBitmap(MariasApplication.appComponent.getBellBitmap());
                         } else if (trump == 2) {
-                            imgTrump.setImageBitmap(MariasApplication.appComponent.getThirdSuitBitmap());
+                            imgTrump.setImageBitmap(MariasApplication.appComponent.getLeafBitmap());
                         } else if (trump == 3) {
-                            imgTrump.setImageBitmap(MariasApplication.appComponent.getFourthSuitBitmap());
+                            imgTrump.setImageBitmap(MariasApplication.appComponent.getAcornBitmap());
                         }
                     }
                     int pushed = score.contractLevel;
                     // This also needs suit above 7, so only values 8 and up can reach it here.
                     if (pushed > -1 && score.suit > 7) {
                         if (pushed == 0) {
-                            imgPushed.setImageBitmap(MariasApplication.appComponent.getFirstSuitBitmap());
+                            imgPushed.setImageBitmap(MariasApplication.appComponent.getHeartBitmap());
                         } else if (pushed == 1) {
-                            imgPushed.setImageBitmap(MariasApplication.appComponent.getSecondSuitBitmap());
+                            imgPushed.setImageBitmap(MariasApplication.appComponent.getBellBitmap());
                         } else if (pushed == 2) {
-                            imgPushed.setImageBitmap(MariasApplication.appComponent.getThirdSuitBitmap());
+                            imgPushed.setImageBitmap(MariasApplication.appComponent.getLeafBitmap());
                         } else if (pushed == 3) {
-                            imgPushed.setImageBitmap(MariasApplication.appComponent.getFourthSuitBitmap());
+                            imgPushed.setImageBitmap(MariasApplication.appComponent.getAcornBitmap());
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class HistoryAdapter extends ArrayAdapter {
                             } else {
                                 showPoints = false;
                             }
-                            txtGame.setText(gameType.getLabel());
+                            txtGame.setText(gameType.getDisplayName());
                         } else {
                             String gameText;
                             // A dummy of 0 or more replaces the game text with "100 proti", with
@@ -223,11 +223,11 @@ public class HistoryAdapter extends ArrayAdapter {
                 txtActor.setText(Html.fromHtml(actorText));
                 // playerNames needs at least three entries; all three amounts are shown in green.
                 txtMoney.setText(Html.fromHtml((String) TableLayout.playerNames.get(0) + ": "
-                        + TableLayout.colorText(TableLayout.formatScore(score.firstAmount, true), "#00aa00") + ", "
+                        + TableLayout.colorText(TableLayout.formatScore(score.tricks, true), "#00aa00") + ", "
                         + (String) TableLayout.playerNames.get(1) + ": "
-                        + TableLayout.colorText(TableLayout.formatScore(score.secondAmount, true), "#00aa00") + ", "
+                        + TableLayout.colorText(TableLayout.formatScore(score.gameBonus, true), "#00aa00") + ", "
                         + (String) TableLayout.playerNames.get(2) + ": "
-                        + TableLayout.colorText(TableLayout.formatScore(score.thirdAmount, true), "#00aa00")));
+                        + TableLayout.colorText(TableLayout.formatScore(score.partScore, true), "#00aa00")));
                 // Shown only when allowed and at least one value is positive; otherwise hidden and
                 // set to height 0 so it takes no space.
                 if (showPoints && (score.multiplier > 0 || score.penalty > 0)) {

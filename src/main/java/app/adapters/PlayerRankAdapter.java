@@ -39,7 +39,7 @@ public class PlayerRankAdapter extends ArrayAdapter {
 		
 		// The rank gets a trailing dot, e.g. 3 is shown as "3.".
 		txtZebricekHracPoradi.setText(item.rank+".");
-		txtZebricekHracDruh.setText(item.category.getName());
+		txtZebricekHracDruh.setText(item.category.getLabel());
 		txtZebricekHracHodnota.setText(item.name);
 		
 		// druh hry

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import eu.telmevik.licitak.rank.RankItem;
 import app.layout.PlayMode;
 import xiix.eu.licitak.R;
@@ -47,7 +47,7 @@ public class RankAdapter extends ArrayAdapter {
 		// below.
 		String warning = "";  
 		if (! item.reachedThreshold)  {
-			warning = "po\u010det her < "+item.category.getMinGames(); 
+			warning = "po\u010det her < "+item.category.getThreshold(); 
 		}
 		
 		// The background tint shows whether the category reached its minimum game count.
@@ -66,7 +66,7 @@ public class RankAdapter extends ArrayAdapter {
 				// position is final and captured, so the broadcast carries the index this row was
 				// built for.
 				intent.putExtra("index",position);
-				Broadcaster.getInstance(context).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			}
 		});
 		
@@ -85,7 +85,7 @@ public class RankAdapter extends ArrayAdapter {
 				Intent intent = new Intent("eu.telmevik.licitak.zebricky");
 				intent.putExtra("akce", "click");
 				intent.putExtra("index",position);
-				Broadcaster.getInstance(context).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			}
 		});
 		
@@ -111,7 +111,7 @@ public class RankAdapter extends ArrayAdapter {
 		TextView txtZebricekHodnotaNew = (TextView)rowView.findViewById(R.id.txtZebricekHodnotaNew);
 		
 		
-		txtZebricekName.setText(item.category.getName());
+		txtZebricekName.setText(item.category.getLabel());
 		ImageView ivZebricekAlias = (ImageView)rowView.findViewById(R.id.ivZebricekAlias);
 		if (item.visible) {
 			ivZebricekAlias.setImageResource(R.drawable.ch_yes);

@@ -38,14 +38,14 @@ public class RankRowAdapter extends ArrayAdapter {
 		TextView txtZebricekRowHodnota = (TextView)rowView.findViewById(R.id.txtZebricekRowHodnota);
 		
 		// The position gets a trailing dot, e.g. 1 is shown as "1.".
-		txtZebricekRowPoradi.setText(item.position+".");
-		txtZebricekRowName.setText(item.name);
+		txtZebricekRowPoradi.setText(item.rank+".");
+		txtZebricekRowName.setText(item.alias);
 		txtZebricekRowHodnota.setText(item.value);
 		
 		RelativeLayout rlZebricekRow = (RelativeLayout)rowView.findViewById(R.id.rlZebricekRow);
 		// No else branch is needed. Every row is freshly inflated, so unhighlighted rows keep the
 		// layout's own background.
-		if (item.highlighted) {
+		if (item.own) {
 			rlZebricekRow.setBackgroundColor(Color.parseColor("#f3d159"));
 		}
 		

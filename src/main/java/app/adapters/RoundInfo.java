@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class RoundInfo {
     public String title;
-    public ArrayList cards = new ArrayList();
-    public ArrayList points = new ArrayList();
-    public ArrayList tricks = new ArrayList();
-    public ArrayList bonuses = new ArrayList();
+    public ArrayList<String> cards = new ArrayList<>();
+    public ArrayList<ItemInfo> points = new ArrayList<>();
+    public ArrayList<String> tricks = new ArrayList<>();
+    public ArrayList<LabelValue> bonuses = new ArrayList<>();
     public int count;
     public boolean hidden = false;
     public boolean highlighted = false;

@@ -47,7 +47,7 @@ public class SetRankAdapter extends ArrayAdapter {
 		TextView txtZebricekSetName = (TextView)rowView.findViewById(R.id.txtZebricekSetName);
 		TextView txtZebricekSetInfo = (TextView)rowView.findViewById(R.id.txtZebricekSetInfo);
 		
-		txtZebricekSetName.setText(item.category.getName());
+		txtZebricekSetName.setText(item.category.getLabel());
 		
 		// druh hry
 		ImageView ivDruhHry = (ImageView)rowView.findViewById(R.id.ivZebricekSetDruhHry);
@@ -65,7 +65,7 @@ public class SetRankAdapter extends ArrayAdapter {
 		}
 		
 		// Shows the category's minimum game count, e.g. a minimum of 20 ends the text with ": 20".
-		int minGames = item.category.getMinGames(); 
+		int minGames = item.category.getThreshold(); 
 		txtZebricekSetInfo.setText("min. po\u010det her: "+minGames); 
 		ImageView ivZebricekSet = (ImageView)rowView.findViewById(R.id.ivZebricekSet);
 		// Reads the same selected flag as the background tint above.

@@ -36,11 +36,11 @@ public class VersionAdapter extends ArrayAdapter {
         this.context.getResources();
         ClipboardItem item = (ClipboardItem) this.items.get(position);
         current = convertView.findViewById(R.id.txtVerze);
-        String text = item.title;
+        String text = item.version;
         ((TextView) current).setText(text);
         current = convertView.findViewById(R.id.txtVerzeInfo);
-        text = item.html;
-        // The body is parsed as HTML, so markup in item.html is rendered rather than shown as
+        text = item.text;
+        // The body is parsed as HTML, so markup in item.text is rendered rather than shown as
         // text.
         CharSequence html = Html.fromHtml(text);
         ((TextView) current).setText(html);

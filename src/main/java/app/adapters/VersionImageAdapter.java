@@ -47,11 +47,11 @@ public class VersionImageAdapter extends ArrayAdapter {
         current = this.items.get(position);
         ClipboardItem item = (ClipboardItem)current;
         current = convertView.findViewById(R.id.txtVerze);
-        String title = item.title;
+        String title = item.version;
         ((TextView)current).setText(title);
         current = convertView.findViewById(R.id.txtVerzeInfo);
         TextView infoView = (TextView)current;
-        String html = item.html;
+        String html = item.text;
         Spanned spanned;
         // API 24+ uses the flag-taking fromHtml with 0 (legacy mode); older releases only have the
         // one-argument form.

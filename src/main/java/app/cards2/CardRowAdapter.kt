@@ -39,7 +39,7 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
             binding.enabledFlag = enabled
             val me = this
             // Card sizes depend on the row width, which is known only after layout
-            binding.llFirst.post { layoutRows(me, item, enabled) }
+            binding.firstLayout.post { layoutRows(me, item, enabled) }
             binding.executePendingBindings()
         }
 
@@ -56,8 +56,8 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
                 val cardWidth = cardNetWidth / item.players[0].cards.size
                 return cardWidth
             }
-            val cardWidth = calcCardWidth(me.binding.llFirst)
-            val shapeDrawable = MariasApplication.appResources.getDrawable(R.drawable.shape_card, MariasApplication.appContext().theme) as GradientDrawable
+            val cardWidth = calcCardWidth(me.binding.firstLayout)
+            val shapeDrawable = MariasApplication.resources.getDrawable(R.drawable.shape_card, MariasApplication.getInstance().theme) as GradientDrawable
             // A 94 px card gets a corner radius of about 6.3 and a padding of 4.
             shapeDrawable.cornerRadius = cardWidth.toFloat() / 15
             val padding = cardWidth / 20
@@ -67,15 +67,15 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
             })
             // This one drawable instance becomes the background of every card view in all three
             // rows.
-            me.addCards(me.binding.llFirst, firstSorted, cardWidth, padding, shapeDrawable, false)
+            me.addCards(me.binding.firstLayout, firstSorted, cardWidth, padding, shapeDrawable, false)
             val secondSorted = item.players[1].cards.sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.value(), p1.value())
             })
-            me.addCards(me.binding.llSecond, secondSorted, cardWidth, padding, shapeDrawable, enabled)
+            me.addCards(me.binding.secondLayout, secondSorted, cardWidth, padding, shapeDrawable, enabled)
             val thirdSorted = item.players[2].cards.sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.value(), p1.value())
             })
-            me.addCards(me.binding.llThird, thirdSorted, cardWidth, padding, shapeDrawable, enabled)
+            me.addCards(me.binding.thirdLayout, thirdSorted, cardWidth, padding, shapeDrawable, enabled)
         }
 
         fun addCards(row: LinearLayout, cards: List<Card>, cardWidth: Int, padding: Int, shapeDrawable: GradientDrawable,enabled:Boolean) {

@@ -11,18 +11,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.layout.TableLayout;
 
 /**
- * Downloads the zip named by params[0] into TableLayout.scoresFile. It reports progress and the
+ * Downloads the zip named by params[0] into TableLayout.cacheFile. It reports progress and the
  * result as broadcasts on "eu.telmevik.licitak.prenosdat".
  */
-public class DatabaseDownloadTask extends AsyncTask {
+public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
     public Activity activity; // uložení aktivity pro metodu onPostExecute
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(String[] params) {
         return downloadZip((String[]) params);
     }
 
@@ -36,7 +36,7 @@ public class DatabaseDownloadTask extends AsyncTask {
         String akceTyp = "akce:"; // poslaná akce do obsluhy hlavní aplikace
 
         try {
-            URL url = new URL("https://server.example/db/" + params0 + ".zip");
+            URL url = new URL(TableLayout.cacheTranslation("server_url", "https://server.example/") + "db/" + params0 + ".zip");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
@@ -44,7 +44,7 @@ public class DatabaseDownloadTask extends AsyncTask {
             connection.connect();
 
             // vytvoření plného názvu staženého souboru
-            File zipFile = new File(TableLayout.scoresFile, params0 + ".zip");
+            File zipFile = new File(TableLayout.cacheFile, params0 + ".zip");
 
             // smaže soubor, pokud existuje
             if (zipFile.exists()) {
@@ -98,12 +98,12 @@ public class DatabaseDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
+    protected void onProgressUpdate(Integer[] values) {
         broadcastProgress((Integer[]) values);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         broadcastResult((String) result);
     }
 
@@ -112,7 +112,7 @@ public class DatabaseDownloadTask extends AsyncTask {
         Intent extras = new Intent("eu.telmevik.licitak.prenosdat");
         extras.putExtra("akce", "download_hotovo");
         extras.putExtra("data", data);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
     }
 
     protected void broadcastProgress(Integer... values) {
@@ -120,6 +120,6 @@ public class DatabaseDownloadTask extends AsyncTask {
         extras.putExtra("akce", "download_progres");
         // Only the first progress value is broadcast.
         extras.putExtra("procento", values[0]);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
     }
 }

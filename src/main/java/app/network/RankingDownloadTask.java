@@ -11,21 +11,21 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.layout.TableLayout;
 
 /**
  * params are the action, the id and the connect timeout in milliseconds. The result is broadcast
  * on "eu.telmevik.licitak.zebricky" with the given action.
  */
-public class RankingDownloadTask extends AsyncTask {
+public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
     public Activity activity; // uložení aktivity pro metodu onPostExecute
 
     private String akce = "";
     private String id = "";
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(String[] params) {
         return downloadZip((String[]) params);
     }
 
@@ -53,7 +53,7 @@ public class RankingDownloadTask extends AsyncTask {
                 boolean del = staryZip.delete();
             }
 
-            URL url = new URL("https://server.example/zebricek/" + id + ".zip");
+            URL url = new URL(TableLayout.cacheTranslation("server_url", "https://server.example/") + "zebricek/" + id + ".zip");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
@@ -103,7 +103,7 @@ public class RankingDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         broadcastResult((String) result);
     }
 
@@ -112,7 +112,7 @@ public class RankingDownloadTask extends AsyncTask {
         Intent extras = new Intent("eu.telmevik.licitak.zebricky");
         extras.putExtra("akce", akce);
         extras.putExtra("data", data);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
 
     }
 }

@@ -37,15 +37,15 @@ public abstract class RequestManager {
      * the password comes from the application instead of being decrypted.
      */
     public static void loadCredentials() {
-        TableLayout.currentName = TableLayout.database.getCurrentName();
+        TableLayout.currentName = TableLayout.database.getMail();
         if (!TableLayout.currentName.isEmpty()) {
             if (TableLayout.opponentName.isEmpty()) {
-                TableLayout.opponentName = TableLayout.database.getOpponentName();
+                TableLayout.opponentName = TableLayout.database.getNick();
             }
             if (TableLayout.partnerName.isEmpty()) {
-                if (TableLayout.currentName.toLowerCase().equals("hrac@mail.example")) {
-                    MariasApplication app = MariasApplication.instance;
-                    TableLayout.partnerName = app.getPassword();
+                if (TableLayout.currentName.toLowerCase().equals("spravce@mail.example")) {
+                    MariasApplication app = MariasApplication.getInstance();
+                    TableLayout.partnerName = MariasApplication.appComponent.getPassword();
                 } else {
                     decryptPassword();
                 }

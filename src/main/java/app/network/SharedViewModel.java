@@ -1,10 +1,10 @@
 package app.network;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members; everything comes from its superclass.
  */
-public final class SharedViewModel extends o0_2 {
+public final class SharedViewModel extends ViewModel {
 
 }

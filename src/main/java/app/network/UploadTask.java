@@ -14,17 +14,18 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.layout.TableLayout;
 
 /**
  * Posts the file at path params[0] as multipart/form-data. On HTTP 200 the result is the response
  * body; otherwise it is an "akce:error;info:..." string.
  */
-public class UploadTask extends AsyncTask {
+public class UploadTask extends AsyncTask<String, Integer, String> {
     public Activity activity; // uložení aktivity pro metodu onPostExecute
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(String[] params) {
         return uploadFile((String[]) params);
     }
 
@@ -48,7 +49,7 @@ public class UploadTask extends AsyncTask {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("https://server.example/xiix_prenos_dat_upload.php");
+            URL url = new URL(TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_prenos_dat_upload.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
 
@@ -159,12 +160,12 @@ public class UploadTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
+    protected void onProgressUpdate(Integer[] values) {
         broadcastProgress((Integer[]) values);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         broadcastResult((String) result);
     }
 
@@ -172,7 +173,7 @@ public class UploadTask extends AsyncTask {
         Intent extras = new Intent("eu.telmevik.licitak.prenosdat");
         extras.putExtra("akce", "upload_hotovo");
         extras.putExtra("data", data);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
 
     }
 
@@ -180,7 +181,7 @@ public class UploadTask extends AsyncTask {
         Intent extras = new Intent("eu.telmevik.licitak.prenosdat");
         extras.putExtra("akce", "upload_progres");
         extras.putExtra("procento", values[0]);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
 
     }
 }

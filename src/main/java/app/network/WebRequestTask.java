@@ -14,18 +14,19 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.layout.TableLayout;
 
 /**
  * params are the action, the request body and the connect timeout in milliseconds. The action
  * chooses both the URL and the broadcast channel.
  */
-public class WebRequestTask extends AsyncTask {
+public class WebRequestTask extends AsyncTask<String, Integer, String> {
     private String akce = "";
     public Activity activity; // uložení aktivity pro metodu onPostExecute
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(String[] params) {
         return sendRequest((String[]) params);
     }
 
@@ -49,17 +50,17 @@ public class WebRequestTask extends AsyncTask {
         // An unknown action leaves url empty. new URL("") then throws, so the result is an error
         // string.
         if (akce.equals("login_create") || akce.equals("login_login")) {
-            url = "https://server.example/xiix_login_login.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_login_login.php";
         } else if (akce.equals("alias_set")) {
-            url = "https://server.example/xiix_set_alias.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_set_alias.php";
         } else if (akce.equals("send_stat")) {
-            url = "https://server.example/xiix_zebricek.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_zebricek.php";
         } else if (akce.equals("delete_zip")) {
-            url = "https://server.example/xiix_delete_zip.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_delete_zip.php";
         } else if (akce.equals("prenos_dat_kontrola")) {
-            url = "https://server.example/xiix_prenos_dat_kontrola.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_prenos_dat_kontrola.php";
         } else if (akce.equals("prenos_dat_download")) {
-            url = "https://server.example/xiix_prenos_dat_download.php";
+            url = TableLayout.cacheTranslation("server_url", "https://server.example/") + "xiix_prenos_dat_download.php";
         }
 
         try {
@@ -105,7 +106,7 @@ public class WebRequestTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         broadcastResult((String) result);
     }
 
@@ -123,6 +124,6 @@ public class WebRequestTask extends AsyncTask {
         Intent extras = new Intent(exName);
         extras.putExtra("akce", akce);
         extras.putExtra("data", data);
-        Broadcaster.getInstance(activity).sendBroadcast(extras);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(extras);
     }
 }

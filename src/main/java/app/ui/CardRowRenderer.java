@@ -1,8 +1,8 @@
 package app.ui;
 
-import static app.layout.GameConfig.cacheTranslation;
-import static app.layout.GameConfig.cardList;
-import static app.layout.GameConfig.cardRatio;
+import static app.layout.TableLayout.cacheTranslation;
+import static app.layout.TableLayout.cardList;
+import static app.layout.TableLayout.cardRatio;
 
 import app.cards.CardSlot2;
 
@@ -51,9 +51,9 @@ public abstract class CardRowRenderer {
         int cardWidth = Math.round(cardHeight * cardRatio);
         backBitmap = BitmapFactory.decodeResource(res, R.drawable.template);
         // Only decks "f" and "g" have their own back. Every other deck keeps the default template.
-        if (MariasApplication.appComponent.getCardDeck().equals("f")) {
+        if (MariasApplication.appComponent.getDeckType().equals("f")) {
             backBitmap = BitmapFactory.decodeResource(res, R.drawable.template_f);
-        } else if (MariasApplication.appComponent.getCardDeck().equals("g")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("g")) {
             backBitmap = BitmapFactory.decodeResource(res, R.drawable.template_g);
         }
 
@@ -130,15 +130,15 @@ public abstract class CardRowRenderer {
             }
             Collections.sort(faceIndices);
             bounds = b;
-            // A cardHeight of 0 means none was loaded by loadCardHeight. Only in that case are
-            // height, centre, overlap and direction set here.
+            // A cardHeight of 0 means none was loaded by loadCardHeight. Only in that case is
+            // the height set here; centre, overlap and direction are always set.
+            overlapPercent = 60;
+            leftToRight = true;
             if (cardHeight == 0) {
-                overlapPercent = 60;
-                leftToRight = true;
                 // For example, bounds 400 px tall give cards 220 px tall.
                 cardHeight = Math.round(b.height() * 0.55f);
-                centerY = Math.round(bounds.top + bounds.height() / 2f);
             }
+            centerY = Math.round(bounds.top + bounds.height() / 2f);
             if (cards == null) {
                 cards = new ArrayList<>();
 

@@ -1,8 +1,8 @@
 package app.ui;
 
-import static app.layout.GameConfig.cacheTranslation;
-import static app.layout.GameConfig.formatScore;
-import static app.layout.GameConfig.formatTenths;
+import static app.layout.TableLayout.cacheTranslation;
+import static app.layout.TableLayout.formatScore;
+import static app.layout.TableLayout.formatTenths;
 
 import eu.telmevik.licitak.MariasApplication;
 
@@ -53,12 +53,12 @@ public class GameSettingsSummary {
             key = "karty";
             String cards;
             // Any deck letter not listed here is shown as the last label.
-            if (MariasApplication.appComponent.getCardDeck().equals("a")) cards = "jednohlavé";
-            else if (MariasApplication.appComponent.getCardDeck().equals("c")) cards = "pikety";
-            else if (MariasApplication.appComponent.getCardDeck().equals("d")) cards = "středověké";
-            else if (MariasApplication.appComponent.getCardDeck().equals("e")) cards = "maďarské";
-            else if (MariasApplication.appComponent.getCardDeck().equals("f")) cards = "historické karikatury";
-            else if (MariasApplication.appComponent.getCardDeck().equals("g")) cards = "Karbaník";
+            if (MariasApplication.appComponent.getDeckType().equals("a")) cards = "jednohlavé";
+            else if (MariasApplication.appComponent.getDeckType().equals("c")) cards = "pikety";
+            else if (MariasApplication.appComponent.getDeckType().equals("d")) cards = "středověké";
+            else if (MariasApplication.appComponent.getDeckType().equals("e")) cards = "maďarské";
+            else if (MariasApplication.appComponent.getDeckType().equals("f")) cards = "historické karikatury";
+            else if (MariasApplication.appComponent.getDeckType().equals("g")) cards = "Karbaník";
             else cards = "dvouhlavé";
             // A flag shows ANO only when the stored value is exactly "y". The default argument
             // decides how an unset flag appears, and some flags default to "n".
@@ -72,7 +72,7 @@ public class GameSettingsSummary {
             // Any value other than "09" is shown as the descending order.
             String rsmer = cacheTranslation("radio_smer_karet", "09").equals("09") ? "od nejnižší" : "od nejvyšší";
             // Only back "g" gets its own label. Every other back shows the first one.
-            String rub = MariasApplication.appComponent.getCardBack().equals("g") == false ? "Piatnik" : "Karbaník";
+            String rub = MariasApplication.appComponent.getBackName().equals("g") == false ? "Piatnik" : "Karbaník";
             String output = cacheTranslation("check_card_by_click", "n").equals("y") ? "ANO" : "NE";
             String mixcards = "Možnost zamíchat karty";
             summary = "Druh: " + blueOpenHtml + cards + fontCloseHtml + "<br>" +
@@ -219,9 +219,9 @@ public class GameSettingsSummary {
             String skazdystart = cacheTranslation("penize_start", "10");
             // A stored base price that is not a number throws NumberFormatException.
             String sgcena = formatScore(Integer.parseInt(cacheTranslation("zaklad_hra", "1")));
-            // "new" and "devil" each have a label. Any other value, including the default "old",
-            // shows as the original screen.
-            String uvodniobrazovka = cacheTranslation("main_menu", "old").equals("new") ? "síť" : (cacheTranslation("main_menu", "old").equals("devil") ? "nová" : "původní");
+            // "new" and "devil" each have a label. Any other value shows as the original screen;
+            // an unset value counts as "devil", as for the other readers.
+            String uvodniobrazovka = cacheTranslation("main_menu", "devil").equals("new") ? "síť" : (cacheTranslation("main_menu", "devil").equals("devil") ? "nová" : "původní");
             String pohled = cacheTranslation("check_fullscreen", "y").equals("y") ? "ANO" : "NE";
             String snasob100 = cacheTranslation("check_sto_nasobena", "n").equals("y") ? "ANO" : "NE";
             summary = "Mariáš: " + blueOpenHtml + smaras + fontCloseHtml + "<br>" +

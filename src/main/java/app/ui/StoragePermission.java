@@ -5,11 +5,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.util.Checks;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import app.compat.CompatUtils;
-
-import app.permission.PermissionRequester;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks the external storage write permission and requests it when missing.
@@ -21,7 +20,7 @@ public final class StoragePermission {
     }
 
     private void requestPermission(String permission, int requestCode, Activity activity) {
-        PermissionRequester.requestPermissions(activity, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     /**
@@ -29,12 +28,12 @@ public final class StoragePermission {
      * returns false, so the caller has to try again after the permission result arrives.
      */
     public boolean checkStoragePermission(Activity activity) {
-        Checks.requireParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The permission is not requested from Android 13 on.
             return true;
         }
-        if (CompatUtils.checkSelfPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import xiix.eu.licitak.R;
 
 /**
- * Lists the finished cards from TableLayout.doneCards and returns the chosen one's key to the
+ * Lists the finished cards from TableLayout.bottomMenu and returns the chosen one's key to the
  * caller.
  */
 public class AllActivity extends Activity {
@@ -22,15 +22,15 @@ public class AllActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all);
-        ButtonImageAdapter adapter = new ButtonImageAdapter(this, R.layout.row_img_for_button, TableLayout.doneCards);
+        ButtonImageAdapter adapter = new ButtonImageAdapter(this, R.layout.row_img_for_button, TableLayout.bottomMenu);
         ListView listView = (ListView)findViewById(R.id.listProvedAkci);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position indexes TableLayout.doneCards directly because the adapter was
+                // The position indexes TableLayout.bottomMenu directly because the adapter was
                 // built on that same list, so the list must not change while this screen is shown.
-                NamedImage namedImage = (NamedImage) TableLayout.doneCards.get(i);
+                NamedImage namedImage = (NamedImage) TableLayout.bottomMenu.get(i);
                 Intent intent = new Intent();
                 // The caller reads the chosen key from the "kod" extra of the RESULT_OK intent.
                 intent.putExtra("kod", namedImage.key);

@@ -42,17 +42,17 @@ public class ClipboardActivity extends Activity {
             // "#A#" is checked first, so a line holding both markers is taken as "voleny".
             if(line.contains("#A#")) {
                 ClipboardItem item = new ClipboardItem();
-                item.type = "voleny";
+                item.version = "voleny";
                 if(!titleText.isEmpty()) {
-                    item.type += (" " + titleText);
+                    item.version += (" " + titleText);
                 }
                 item.text = line;
                 items.add(item);
             } else if(line.contains("#1#")) {
                 ClipboardItem item = new ClipboardItem();
-                item.type = "licitak";
+                item.version = "licitak";
                 if(!titleText.isEmpty()) {
-                    item.type += (" " + titleText);
+                    item.version += (" " + titleText);
                 }
                 item.text = line;
                 items.add(item);
@@ -95,7 +95,7 @@ public class ClipboardActivity extends Activity {
             if(TableLayout.database != null) {
                 // The mode is stored and set on TableLayout before the row is built, because the
                 // branch below reads TableLayout.gameMode.
-                if(selectedItem.type.startsWith("licitak")) {
+                if(selectedItem.version.startsWith("licitak")) {
                     TableLayout.putSetting("druh_mariase", "licitovany");
                     TableLayout.gameMode = PlayMode.licitovany;
                 } else {

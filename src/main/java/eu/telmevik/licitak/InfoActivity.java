@@ -182,14 +182,14 @@ public class InfoActivity extends AppCompatActivity {
 		// contents at the moment the text is built.
 		for (Bid bid: BidScorer.bids) {
 			String eyeNotes="";
-			if (bid.pointsWithLead>0) {
-				eyeNotes += "s výnosem: <font color=\"#0000ff\"><b>"+bid.pointsWithLead+"</b></font>";
+			if (bid.points>0) {
+				eyeNotes += "s výnosem: <font color=\"#0000ff\"><b>"+bid.points+"</b></font>";
 			}
-			if (bid.pointsWithoutLead>0) {
+			if (bid.doublePoints>0) {
 				// The separator is added only when the lead part was written. A bid with only a
 				// no-lead value therefore reads "D, bez výnosu: 10", with no doubled comma.
 				if (!eyeNotes.isEmpty()) eyeNotes += ", ";
-				eyeNotes += "bez výnosu: <font color=\"#0000ff\"><b>"+bid.pointsWithoutLead+"</b></font>";
+				eyeNotes += "bez výnosu: <font color=\"#0000ff\"><b>"+bid.doublePoints+"</b></font>";
 			}
 			// The comma after the description is always appended. When both point values are zero
 			// or less, the line reads "D, " with nothing after it.

@@ -24,7 +24,7 @@ class InfoPopupItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         if(menuItem.getItemId() == R.id.popInfoVerze) {
             outer.titleView.setText("Verze");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getChangelogOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.changelog(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoSdeleni) {
             // outer.activity.activity supplies the Context for the new screen.
@@ -36,27 +36,27 @@ class InfoPopupItemListener implements PopupMenu.OnMenuItemClickListener {
         }
         else if(menuItem.getItemId() == R.id.popInfoRozjimani) {
             outer.titleView.setText("Rozjímání o licitovaném mariáši");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getQuotedRulesOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.quotedRules(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoCo) {
             outer.titleView.setText("Co dělat když ...");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getFaqOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.faq(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoPravidla) {
             outer.titleView.setText("Pravidla licitovaný mariáš");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getCardsHelpOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.cardsHelp(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoPravidlaVoleny) {
             outer.titleView.setText("Pravidla volený mariáš");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getSelectedRulesOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.selectedRules(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoAplikace) {
             outer.titleView.setText("Aplikace");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getRiskHelpOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.riskHelp(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoPremioveBody) {
             outer.titleView.setText("Prémiové body");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.getBonusNotesOf(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.bonusNotes(outer.activity)));
         }
         // Returns true for every id, unknown ones included, so each click counts as handled.
         return true;

@@ -46,24 +46,24 @@ public class KopaniActivity extends AppCompatActivity {
      */
     private void addLabel(final String kopnutiString, final String mjiString) {
         LayoutSpec kopaniRadek = new LayoutSpec();
-        kopaniRadek.label = mjiString;
-        kopaniRadek.cards = kopnutiString;
-        kopaniRadek.offsetX = KopaniImageView.sideMargin;
-        kopaniRadek.top = cursorX;
+        kopaniRadek.title = mjiString;
+        kopaniRadek.subtitle = kopnutiString;
+        kopaniRadek.x = KopaniImageView.sideMargin;
+        kopaniRadek.y = cursorX;
 
         // The card count is the number of "_" plus one, so "a_b_c" gives 3 cards and an empty
         // string gives 1.
         String kopaniBezPodtrzitek = kopnutiString.replace("_", "");
         int pocetPodtrzitek = kopnutiString.length() - kopaniBezPodtrzitek.length();
-        kopaniRadek.cardCount = pocetPodtrzitek+1;
+        kopaniRadek.alignment = pocetPodtrzitek+1;
 
         // For "a_b_c" the width is 3 * columnWidth + 2 * rowSpacing. overflow is how far that
         // exceeds the width inside both side margins, and 0 when the row fits.
-        float kopaniRadkuSirka = kopaniRadek.cardCount * KopaniImageView.columnWidth + pocetPodtrzitek * KopaniImageView.rowSpacing;
+        float kopaniRadkuSirka = kopaniRadek.alignment * KopaniImageView.columnWidth + pocetPodtrzitek * KopaniImageView.rowSpacing;
         float kopaniNahledSirka = viewWidth - 2 * KopaniImageView.sideMargin;
-        kopaniRadek.overflow = 0;
+        kopaniRadek.scale = 0;
         if (kopaniRadkuSirka > kopaniNahledSirka) {
-            kopaniRadek.overflow = kopaniRadkuSirka - kopaniNahledSirka;
+            kopaniRadek.scale = kopaniRadkuSirka - kopaniNahledSirka;
         }
 
         KopaniImageView.rows.add(kopaniRadek);
@@ -314,7 +314,7 @@ public class KopaniActivity extends AppCompatActivity {
                         if (change){
 
                             for (LayoutSpec symbol: KopaniImageView.rows){
-                                symbol.offsetX = KopaniImageView.sideMargin;
+                                symbol.x = KopaniImageView.sideMargin;
                             }
                         }
                         final ImageView imageView = findViewById(R.id.imageViewKopani);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import eu.telmevik.licitak.img.KopaniImageView;
 
@@ -119,7 +119,7 @@ public class TestMichaniActivity extends Activity {
                 PlayingCard c = new PlayingCard(suit, rank);
                 // points holds the drawable resource id. getIdentifier yields 0 when no drawable
                 // has that name.
-                c.points = hostActivity.getResources().getIdentifier(MariasApplication.appComponent.getDeckStyle() + "_" + suit + "_" + rank, "drawable", hostActivity.getPackageName());
+                c.points = hostActivity.getResources().getIdentifier(MariasApplication.appComponent.getDeckType() + "_" + suit + "_" + rank, "drawable", hostActivity.getPackageName());
                 // rank is overwritten with the deck index 0..31.
                 c.rank = i;
                 i++;
@@ -676,13 +676,13 @@ public class TestMichaniActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Pairs with the registration in onResume.
-        LocalBroadcaster.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("eu.telmevik.licitak.testmichani"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("eu.telmevik.licitak.testmichani"));
     }
 
     /**

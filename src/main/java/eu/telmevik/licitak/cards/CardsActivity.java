@@ -15,7 +15,7 @@ import app.binding.ActivityCardsBinding;
 import cards.CardAdapter;
 import cards.CardItem;
 import cards.CardsViewModel;
-import app.compat.CompatUtils;
+import androidx.core.content.ContextCompat;
 import app.di.ViewModelActivity;
 import app.layout.CardRank;
 
@@ -100,13 +100,13 @@ public final class CardsActivity extends ViewModelActivity<ActivityCardsBinding,
         String bg;
         // Background colour depends on the variant. Any variant not listed, including null, falls
         // back to the last value.
-        if (Intrinsics.areEqual(MariasApplication.appComponent.getVariant(), "b")) {
+        if (Intrinsics.areEqual(MariasApplication.appComponent.getDeckType(), "b")) {
             bg = "#f3f3f5";
-        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getVariant(), "c")) {
+        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getDeckType(), "c")) {
             bg = "#eeeeee";
-        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getVariant(), "f")) {
+        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getDeckType(), "f")) {
             bg = "#dbb993";
-        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getVariant(), "g")) {
+        } else if (Intrinsics.areEqual(MariasApplication.appComponent.getDeckType(), "g")) {
             bg = "#f9f1dd";
         } else {
             bg = "#f0f1f3";
@@ -125,24 +125,29 @@ public final class CardsActivity extends ViewModelActivity<ActivityCardsBinding,
         // drawable for this variant are skipped, so the list can hold fewer than four entries per
         // rank.
         for (CardRank cardRank : CardRank.values()) {
-            Drawable drawable = CompatUtils.getDrawable(this, getResources().getIdentifier(MariasApplication.appComponent.getVariant() + "_zeleny_" + cardRank, "drawable", getPackageName()));
+            Drawable drawable = drawableOrNull(getResources().getIdentifier(MariasApplication.appComponent.getDeckType() + "_zeleny_" + cardRank, "drawable", getPackageName()));
             if (drawable != null) cards.add(new CardItem(drawable, color, width, height));
         }
         for (CardRank cardRank2 : CardRank.values()) {
-            Drawable drawable2 = CompatUtils.getDrawable(this, getResources().getIdentifier(MariasApplication.appComponent.getVariant() + "_kule_" + cardRank2, "drawable", getPackageName()));
+            Drawable drawable2 = drawableOrNull(getResources().getIdentifier(MariasApplication.appComponent.getDeckType() + "_kule_" + cardRank2, "drawable", getPackageName()));
             if (drawable2 != null) cards.add(new CardItem(drawable2, color, width, height));
         }
         for (CardRank cardRank3 : CardRank.values()) {
-            Drawable drawable3 = CompatUtils.getDrawable(this, getResources().getIdentifier(MariasApplication.appComponent.getVariant() + "_cerveny_" + cardRank3, "drawable", getPackageName()));
+            Drawable drawable3 = drawableOrNull(getResources().getIdentifier(MariasApplication.appComponent.getDeckType() + "_cerveny_" + cardRank3, "drawable", getPackageName()));
             if (drawable3 != null) cards.add(new CardItem(drawable3, color, width, height));
         }
         for (CardRank cardRank4 : CardRank.values()) {
-            Drawable drawable4 = CompatUtils.getDrawable(this, getResources().getIdentifier(MariasApplication.appComponent.getVariant() + "_zaludy_" + cardRank4, "drawable", getPackageName()));
+            Drawable drawable4 = drawableOrNull(getResources().getIdentifier(MariasApplication.appComponent.getDeckType() + "_zaludy_" + cardRank4, "drawable", getPackageName()));
             if (drawable4 != null) cards.add(new CardItem(drawable4, color, width, height));
         }
 
         CardAdapter cardAdapter = new CardAdapter();
         ((ActivityCardsBinding) getBinding()).recyclerViewCards.setAdapter(cardAdapter);
         cardAdapter.setItems(cards);
+    }
+
+    /** A missing drawable (id 0) gives null, so the card is skipped instead of throwing. */
+    private Drawable drawableOrNull(int id) {
+        return id == 0 ? null : ContextCompat.getDrawable(this, id);
     }
 }

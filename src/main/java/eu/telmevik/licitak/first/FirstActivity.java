@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.binding.ActivityFirstBinding;
 import app.di.ViewModelActivity;
 import first.FirstViewModel;
-import layout.GameState;
+import app.layout.TableLayout;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Entry screen. It sets the window mode, then hands this activity to GameState.init.
+ * Entry screen. It sets the window mode, then hands this activity to TableLayout.init.
  */
 public final class FirstActivity extends ViewModelActivity<ActivityFirstBinding, FirstViewModel> {
 
@@ -46,12 +46,12 @@ public final class FirstActivity extends ViewModelActivity<ActivityFirstBinding,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fullscreen window flag follows the "check_fullscreen" setting, which counts as on
-        // when unset. It is applied before GameState.init runs.
-        if (Intrinsics.areEqual(GameState.cacheTranslation("check_fullscreen", "y"), "y")) {
+        // when unset. It is applied before TableLayout.init runs.
+        if (Intrinsics.areEqual(TableLayout.cacheTranslation("check_fullscreen", "y"), "y")) {
             getWindow().addFlags(1024);
         } else {
             getWindow().clearFlags(1024);
         }
-        GameState.init(this);
+        TableLayout.init(this);
     }
 }

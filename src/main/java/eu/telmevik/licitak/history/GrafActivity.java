@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.Broadcaster;
-import layout.GameState;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.layout.TableLayout;
 
 import eu.telmevik.licitak.img.GrafImageView;
 
@@ -62,23 +62,23 @@ public class GrafActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_graf);
-        if (GameState.cacheTranslation("check_fullscreen", "y").equals("y")) {
+        if (TableLayout.cacheTranslation("check_fullscreen", "y").equals("y")) {
             getWindow().addFlags(1024);
         } else {
             getWindow().clearFlags(1024);
         }
         // Graph data is loaded only when a database exists. Otherwise GrafImageView keeps its
         // earlier static values, and the receiver's null checks skip a null graph.
-        if (GameState.database != null) {
+        if (TableLayout.database != null) {
             GrafImageView.activity = this;
-            GrafImageView.graph = GameState.database.getGraphData();
+            GrafImageView.graph = TableLayout.database.getGraphData();
         }
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     protected void onPause() {
         super.onPause();
-        Broadcaster.getInstance(this).unregisterReceiver(this.touchReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.touchReceiver);
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
@@ -86,6 +86,6 @@ public class GrafActivity extends AppCompatActivity {
         super.onResume();
         // The receiver is registered only between onResume and onPause, so touch events reach the
         // graph only while this screen is in front.
-        Broadcaster.getInstance(this).registerReceiver(this.touchReceiver, new IntentFilter("eu.telmevik.licitak.graf"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.touchReceiver, new IntentFilter("eu.telmevik.licitak.graf"));
     }
 }

@@ -24,11 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.adapters.HistoryAdapter;
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.db.GameDatabase;
 import app.db.ScoreDisplay;
-import history.HistoryCache;
-import layout.GameState;
+import app.history.HistoryCache;
+import app.layout.TableLayout;
 import app.layout.PlayMode;
 
 import eu.telmevik.licitak.KopaniActivity;
@@ -77,7 +77,7 @@ public class HistorieActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_historie);
-        if (GameState.cacheTranslation("check_fullscreen", "y").equals("y")) {
+        if (TableLayout.cacheTranslation("check_fullscreen", "y").equals("y")) {
             getWindow().addFlags(1024);
         } else {
             getWindow().clearFlags(1024);
@@ -85,11 +85,11 @@ public class HistorieActivity extends AppCompatActivity {
         needsReload = true;
         lastScrollPosition = 0;
         this.activity = this;
-        if (GameState.database == null) {
-            GameState.database = GameDatabase.getInstance(this);
+        if (TableLayout.database == null) {
+            TableLayout.database = GameDatabase.getInstance(this);
         }
         // If the database still cannot be opened, the screen closes at once.
-        if (GameState.database != null) {
+        if (TableLayout.database != null) {
             this.adapter = new HistoryAdapter(this, R.layout.row_historie, HistoryCache.items);
             ListView listView = (ListView) findViewById(R.id.listHistorie);
             listView.setAdapter(this.adapter);
@@ -141,7 +141,7 @@ public class HistorieActivity extends AppCompatActivity {
                     // Rows with a negative level never open. An unfinished game that is not in the
                     // chest must be finished first.
                     if (scoreDisplay.level > -1) {
-                        if (GameState.database.isGameUnfinished(scoreDisplay.level) && !scoreDisplay.passed) {
+                        if (TableLayout.database.hasNotEndedAfter(scoreDisplay.level) && !scoreDisplay.passed) {
                             Toast.makeText(activity, "Nejprve dokonči rozehranou hru.", 1).show();
                             return;
                         }
@@ -194,7 +194,7 @@ public class HistorieActivity extends AppCompatActivity {
 
     private void updateStarButton() {
         ImageButton imageButton = (ImageButton) findViewById(R.id.butHisStar);
-        if (HistoryCache.starFlag == "y") {
+        if (HistoryCache.starFlag.equals("y")) {
             imageButton.setImageResource(R.drawable.star);
         } else {
             imageButton.setImageResource(R.drawable.star_empty);
@@ -204,13 +204,13 @@ public class HistorieActivity extends AppCompatActivity {
     private void updateTabs(boolean z) {
         // Table keys depend on the mode. Voleny mode uses "voleny" and "bednavoleny", any other
         // mode uses "hra" and "bedna".
-        String str = GameState.gameMode == PlayMode.voleny ? "voleny" : "hra";
-        String str2 = GameState.gameMode == PlayMode.voleny ? "bednavoleny" : "bedna";
+        String str = TableLayout.gameMode == PlayMode.voleny ? "voleny" : "hra";
+        String str2 = TableLayout.gameMode == PlayMode.voleny ? "bednavoleny" : "bedna";
         TextView textView = (TextView) findViewById(R.id.txtHistorie);
         TextView textView2 = (TextView) findViewById(R.id.txtBedna);
         // Both tab counts are always refreshed. Only the selected tab becomes bold and loads its
         // data.
-        textView.setText("HISTORIE [" + GameState.database.countFinishedGames(str) + "]");
+        textView.setText("HISTORIE [" + TableLayout.database.countFinishedGames(str) + "]");
         if (this.userTab.equals("historie")) {
             textView.setTypeface(null, 1);
             textView2.setTypeface(null, 0);
@@ -218,7 +218,7 @@ public class HistorieActivity extends AppCompatActivity {
                 HistoryCache.loadData(str);
             }
         }
-        textView2.setText("TRUHLA [" + GameState.database.countFinishedGames(str2) + "]");
+        textView2.setText("TRUHLA [" + TableLayout.database.countFinishedGames(str2) + "]");
         if (this.userTab.equals("bedna")) {
             textView2.setTypeface(null, 1);
             textView.setTypeface(null, 0);
@@ -241,7 +241,7 @@ public class HistorieActivity extends AppCompatActivity {
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     protected void onPause() {
         super.onPause();
-        Broadcaster.getInstance(this).unregisterReceiver(this.dataReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.dataReceiver);
         ListView listView = (ListView) findViewById(R.id.listHistorie);
         // An empty list keeps the position saved earlier.
         if (listView.getCount() > 0) {
@@ -252,7 +252,7 @@ public class HistorieActivity extends AppCompatActivity {
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     protected void onResume() {
         super.onResume();
-        Broadcaster.getInstance(this).registerReceiver(this.dataReceiver, new IntentFilter("eu.telmevik.licitak.historie"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.dataReceiver, new IntentFilter("eu.telmevik.licitak.historie"));
         // After the chest changed, the remembered row may no longer match its game, so no star is
         // refreshed.
         if (chestChanged) {
@@ -321,10 +321,10 @@ public class HistorieActivity extends AppCompatActivity {
             // -1 is the positive button. The same listener serves "NE", which does nothing. If the
             // delete fails, the screen stays open.
             if (i == -1) {
-                String str = GameState.gameMode == PlayMode.voleny ? "bednavoleny" : "bedna";
-                if (GameState.database.deleteTable(str)) {
+                String str = TableLayout.gameMode == PlayMode.voleny ? "bednavoleny" : "bedna";
+                if (TableLayout.database.deleteTable(str)) {
                     Toast.makeText(activity, "Truhla byla vyprázdněna.", 0).show();
-                    GameState.database.updateInGame();
+                    TableLayout.database.updateInGame();
                     finish();
                 }
             }
@@ -332,7 +332,7 @@ public class HistorieActivity extends AppCompatActivity {
     };
 
     private void showClearConfirmDialog() {
-        new AlertDialog.Builder(this).setMessage(GameState.gameMode == PlayMode.voleny ? "Opravdu smazat všechny hry z truhly u voleného mariáše?" : "Opravdu smazat všechny hry z truhly u licitovaného mariáše?").setPositiveButton("ANO", this.clearListener).setNegativeButton("NE", this.clearListener).show();
+        new AlertDialog.Builder(this).setMessage(TableLayout.gameMode == PlayMode.voleny ? "Opravdu smazat všechny hry z truhly u voleného mariáše?" : "Opravdu smazat všechny hry z truhly u licitovaného mariáše?").setPositiveButton("ANO", this.clearListener).setNegativeButton("NE", this.clearListener).show();
     }
 
     private void closeWithAnimation() {

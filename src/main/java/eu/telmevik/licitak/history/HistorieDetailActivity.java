@@ -40,7 +40,7 @@ import app.adapters.RoundInfo;
 import app.bidding.BidScorer;
 import app.bids.VolenyController;
 import app.cards.PlayingCard;
-import app.compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.db.ContractScorer;
 import app.db.GameDatabase;
 import app.db.ScoreDisplay;
@@ -92,7 +92,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 			return true;
 		}
 		// Request code 1; the result comes back to the activity.
-		PermissionRequester.requestPermissions(activity,
+		ActivityCompat.requestPermissions(activity,
 			new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		return false;
 	}
@@ -144,6 +144,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 					}
 				} else if (action.equals("odebrat")) {
 					TableLayout.database.deleteBedna(historyId);
+					HistorieActivity.chestChanged = true;
 					finish();
 				}
 			}
@@ -265,24 +266,24 @@ public class HistorieDetailActivity extends AppCompatActivity {
 					// Only values 0 to 3 set an image; anything else leaves the view as it is.
 					if (gameRecord.contract > -1) {
 						if (gameRecord.contract == 0) {
-							trumf.setImageBitmap(MariasApplication.appComponent.getFirstSuitImage());
+							trumf.setImageBitmap(MariasApplication.appComponent.getHeartBitmap());
 						} else if (gameRecord.contract == 1) {
-							trumf.setImageBitmap(MariasApplication.appComponent.getSecondSuitImage());
+							trumf.setImageBitmap(MariasApplication.appComponent.getBellBitmap());
 						} else if (gameRecord.contract == 2) {
-							trumf.setImageBitmap(MariasApplication.appComponent.getThirdSuitImage());
+							trumf.setImageBitmap(MariasApplication.appComponent.getLeafBitmap());
 						} else if (gameRecord.contract == 3) {
-							trumf.setImageBitmap(MariasApplication.appComponent.getFourthSuitImage());
+							trumf.setImageBitmap(MariasApplication.appComponent.getAcornBitmap());
 						}
 					}
 					if (gameRecord.slotM > -1) {
 						if (gameRecord.slotM == 0) {
-							tlaci.setImageBitmap(MariasApplication.appComponent.getFirstSuitImage());
+							tlaci.setImageBitmap(MariasApplication.appComponent.getHeartBitmap());
 						} else if (gameRecord.slotM == 1) {
-							tlaci.setImageBitmap(MariasApplication.appComponent.getSecondSuitImage());
+							tlaci.setImageBitmap(MariasApplication.appComponent.getBellBitmap());
 						} else if (gameRecord.slotM == 2) {
-							tlaci.setImageBitmap(MariasApplication.appComponent.getThirdSuitImage());
+							tlaci.setImageBitmap(MariasApplication.appComponent.getLeafBitmap());
 						} else if (gameRecord.slotM == 3) {
-							tlaci.setImageBitmap(MariasApplication.appComponent.getFourthSuitImage());
+							tlaci.setImageBitmap(MariasApplication.appComponent.getAcornBitmap());
 						}
 					}
 					if (TableLayout.gameMode == PlayMode.licitovany) {
@@ -763,10 +764,10 @@ public class HistorieDetailActivity extends AppCompatActivity {
 								Resources resources = getResources();
 								Bitmap b = BitmapFactory.decodeResource(resources,
 									R.drawable.template);
-								if (MariasApplication.appComponent.getCardStyle().equals("f")) {
+								if (MariasApplication.appComponent.getDeckType().equals("f")) {
 									b = BitmapFactory.decodeResource(resources,
 										R.drawable.template_f);
-								} else if (MariasApplication.appComponent.getCardStyle().equals("g")) {
+								} else if (MariasApplication.appComponent.getDeckType().equals("g")) {
 									b = BitmapFactory.decodeResource(resources,
 										R.drawable.template_g);
 								}
@@ -965,7 +966,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 							finish();
 						} else if (item.getItemId() == R.id.popSnimani) {
 							if (gameRecord != null) {
-								SnimaniActivity.Companion.start(activity, gameRecord );
+								SnimaniActivity.Companion.launch(activity, gameRecord );
 							}
 						}
 						return true;

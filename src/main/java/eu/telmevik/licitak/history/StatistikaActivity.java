@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.ScoreSheet;
-import layout.GameState;
+import app.layout.TableLayout;
 
 import eu.telmevik.licitak.img.StatistikaImageView;
 
@@ -17,16 +17,16 @@ public class StatistikaActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_statistika);
-        if (GameState.cacheTranslation("check_fullscreen", "y").equals("y")) {
+        if (TableLayout.cacheTranslation("check_fullscreen", "y").equals("y")) {
             getWindow().addFlags(1024);
         } else {
             getWindow().clearFlags(1024);
         }
         StatistikaImageView.activity = this;
         StatistikaImageView statistikaImageView = (StatistikaImageView) findViewById(R.id.imageViewStatistika);
-        StatistikaImageView.rowHeight = GameState.columnCount / 20;
-        if (GameState.database != null) {
-            StatistikaImageView.groups = GameState.database.computeStatistics();
+        StatistikaImageView.rowHeight = TableLayout.columnCount / 20;
+        if (TableLayout.database != null) {
+            StatistikaImageView.groups = TableLayout.database.computeStatistics();
             ScoreSheet[] scoreSheetArr = StatistikaImageView.groups;
             // Each group counts one row plus its changed entries. Groups with 2, 0 and 5 changed
             // give i = 10, plus 2 spacers and 4 extra, so 16 rows.

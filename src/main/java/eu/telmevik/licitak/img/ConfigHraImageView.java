@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.bids.BoardView;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.layout.TableLayout;
 
@@ -46,13 +46,13 @@ public class ConfigHraImageView extends AppCompatImageView {
             if (!actionToBroadcast.isEmpty()) {
                 Intent intent = new Intent("eu.telmevik.licitak.confighra");
                 intent.putExtra("akce", actionToBroadcast);
-                Broadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 String buttonAction = controller.pressButtonAt(x, y);
                 if (!buttonAction.isEmpty()) {
                     Intent intent = new Intent("eu.telmevik.licitak.confighra");
                     intent.putExtra("akce", buttonAction);
-                    Broadcaster.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }

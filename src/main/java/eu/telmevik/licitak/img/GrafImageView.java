@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,8 @@ import app.bids.GraphView;
 
 import app.layout.TableLayout;
 
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 /************************************************************
  * graf view
@@ -54,7 +55,7 @@ public class GrafImageView extends AppCompatImageView {
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
@@ -122,7 +123,7 @@ public class GrafImageView extends AppCompatImageView {
                             email.setType("application/image");
                             email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"graf@example.com"});
                             email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Mariáš - graf");
-                            Uri uri = Uri.fromFile(file);
+                            Uri uri = FileProvider.getUriForFile(GrafImageView.activity, "eu.telmevik.licitak.provider", file);
                             email.putExtra(Intent.EXTRA_STREAM, uri);
                             try {
                                 GrafImageView.activity.startActivity(Intent.createChooser(email,
@@ -142,7 +143,7 @@ public class GrafImageView extends AppCompatImageView {
                 Intent intent = new Intent("eu.telmevik.licitak.graf");
                 intent.putExtra("akce", "touch_down");
                 intent.putExtra("x", x);
-                Broadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             }
 
@@ -151,7 +152,7 @@ public class GrafImageView extends AppCompatImageView {
                 Intent intent = new Intent("eu.telmevik.licitak.graf");
                 intent.putExtra("akce", "touch_move");
                 intent.putExtra("x", x);
-                Broadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             }
 
@@ -160,7 +161,7 @@ public class GrafImageView extends AppCompatImageView {
                 Intent intent = new Intent("eu.telmevik.licitak.graf");
                 intent.putExtra("akce", "touch_up");
                 intent.putExtra("x", x);
-                Broadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             }
         }

@@ -16,7 +16,6 @@ import android.view.VelocityTracker;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.velocity.VelocityHelper;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ import app.layout.PlayMode;
 import app.layout.ScreenOrientation;
 import app.layout.TableLayout;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /*****************************************************************************
  * kopani view
@@ -46,7 +45,7 @@ public class KopaniImageView extends AppCompatImageView {
     public static boolean showNumbers;
     public static float textSize;
     public static boolean forceDraw;
-    public static ArrayList rows;
+    public static ArrayList<LayoutSpec> rows;
     public static float rowHeight;
     public static float rowSpacing;
     public static float columnWidth;
@@ -226,7 +225,7 @@ public class KopaniImageView extends AppCompatImageView {
                         if ((Math.abs(x - downX) > TableLayout.gap) && (Math.abs(x - lastX) > TableLayout.gap)) {
                             velocityTracker.addMovement(event);
                             velocityTracker.computeCurrentVelocity(1);
-                            VelocityHelper.getVelocity(velocityTracker, id);
+                            velocityTracker.getXVelocity(id);
                             dragging = true;
                             dragRow.x = startPos + (x - downX) * 1.5f;
                             if (dragRow.x > sideMargin) {
@@ -237,7 +236,7 @@ public class KopaniImageView extends AppCompatImageView {
                             lastX = x;
                             intent = new Intent(actionName);
                             intent.putExtra("akce", "refresh");
-                            Broadcaster.getInstance(context).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                     }

@@ -24,7 +24,7 @@ import app.layout.PlayMode;
 import app.layout.ScreenOrientation;
 import app.layout.TableLayout;
 
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /******************************************************************************
  * hlavni menu view
@@ -171,11 +171,11 @@ public class MainImageView extends AppCompatImageView {
                 list = TableLayout.buttonList;
                 for (Object item : list) {
                     ActionButton button = (ActionButton) item;
-                    if (button.hitTest(x, y, orientation)) {
+                    if (button.contains(x, y, orientation)) {
                         button.press();
                         intent = new Intent("eu.telmevik.licitak.main");
                         intent.putExtra("akce", button.hint);
-                        Broadcaster.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         pressed = true;
                     }
                 }
@@ -193,7 +193,7 @@ public class MainImageView extends AppCompatImageView {
                             intent = new Intent("eu.telmevik.licitak.main");
                             intent.putExtra("akce", "newmenu");
                             intent.putExtra("kod", frame.imageName);
-                            Broadcaster.getInstance(context).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             pressed = true;
                         }
                     }
@@ -207,7 +207,7 @@ public class MainImageView extends AppCompatImageView {
                         if (boxBounds.contains(x, y)) {
                             intent = new Intent("eu.telmevik.licitak.main");
                             intent.putExtra("akce", "bedna");
-                            Broadcaster.getInstance(context).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             bedna = true;
                         }
                     }
@@ -218,7 +218,7 @@ public class MainImageView extends AppCompatImageView {
                     if (menuBounds.contains(x, y)) {
                         intent = new Intent("eu.telmevik.licitak.main");
                         intent.putExtra("akce", "setmenu");
-                        Broadcaster.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fills the view black, draws board cells fitted to the canvas and broadcasts the index of any
@@ -112,13 +112,13 @@ public class MainSetImageView extends AppCompatImageView
 			// get the plain outline.
 			if(renderer != null)
 			{
-				renderer.drawFrame(cell.bounds, canvas);
+				renderer.drawFrame(cell.rect, canvas);
 				if(cell.index == BoardState.selectedIndex)
-					canvas.drawRect(cell.bounds, paint);
+					canvas.drawRect(cell.rect, paint);
 			}
 			else
 			{
-				canvas.drawRect(cell.bounds, paint);
+				canvas.drawRect(cell.rect, paint);
 			}
 		}
 	}
@@ -133,12 +133,12 @@ public class MainSetImageView extends AppCompatImageView
 			// Every cell containing the point sends its own broadcast.
 			for(CellRect cell: BoardState.cellList)
 			{
-				if(cell.bounds.contains(x, y))
+				if(cell.rect.contains(x, y))
 				{
 					Intent mIntent = new Intent("eu.telmevik.licitak.setmain");
 					mIntent.putExtra("akce", "square");
 					mIntent.putExtra("order", cell.index);
-					Broadcaster.getInstance(context).sendBroadcast(mIntent);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
 				}
 			}
 		}

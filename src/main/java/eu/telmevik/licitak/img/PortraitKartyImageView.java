@@ -41,11 +41,11 @@ public class PortraitKartyImageView extends AppCompatImageView
 		// Layout setup for this size and orientation runs before its fields are read for the
 		// bounds.
 		TableLayout.setupLayout(orientation, getWidth(), getHeight());
-		// Inset by buttonPressedLeft on the left, right and bottom. The top edge sits at
+		// Inset by baseUnit on the left, right and bottom. The top edge sits at
 		// areaBottom.
 		bounds.set(
-			TableLayout.buttonPressedLeft, TableLayout.areaBottom,
-			getWidth() - TableLayout.buttonPressedLeft, getHeight() - TableLayout.buttonPressedLeft);
+			TableLayout.baseUnit, TableLayout.areaBottom,
+			getWidth() - TableLayout.baseUnit, getHeight() - TableLayout.baseUnit);
 		// The renderer gets the bounds before it draws into them.
 		CardRowRenderer.init(bounds);
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import app.layout.GameLabel;
 import app.layout.TableLayout;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Draws the statistics table from the static groups, whose last sheet holds the overall totals.
@@ -141,7 +141,7 @@ public class StatistikaImageView extends AppCompatImageView {
         for(ScoreSheet group : groups) {
             if (group.contract == null) continue;
             paint.setColor(Color.parseColor("#0000ff"));
-            drawCell(group.contract.getName(), 0, i, contractColWidth, i + rowHeight, false, LEFT, canvas);
+            drawCell(group.contract.getDisplayName(), 0, i, contractColWidth, i + rowHeight, false, LEFT, canvas);
             paint.setColor(Color.parseColor("#000000"));
             i += rowHeight;
             for(ScoreEntry entry : group.entries) {
@@ -210,7 +210,7 @@ public class StatistikaImageView extends AppCompatImageView {
         final String [] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
-        PermissionRequester.requestPermissions(activity, permissions, 1);
+        ActivityCompat.requestPermissions(activity, permissions, 1);
         return false;
     }
 
@@ -254,9 +254,9 @@ public class StatistikaImageView extends AppCompatImageView {
                     float maxWidth = 800.0f;
                     Bitmap scaled = bitmap;
                     // Width is capped at 800 px. For example, a 1600 px wide view is scaled by
-                    // 0.5, with height derived from the view height.
+                    // 0.5, with height derived from the bitmap height.
                     if (viewWidth > maxWidth) {
-                        scaled = scaleBitmap(bitmap, (int) maxWidth, Math.round(viewHeight * (maxWidth / viewWidth)));
+                        scaled = scaleBitmap(bitmap, (int) maxWidth, Math.round(bitmap.getHeight() * (maxWidth / viewWidth)));
                     }
                     TableLayout.cacheDir = Environment.getExternalStoragePublicDirectory("licitak");
                     if (!TableLayout.cacheDir.exists()) {

@@ -1,11 +1,10 @@
 package eu.telmevik.licitak.main;
 
 import app.binding.ActivityMainBinding;
-import callbacks.GameCallback;
-import callbacks.MainViewModel;
+import eu.telmevik.licitak.main.GameCallback;
 import callbacks.SnackbarHelper;
 import app.bids.BoardState;
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cards.ActionButton;
 import app.cards.CardImages2;
 import app.cards.ClipboardItem;
@@ -222,7 +221,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
             // Any stored value other than "b" falls back to "a". Without a stored key, the card
             // style is not touched.
             String cardStyle = (output.equals("b")) ? "b" : "a";
-            MariasApplication.appComponent.setCardStyle(cardStyle);
+            MariasApplication.appComponent.setDeckType(cardStyle);
         }
     }
 
@@ -235,7 +234,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
     public void changeMarias(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_button_press));
         if (TableLayout.database != null) {
-            getViewModel().getBednaState().l(false);
+            getViewModel().getBednaState().postValue(false);
         }
         String gameTypeName;
         // The snackbar names the mode being switched to, not the current one. For example, from
@@ -260,7 +259,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
                         }
                         if (TableLayout.database != null) {
                             TableLayout.database.updateInGame();
-                            getViewModel().getBednaState().l(TableLayout.database.bednaMode);
+                            getViewModel().getBednaState().postValue(TableLayout.database.bednaMode);
                         }
                     }
                 }, 500);
@@ -274,7 +273,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
     public void onStateReset() {
         // Unlike the other callers, this method assumes TableLayout.database is not null.
         TableLayout.database.bednaMode = false;
-        getViewModel().getBednaState().l(false);
+        getViewModel().getBednaState().postValue(false);
         ImageView imageViewMain = findViewById(R.id.imageViewMain);
         imageViewMain.postInvalidate();
     }
@@ -402,7 +401,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
             DisplayMetrics metrics = new DisplayMetrics();
             Display display = getWindowManager().getDefaultDisplay();
             display.getMetrics(metrics);
-            TableLayout.gap = metrics.xdpi / 25.4f;
+            TableLayout.spacing = metrics.xdpi / 25.4f;
             TableLayout.columnCount = metrics.heightPixels;
             if (metrics.widthPixels > metrics.heightPixels) {
                 TableLayout.columnCount = metrics.widthPixels;
@@ -440,7 +439,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
             }
             // pokud je odemčeno Devil, zapsat do konfigurace
             flushPendingSaves();
-            if (MariasApplication.appComponent.isDevilMode()) {
+            if (MariasApplication.appComponent.isFirstStart()) {
                 TableLayout.putSetting("main_menu", "devil");
             }
 
@@ -466,7 +465,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
             String typeMarias;
             typeMarias = TableLayout.gameMode == PlayMode.voleny ? "game_voleny" : "game_licitovany";
             CardImages2.tracker.logEvent(typeMarias); // Logování hlavní hry s údaji o použitém druhu mariáše
-            MariasApplication.appComponent.initialize();
+            MariasApplication.appComponent.clearFirstStart();
         }
         Intent receivedIntent = getIntent();
         String akce = receivedIntent.getStringExtra("akce");
@@ -512,7 +511,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
     protected void onPause() {
         super.onPause();
         // unregister notification receiver
-        Broadcaster.getInstance(this).unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     }
 
     @Override
@@ -529,7 +528,7 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
         } else window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // spustit přijímač dat ze systémového broadcasteru
-        Broadcaster.getInstance(this).registerReceiver(actionReceiver, new IntentFilter("eu.telmevik.licitak.main"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, new IntentFilter("eu.telmevik.licitak.main"));
 
         // Buttons and highlights left pressed before another screen opened are reset, and the
         // redraw below shows them released.
@@ -543,18 +542,18 @@ public class MainActivity extends ViewModelActivity<ActivityMainBinding, MainVie
         if (TableLayout.gameMode == PlayMode.voleny)
             gameTypeName = "Volený mariáš";
         else gameTypeName = "Licitovaný mariáš";
-        getViewModel().getTitle().n(gameTypeName);
-        getViewModel().getSubtitle().n(TableLayout.appVersion);
+        getViewModel().getTitle().setValue(gameTypeName);
+        getViewModel().getSubtitle().setValue(TableLayout.appVersion);
 
         if (TableLayout.database != null) {
-            getViewModel().getBednaState().l(TableLayout.database.bednaMode);
+            getViewModel().getBednaState().postValue(TableLayout.database.bednaMode);
         }
         // An unset main_menu defaults to "devil". So devil mode is on in portrait unless another
         // value is stored, and always off in landscape.
         if (!TableLayout.cacheTranslation("main_menu", "devil").equals("devil") || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-            getViewModel().getDevilMode().l(false);
+            getViewModel().getDevilMode().postValue(false);
         } else {
-            getViewModel().getDevilMode().l(true);
+            getViewModel().getDevilMode().postValue(true);
         }
     }
 

@@ -10,7 +10,7 @@ import ranking.RankRowEntry;
  * One ranking list for a category, mode and scope, holding RankRowEntry rows.
  */
 public class PlayerRecord {
-    public ArrayList entries = new ArrayList();
+    public ArrayList<RankRowEntry> entries = new ArrayList<>();
     public RankData.Category category;
     public String note = "";
     public int scope, rank;

@@ -10,7 +10,8 @@ import app.layout.TableLayout;
  * created here, so updateSelection needs it set from outside.
  */
 public abstract class RankData {
-    public static ArrayList entries, players, selected;
+    public static ArrayList<RankItem> entries, selected;
+    public static ArrayList<PlayerRecord> players;
     public static int money, gameCount, percentChosen, avgMoney, avgSouctove, avgPremio;
     public static int premioPoints, souctovePoints, volenMoney, volenGames, volenAvgMoney;
 
@@ -99,14 +100,14 @@ public abstract class RankData {
     }
 
     public static void refreshStats() {
-        gameCount = TableLayout.database.countRows("hra");
-        volenGames = TableLayout.database.countRows("voleny");
-        money = TableLayout.database.sumColumn(2, "hra");
-        volenMoney = TableLayout.database.sumColumn(2, "voleny");
-        premioPoints = TableLayout.database.getColumnValue(2, "hra");
+        gameCount = TableLayout.database.countFinishedGames("hra");
+        volenGames = TableLayout.database.countFinishedGames("voleny");
+        money = TableLayout.database.getPenizeSum(2, "hra");
+        volenMoney = TableLayout.database.getPenizeSum(2, "voleny");
+        premioPoints = TableLayout.database.getBodyTotal(2, "hra");
         // SB = money + 3×PB − 1.5×col0 − 1.5×col1, rounded. Example: 100 + 3×10 − 1.5×4 − 1.5×2 =
         // 121.
-        souctovePoints = Math.round(money + premioPoints * 3 - TableLayout.database.getColumnValue(0, "hra") * 1.5f - TableLayout.database.getColumnValue(1, "hra") * 1.5f);
+        souctovePoints = Math.round(money + premioPoints * 3 - TableLayout.database.getBodyTotal(0, "hra") * 1.5f - TableLayout.database.getBodyTotal(1, "hra") * 1.5f);
         percentChosen = TableLayout.database.getPercentChosen();
 
         // The averages are reset first, so with zero games they stay 0 and no division by zero

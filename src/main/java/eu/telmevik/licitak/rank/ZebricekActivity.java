@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.RankRowAdapter;
 
-import app.model.RankRowEntry;
+import ranking.RankRowEntry;
 
 import app.layout.PlayMode;
 import app.layout.TableLayout;

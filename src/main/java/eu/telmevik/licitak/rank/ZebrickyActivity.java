@@ -3,6 +3,9 @@ package eu.telmevik.licitak.rank;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -21,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.RankAdapter;
 
-import app.model.RankRowEntry;
+import ranking.RankRowEntry;
 
 import app.network.RequestManager;
 
@@ -318,7 +321,7 @@ public class ZebrickyActivity extends AppCompatActivity {
                                 if (!sAllData.isEmpty()) sAllData += ";";
                                 sAllData += data;
                             }
-                            String sOK = RequestManager.canStartZipTask(hostActivity);
+                            String sOK = RequestManager.setWebRequest(hostActivity);
                             if (sOK.equals("ok")) {
                                 // The button stays disabled until the receiver gets a send_stat or
                                 // stat_zip result.
@@ -348,7 +351,7 @@ public class ZebrickyActivity extends AppCompatActivity {
         super.onPause();
         // Broadcasts arriving while paused are lost. onResume calls updateRefreshButton, which
         // re-enables the button either way.
-        c1.a_2.b(this).e(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         cancelButtonUpdate();
     }
 
@@ -356,7 +359,7 @@ public class ZebrickyActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("eu.telmevik.licitak.zebricky");
-        c1.a_2.b(this).c(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         if (!RequestManager.hasCredentials()){
             if (!mustSignIn) {
                 finish();
@@ -424,7 +427,7 @@ public class ZebrickyActivity extends AppCompatActivity {
                         // The returned id names both the zip and the text file extracted from it.
                         sField = response.get("id");
                         if (sField != null) {
-                            String sOK = RequestManager.canStartWebTask(hostActivity);
+                            String sOK = RequestManager.setZipRequest(hostActivity);
                             if (sOK.equals("ok"))
                                 RequestManager.zipTask.execute("stat_zip", sField, "30000");
                             else {
@@ -457,7 +460,7 @@ public class ZebrickyActivity extends AppCompatActivity {
 
                                     // The server-side delete is not checked. If no task can start,
                                     // it is skipped and the local update still goes ahead.
-                                    String sOK = RequestManager.canStartZipTask(hostActivity);
+                                    String sOK = RequestManager.setWebRequest(hostActivity);
                                     if (sOK.equals("ok")) {
                                         String sPaket = "xiixmail=" + TableLayout.currentName + "&xiixpass=" + TableLayout.partnerName + "&xiixid=" + sField;
                                         RequestManager.webTask.execute("delete_zip", sPaket, "5000");

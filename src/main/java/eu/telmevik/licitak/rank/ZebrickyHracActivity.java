@@ -53,7 +53,7 @@ public class ZebrickyHracActivity extends AppCompatActivity {
             RankRowEntry pi = record.findEntry(clickId, personId);
             if (pi != null) {
                 HracRow i = new HracRow();
-                i.name = pi.playerName;
+                i.name = pi.value;
                 i.kind = record.kind;
                 i.scope = record.scope;
                 i.rank = pi.rank;

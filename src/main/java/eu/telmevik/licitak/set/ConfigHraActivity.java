@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import eu.telmevik.licitak.img.ConfigHraImageView;
 import eu.telmevik.licitak.main.MainActivity;
@@ -49,9 +49,9 @@ public class ConfigHraActivity extends AppCompatActivity {
         activity = this;
 
         // prepare() runs before viewHeight is read, so the view takes the height it computes.
-        ConfigHraImageView.controller.prepare();
+        ConfigHraImageView.controller.layout();
         ConfigHraImageView config_view = findViewById(R.id.imageViewConfigHra);
-        config_view.getLayoutParams().height = ConfigHraImageView.controller.viewHeight;
+        config_view.getLayoutParams().height = ConfigHraImageView.controller.contentHeight;
 
         TextView title = findViewById(R.id.txtConfigHraTitle);
         String prompt;
@@ -75,7 +75,7 @@ public class ConfigHraActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Broadcaster lbm = Broadcaster.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         // Paired with registration in onResume, so broadcasts are handled only while this screen
         // is in the foreground.
         lbm.unregisterReceiver(actionReceiver);
@@ -85,7 +85,7 @@ public class ConfigHraActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Broadcaster lbm = Broadcaster.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         lbm.registerReceiver(actionReceiver, new IntentFilter("eu.telmevik.licitak.confighra"));
     }
 
@@ -107,7 +107,7 @@ public class ConfigHraActivity extends AppCompatActivity {
                 intent.putExtra("akce", "start_bedna");
                 startActivity(intent);
             }
-            ConfigHraImageView.controller.refresh();
+            ConfigHraImageView.controller.updateButtons();
             ImageView view = findViewById(R.id.imageViewConfigHra);
             view.postInvalidate();
         }
@@ -134,7 +134,7 @@ public class ConfigHraActivity extends AppCompatActivity {
             } else {
                 // "config_start" changes nothing here; it only opens MainActivity after the delay.
                 if (!action.equals("config_start")) {
-                    ConfigHraImageView.controller.applyAction(action);
+                    ConfigHraImageView.controller.onConfigChanged(action);
                 }
                 scheduleAction(action, 200);
             }

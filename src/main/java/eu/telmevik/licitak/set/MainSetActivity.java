@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.bids.BoardState;
 
@@ -137,7 +137,7 @@ public class MainSetActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        Broadcaster lbm = Broadcaster.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         lbm.unregisterReceiver(actionReceiver);
     }
 
@@ -153,7 +153,7 @@ public class MainSetActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        Broadcaster lbm = Broadcaster.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         lbm.registerReceiver(actionReceiver, new IntentFilter("eu.telmevik.licitak.setmain"));
         // Clears the highlighted square on each resume, including the return from the picker.
         BoardState.selectedIndex = 0;

@@ -33,7 +33,7 @@ public class SelectForMainActivity extends Activity {
         }
 
         ButtonImageAdapter adapter = new ButtonImageAdapter(this,
-                R.layout.row_img_for_button, TableLayout.gameMenuItems);
+                R.layout.row_img_for_button, TableLayout.topMenu);
 
         ListView lv = findViewById(R.id.listVyberAkci);
         lv.setAdapter(adapter);
@@ -44,7 +44,7 @@ public class SelectForMainActivity extends Activity {
 
                 // position indexes gameMenuItems directly, so the adapter has to be built on this
                 // same list.
-                String action = ((NamedImage) TableLayout.gameMenuItems.get(position)).key;
+                String action = ((NamedImage) TableLayout.topMenu.get(position)).key;
                 Intent intent = new Intent();
                 // The key goes back under "kod", the extra MainSetActivity reads.
                 intent.putExtra("kod", action);

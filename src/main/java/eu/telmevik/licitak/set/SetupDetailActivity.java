@@ -55,10 +55,10 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import broadcast.Broadcaster;
-import db.EngineScore;
-import game.CardColor;
-import game.GameManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.db.ContractScorer;
+import app.layout.SuitColor;
+import app.layout.TableLayout;
 import app.layout.PlayMode;
 import app.layout.RegionalSuitOne;
 import app.layout.RegionalSuitThree;
@@ -73,7 +73,7 @@ import xiix.eu.licitak.R;
 /**
  * Shows one settings section, chosen by the "index" extra into SetupActivity.items. There is no
  * save or cancel step. Every control writes its value at once into GameManager settings, as
- * strings, or into MariasApplication.cardSettings. Restoring a control's state always happens
+ * strings, or into MariasApplication.appComponent. Restoring a control's state always happens
  * before its listener is attached, so opening a section does not write anything back.
  */
 public class SetupDetailActivity extends AppCompatActivity {
@@ -149,12 +149,12 @@ public class SetupDetailActivity extends AppCompatActivity {
      */
     private void refreshLicitovanyPrices(final View view) {
         try {
-            ArrayList ceny = GameManager.db.getWinnings(false, false);
+            ArrayList ceny = TableLayout.database.getWinnings(false, false);
             if (ceny.size()==3) {
                 TextView tPenize0 = (TextView) view.findViewById(R.id.txtPenize0);
                 TextView tPenize1 = (TextView) view.findViewById(R.id.txtPenize1);
                 TextView tPenize2 = (TextView) view.findViewById(R.id.txtPenize2);
-                ArrayList ceny2 = GameManager.db.getBonusBodies(false, false);
+                ArrayList ceny2 = TableLayout.database.getBonusBodies(false, false);
                 String penizSuffix0 = "";
                 String penizSuffix1 = "";
                 String penizSuffix2 = "";
@@ -163,13 +163,13 @@ public class SetupDetailActivity extends AppCompatActivity {
                     penizSuffix1 = " [" + ceny2.get(1) + "]";
                     penizSuffix2 = " [" + ceny2.get(2) + "]";
                 }
-                tPenize0.setText(GameManager.jmenaHracu.get(0) + ": " + GameManager.formatScore((int) ceny.get(0), false) + penizSuffix0);
-                tPenize1.setText(GameManager.jmenaHracu.get(1) + ": " + GameManager.formatScore((int) ceny.get(1), false) + penizSuffix1);
-                tPenize2.setText(GameManager.jmenaHracu.get(2) + ": " + GameManager.formatScore((int) ceny.get(2), false) + penizSuffix2);
+                tPenize0.setText(TableLayout.playerNames.get(0) + ": " + TableLayout.formatScore((int) ceny.get(0), false) + penizSuffix0);
+                tPenize1.setText(TableLayout.playerNames.get(1) + ": " + TableLayout.formatScore((int) ceny.get(1), false) + penizSuffix1);
+                tPenize2.setText(TableLayout.playerNames.get(2) + ": " + TableLayout.formatScore((int) ceny.get(2), false) + penizSuffix2);
             }
             // The start-game label is refreshed even when the totals were skipped.
             TextView textOdHry = (TextView) view.findViewById(R.id.textOdHry);
-            textOdHry.setText("Od kolikáté hry počítat: " + GameManager.getSetting("penize_od_hry", "0"));
+            textOdHry.setText("Od kolikáté hry počítat: " + TableLayout.cacheTranslation("penize_od_hry", "0"));
         } catch (Exception e) {
             Log.i("somsac", "error refreshCeny: " + e.getMessage());
         }
@@ -181,14 +181,14 @@ public class SetupDetailActivity extends AppCompatActivity {
      */
     private void refreshVolenyPrices(final View view) {
         try {
-            ArrayList ceny = GameManager.db.getWinnings(false, true);
+            ArrayList ceny = TableLayout.database.getWinnings(false, true);
             if (ceny.size()==3) {
                 TextView tPenize0 = (TextView) view.findViewById(R.id.txtPenize0Voleny);
                 TextView tPenize1 = (TextView) view.findViewById(R.id.txtPenize1Voleny);
                 TextView tPenize2 = (TextView) view.findViewById(R.id.txtPenize2Voleny);
-                tPenize0.setText(GameManager.jmenaHracu.get(0) + ": " + GameManager.formatScore((int) ceny.get(0), false));
-                tPenize1.setText(GameManager.jmenaHracu.get(1) + ": " + GameManager.formatScore((int) ceny.get(1), false));
-                tPenize2.setText(GameManager.jmenaHracu.get(2) + ": " + GameManager.formatScore((int) ceny.get(2), false));
+                tPenize0.setText(TableLayout.playerNames.get(0) + ": " + TableLayout.formatScore((int) ceny.get(0), false));
+                tPenize1.setText(TableLayout.playerNames.get(1) + ": " + TableLayout.formatScore((int) ceny.get(1), false));
+                tPenize2.setText(TableLayout.playerNames.get(2) + ": " + TableLayout.formatScore((int) ceny.get(2), false));
             }
         } catch (Exception e) {
             Log.i("somsac", "error refreshCeny: " + e.getMessage());
@@ -203,7 +203,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         String filename = "not";
 
         if (StoragePermission.INSTANCE.checkStoragePermission(this)) {
-            filename = GameManager.db.saveGamesToCsv(this);
+            filename = TableLayout.database.saveGamesToCsv(this);
         }
 
         return filename;
@@ -221,7 +221,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectCervenyName = (Spinner) rootView.findViewById(R.id.selectCervenyName);
         i = 0;
         for (Object item : cervenyNames) {
-            if (MariasApplication.cardSettings.getCervenyName().equals(item)) {
+            if (MariasApplication.appComponent.getHeartName().equals(item)) {
                 selectCervenyName.setSelection(i);
             }
             i++;
@@ -230,7 +230,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectCervenyImg = (Spinner) rootView.findViewById(R.id.selectCervenyImg);
         i = 0;
         for (int item : cervenyImages) {
-            if (MariasApplication.cardSettings.getCervenyImg() == item) {
+            if (MariasApplication.appComponent.getHeartImage() == item) {
                 selectCervenyImg.setSelection(i);
             }
             i++;
@@ -239,7 +239,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectKuleName = (Spinner) rootView.findViewById(R.id.selectKuleName);
         i = 0;
         for (Object item : kuleNames) {
-            if (MariasApplication.cardSettings.getKuleName().equals(item)) {
+            if (MariasApplication.appComponent.getBellName().equals(item)) {
                 selectKuleName.setSelection(i);
             }
             i++;
@@ -248,7 +248,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectKuleImg = (Spinner) rootView.findViewById(R.id.selectKuleImg);
         i = 0;
         for (int item : kuleImages) {
-            if (MariasApplication.cardSettings.getKuleImg() == item) {
+            if (MariasApplication.appComponent.getBellImage() == item) {
                 selectKuleImg.setSelection(i);
             }
             i++;
@@ -257,7 +257,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectZelenyName = (Spinner) rootView.findViewById(R.id.selectZelenyName);
         i = 0;
         for (Object item : zelenyNames) {
-            if (MariasApplication.cardSettings.getZelenyName().equals(item)) {
+            if (MariasApplication.appComponent.getLeafName().equals(item)) {
                 selectZelenyName.setSelection(i);
             }
             i++;
@@ -266,7 +266,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectZelenyImg = (Spinner) rootView.findViewById(R.id.selectZelenyImg);
         i = 0;
         for (int item : zelenyImages) {
-            if (MariasApplication.cardSettings.getZelenyImg() == item) {
+            if (MariasApplication.appComponent.getLeafImage() == item) {
                 selectZelenyImg.setSelection(i);
             }
             i++;
@@ -275,7 +275,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectZaludyName = (Spinner) rootView.findViewById(R.id.selectZaludyName);
         i = 0;
         for (Object item : zaludyNames) {
-            if (MariasApplication.cardSettings.getZaludyName().equals(item)) {
+            if (MariasApplication.appComponent.getAcornName().equals(item)) {
                 selectZaludyName.setSelection(i);
             }
             i++;
@@ -284,7 +284,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Spinner selectZaludyImg = (Spinner) rootView.findViewById(R.id.selectZaludyImg);
         i = 0;
         for (int item : zaludyImages) {
-            if (MariasApplication.cardSettings.getZaludyImg() == item) {
+            if (MariasApplication.appComponent.getAcornImage() == item) {
                 selectZaludyImg.setSelection(i);
             }
             i++;
@@ -299,14 +299,14 @@ public class SetupDetailActivity extends AppCompatActivity {
         TextView textHracJa = (EditText) rootView.findViewById(R.id.editHrac1Name);
         // setText runs before the watcher is attached, so loading the stored name does not write
         // it back.
-        textHracJa.setText(GameManager.getSetting("edit_hrac1_name", "Fanouš"));
+        textHracJa.setText(TableLayout.cacheTranslation("edit_hrac1_name", "Fanouš"));
         textHracJa.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String novaHodnota = s.toString().trim();
                 // Only a trimmed name of 1 to 10 characters is stored. An empty or longer entry
                 // stays in the field but the previous stored name is kept.
                 if ((novaHodnota.length() > 0) && (novaHodnota.length() < 11)) {
-                    GameManager.putSetting("edit_hrac1_name", novaHodnota);
+                    TableLayout.putSetting("edit_hrac1_name", novaHodnota);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -314,12 +314,12 @@ public class SetupDetailActivity extends AppCompatActivity {
         });
 
         TextView textHracJaKoho = (EditText) rootView.findViewById(R.id.editHrac1Koho);
-        textHracJaKoho.setText(GameManager.getSetting("edit_hrac1_koho", "Fanouše"));
+        textHracJaKoho.setText(TableLayout.cacheTranslation("edit_hrac1_koho", "Fanouše"));
         textHracJaKoho.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String novaHodnota = s.toString().trim();
                 if ((novaHodnota.length() > 0) && (novaHodnota.length() < 11)) {
-                    GameManager.putSetting("edit_hrac1_koho", novaHodnota);
+                    TableLayout.putSetting("edit_hrac1_koho", novaHodnota);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -329,8 +329,8 @@ public class SetupDetailActivity extends AppCompatActivity {
         // Both risk bounds are parsed straight from settings, with defaults 2 and 3. The buttons
         // below keep them within 1..3 with From never above To. Stored values are taken as they
         // are, without clamping.
-        fanousRiskFrom = Integer.parseInt(GameManager.getSetting("risk0_od", "2"));
-        fanousRiskTo = Integer.parseInt(GameManager.getSetting("risk0_do", "3"));
+        fanousRiskFrom = Integer.parseInt(TableLayout.cacheTranslation("risk0_od", "2"));
+        fanousRiskTo = Integer.parseInt(TableLayout.cacheTranslation("risk0_do", "3"));
         Button buttonFanousRiskOdMinus = (Button) rootView.findViewById(R.id.buttonFanousRiskOdMinus);
         Button buttonFanousRiskOdPlus = (Button) rootView.findViewById(R.id.buttonFanousRiskOdPlus);
         Button buttonFanousRiskDoMinus = (Button) rootView.findViewById(R.id.buttonFanousRiskDoMinus);
@@ -341,7 +341,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 // Lower bound may drop to 1 and never below.
                 if (fanousRiskFrom > 1) {
                     fanousRiskFrom--;
-                    GameManager.putSetting("risk0_od", "" + fanousRiskFrom);
+                    TableLayout.putSetting("risk0_od", "" + fanousRiskFrom);
                     refreshRiskLabels();
                 }
             }
@@ -352,7 +352,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 // Example: 2 - 3 becomes 3 - 3, and a further press is refused.
                 if (fanousRiskFrom < 3 && fanousRiskTo > fanousRiskFrom) {
                     fanousRiskFrom++;
-                    GameManager.putSetting("risk0_od", "" + fanousRiskFrom);
+                    TableLayout.putSetting("risk0_od", "" + fanousRiskFrom);
                     refreshRiskLabels();
                 }
             }
@@ -363,7 +363,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 // from 2 - 3 one press gives 2 - 2 and the next is refused.
                 if (fanousRiskTo > 1 && fanousRiskFrom < fanousRiskTo) {
                     fanousRiskTo--;
-                    GameManager.putSetting("risk0_do", "" + fanousRiskTo);
+                    TableLayout.putSetting("risk0_do", "" + fanousRiskTo);
                     refreshRiskLabels();
                 }
             }
@@ -373,7 +373,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 // Upper bound may rise to 3 and no further; the lower bound is not involved.
                 if (fanousRiskTo < 3) {
                     fanousRiskTo++;
-                    GameManager.putSetting("risk0_do", "" + fanousRiskTo);
+                    TableLayout.putSetting("risk0_do", "" + fanousRiskTo);
                     refreshRiskLabels();
                 }
             }
@@ -381,12 +381,12 @@ public class SetupDetailActivity extends AppCompatActivity {
 
 
         TextView textHracRadek = (EditText) rootView.findViewById(R.id.editHrac2Name);
-        textHracRadek .setText(GameManager.getSetting("edit_hrac2_name", "Jarouš"));
+        textHracRadek .setText(TableLayout.cacheTranslation("edit_hrac2_name", "Jarouš"));
         textHracRadek .addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String novaHodnota = s.toString().trim();
                 if ((novaHodnota.length()>0) && (novaHodnota.length() < 11)) {
-                    GameManager.putSetting("edit_hrac2_name", novaHodnota);
+                    TableLayout.putSetting("edit_hrac2_name", novaHodnota);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -394,12 +394,12 @@ public class SetupDetailActivity extends AppCompatActivity {
         });
 
         TextView textHracRadekKoho = (EditText) rootView.findViewById(R.id.editHrac2Koho);
-        textHracRadekKoho.setText(GameManager.getSetting("edit_hrac2_koho", "Jarouše"));
+        textHracRadekKoho.setText(TableLayout.cacheTranslation("edit_hrac2_koho", "Jarouše"));
         textHracRadekKoho.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String novaHodnota = s.toString().trim();
                 if ((novaHodnota.length()>0) && (novaHodnota.length() < 11)) {
-                    GameManager.putSetting("edit_hrac2_koho", novaHodnota);
+                    TableLayout.putSetting("edit_hrac2_koho", novaHodnota);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -407,8 +407,8 @@ public class SetupDetailActivity extends AppCompatActivity {
         });
 
         // Same 1..3 rules as the risk0 pair above, stored under the risk1 keys.
-        jarousRiskFrom = Integer.parseInt(GameManager.getSetting("risk1_od", "2"));
-        jarousRiskTo = Integer.parseInt(GameManager.getSetting("risk1_do", "3"));
+        jarousRiskFrom = Integer.parseInt(TableLayout.cacheTranslation("risk1_od", "2"));
+        jarousRiskTo = Integer.parseInt(TableLayout.cacheTranslation("risk1_do", "3"));
         Button buttonJarousRiskOdMinus = (Button) rootView.findViewById(R.id.buttonJarousRiskOdMinus);
         Button buttonJarousRiskOdPlus = (Button) rootView.findViewById(R.id.buttonJarousRiskOdPlus);
         Button buttonJarousRiskDoMinus = (Button) rootView.findViewById(R.id.buttonJarousRiskDoMinus);
@@ -418,7 +418,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (jarousRiskFrom > 1) {
                     jarousRiskFrom--;
-                    GameManager.putSetting("risk1_od", "" + jarousRiskFrom);
+                    TableLayout.putSetting("risk1_od", "" + jarousRiskFrom);
                     refreshRiskLabels();
                 }
             }
@@ -427,7 +427,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (jarousRiskFrom < 3 && jarousRiskTo > jarousRiskFrom) {
                     jarousRiskFrom++;
-                    GameManager.putSetting("risk1_od", "" + jarousRiskFrom);
+                    TableLayout.putSetting("risk1_od", "" + jarousRiskFrom);
                     refreshRiskLabels();
                 }
             }
@@ -436,7 +436,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (jarousRiskTo > 1 && jarousRiskFrom < jarousRiskTo) {
                     jarousRiskTo--;
-                    GameManager.putSetting("risk1_do", "" + jarousRiskTo);
+                    TableLayout.putSetting("risk1_do", "" + jarousRiskTo);
                     refreshRiskLabels();
                 }
             }
@@ -445,7 +445,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (jarousRiskTo < 3) {
                     jarousRiskTo++;
-                    GameManager.putSetting("risk1_do", "" + jarousRiskTo);
+                    TableLayout.putSetting("risk1_do", "" + jarousRiskTo);
                     refreshRiskLabels();
                 }
             }
@@ -458,12 +458,12 @@ public class SetupDetailActivity extends AppCompatActivity {
 
 
         TextView textHracJA = (EditText) rootView.findViewById(R.id.editHracJaName);
-        textHracJA.setText(GameManager.getSetting("edit_hracja_name", "já"));
+        textHracJA.setText(TableLayout.cacheTranslation("edit_hracja_name", "já"));
         textHracJA.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String novaHodnota = s.toString().trim();
                 if ((novaHodnota.length()>0) && (novaHodnota.length() < 11)) {
-                    GameManager.putSetting("edit_hracja_name", novaHodnota);
+                    TableLayout.putSetting("edit_hracja_name", novaHodnota);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -491,25 +491,25 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioKarikatury.setChecked(false);
         radioKarbanik.setChecked(false);
         // Style codes a to g map to the seven radio buttons. The receiver stores the same codes.
-        if (MariasApplication.cardSettings.getNastaveniKarty().equals("a")) {
+        if (MariasApplication.appComponent.getDeckType().equals("a")) {
             radioJednohlave.setChecked(true);
             textBarvy.setText("Barvy pro jednohlavé karty:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("b")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("b")) {
             radioDvouhlave.setChecked(true);
             textBarvy.setText("Barvy pro dvouhlavé karty:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("c")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("c")) {
             radioPikety.setChecked(true);
             textBarvy.setText("Barvy pro pikety:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("d")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("d")) {
             radioStredovek.setChecked(true);
             textBarvy.setText("Barvy pro středověké karty:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("e")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("e")) {
             radioHungary.setChecked(true);
             textBarvy.setText("Barvy pro maďarské karty:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("f")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("f")) {
             radioKarikatury.setChecked(true);
             textBarvy.setText("Barvy pro historické karikatury:");
-        } else if (MariasApplication.cardSettings.getNastaveniKarty().equals("g")) {
+        } else if (MariasApplication.appComponent.getDeckType().equals("g")) {
             radioKarbanik.setChecked(true);
             textBarvy.setText("Barvy pro karty karbaník:");
         } else {
@@ -528,7 +528,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro jednohlavé karty:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "jednohlave");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -540,7 +540,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro dvouhlavé karty:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "dvouhlave");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -552,7 +552,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro pikety:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "pikety");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -563,7 +563,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro středověké karty:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "stredovek");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -574,7 +574,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro maďarské karty:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "hungary");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -586,7 +586,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro historické karikatury:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "karikatury");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -598,7 +598,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     textBarvy.setText("Barvy pro karty karbaník:");
                     Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                     intent.putExtra("akce", "karbanik");
-                    Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
                 }
             }
         });
@@ -608,7 +608,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         Button okButton = (Button) rootView.findViewById(R.id.buttonShowCards);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CardsActivity.Companion.open(activity);
+                CardsActivity.companion.launch(activity);
             }
         });
 
@@ -617,9 +617,9 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioRubPiatnik.setChecked(false);
         radioRubKarbanik.setChecked(false);
         // Only "a" and "g" check a button. Any other stored back style leaves both unchecked.
-        if (MariasApplication.cardSettings.getRubBackground().equals("a")) {
+        if (MariasApplication.appComponent.getBackName().equals("a")) {
             radioRubPiatnik.setChecked(true);
-        } else if (MariasApplication.cardSettings.getRubBackground().equals("g")) {
+        } else if (MariasApplication.appComponent.getBackName().equals("g")) {
             radioRubKarbanik.setChecked(true);
         }
 
@@ -628,7 +628,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioRubPiatnik.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    MariasApplication.cardSettings.setRubBackground("a");
+                    MariasApplication.appComponent.setBackName("a");
                     radioRubKarbanik.setChecked(false);
                 }
             }
@@ -637,7 +637,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioRubKarbanik.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    MariasApplication.cardSettings.setRubBackground("g");
+                    MariasApplication.appComponent.setBackName("g");
                     radioRubPiatnik.setChecked(false);
                 }
             }
@@ -647,7 +647,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         // RegionalSuitThree and zaludy RegionalSuitTwo. The same list backs the adapter and the
         // listener, so position pos always maps to the name at pos.
         cervenyNames = new ArrayList();
-        for (CardColor b : CardColor.values()) {
+        for (SuitColor b : SuitColor.values()) {
             cervenyNames.add(b.name());
         }
         Spinner selectCervenyName = (Spinner) rootView.findViewById(R.id.selectCervenyName);
@@ -661,7 +661,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectCervenyName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String vybranyNazev = (String) cervenyNames.get(pos);
-                MariasApplication.cardSettings.setCervenyName(vybranyNazev);
+                MariasApplication.appComponent.setHeartName(vybranyNazev);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -678,7 +678,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 // Stores the resource id of the chosen drawable. selectSpinnerValues later matches
                 // the stored id against this array.
                 int vybranyObrazek = cervenyImages[pos];
-                MariasApplication.cardSettings.setCervenyImg(vybranyObrazek);
+                MariasApplication.appComponent.setHeartImage(vybranyObrazek);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -697,7 +697,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectKuleName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String vybranyNazev = (String) kuleNames.get(pos);
-                MariasApplication.cardSettings.setKuleName(vybranyNazev);
+                MariasApplication.appComponent.setBellName(vybranyNazev);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -710,7 +710,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectKuleImg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 int vybranyObrazek = kuleImages[pos];
-                MariasApplication.cardSettings.setKuleImg(vybranyObrazek);
+                MariasApplication.appComponent.setBellImage(vybranyObrazek);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -729,7 +729,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectZelenyName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String vybranyNazev = (String) zelenyNames.get(pos);
-                MariasApplication.cardSettings.setZelenyName(vybranyNazev);
+                MariasApplication.appComponent.setLeafName(vybranyNazev);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -742,7 +742,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectZelenyImg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 int vybranyObrazek = zelenyImages[pos];
-                MariasApplication.cardSettings.setZelenyImg(vybranyObrazek);
+                MariasApplication.appComponent.setLeafImage(vybranyObrazek);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -761,7 +761,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectZaludyName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String vybranyNazev = (String) zaludyNames.get(pos);
-                MariasApplication.cardSettings.setZaludyName(vybranyNazev);
+                MariasApplication.appComponent.setAcornName(vybranyNazev);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -774,7 +774,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         selectZaludyImg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 int vybranyObrazek = zaludyImages[pos];
-                MariasApplication.cardSettings.setZaludyImg(vybranyObrazek);
+                MariasApplication.appComponent.setAcornImage(vybranyObrazek);
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -795,17 +795,17 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Toggles the shuffle flag of the current mode only. In any other mode nothing is
                 // stored, but the button text and hint are still refreshed.
-                if (GameManager.gameMode == PlayMode.licitovany) {
-                    if (GameManager.getSetting("licitovany_zamichat_karty", "n").equals("y")) {
-                        GameManager.putSetting("licitovany_zamichat_karty", "n");
+                if (TableLayout.gameMode == PlayMode.licitovany) {
+                    if (TableLayout.cacheTranslation("licitovany_zamichat_karty", "n").equals("y")) {
+                        TableLayout.putSetting("licitovany_zamichat_karty", "n");
                     } else {
-                        GameManager.putSetting("licitovany_zamichat_karty", "y");
+                        TableLayout.putSetting("licitovany_zamichat_karty", "y");
                     }
-                } else if (GameManager.gameMode == PlayMode.voleny) {
-                    if (GameManager.getSetting("voleny_zamichat_karty", "n").equals("y")) {
-                        GameManager.putSetting("voleny_zamichat_karty", "n");
+                } else if (TableLayout.gameMode == PlayMode.voleny) {
+                    if (TableLayout.cacheTranslation("voleny_zamichat_karty", "n").equals("y")) {
+                        TableLayout.putSetting("voleny_zamichat_karty", "n");
                     } else {
-                        GameManager.putSetting("voleny_zamichat_karty", "y");
+                        TableLayout.putSetting("voleny_zamichat_karty", "y");
                     }
                 }
                 updateShuffleButton(rootView);
@@ -817,57 +817,57 @@ public class SetupDetailActivity extends AppCompatActivity {
         // Checkbox convention used throughout: only the exact string "y" reads as checked, and
         // changes store "y" or "n". Any other stored value shows as unchecked and is replaced on
         // the first toggle.
-        checkNaZacatkuSrovnat.setChecked(GameManager.getSetting("check_start_rovnat", "y").equals("y"));
+        checkNaZacatkuSrovnat.setChecked(TableLayout.cacheTranslation("check_start_rovnat", "y").equals("y"));
         checkNaZacatkuSrovnat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_start_rovnat", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_start_rovnat", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkNaZacatku10Spodek = (CheckBox) rootView.findViewById(R.id.checkNaZacatku10Spodek);
-        checkNaZacatku10Spodek.setChecked(GameManager.getSetting("check_start_10_spodek", "y").equals("y"));
+        checkNaZacatku10Spodek.setChecked(TableLayout.cacheTranslation("check_start_10_spodek", "y").equals("y"));
         checkNaZacatku10Spodek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_start_10_spodek", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_start_10_spodek", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkDoZacatkuMenit10 = (CheckBox) rootView.findViewById(R.id.checkDoZacatkuMenit10);
-        checkDoZacatkuMenit10.setChecked(GameManager.getSetting("check_do_zacatku_menit_10", "y").equals("y"));
+        checkDoZacatkuMenit10.setChecked(TableLayout.cacheTranslation("check_do_zacatku_menit_10", "y").equals("y"));
         checkDoZacatkuMenit10.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_do_zacatku_menit_10", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_do_zacatku_menit_10", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkDoZacatkuSrovnat = (CheckBox) rootView.findViewById(R.id.checkDoZacatkuSrovnat);
-        checkDoZacatkuSrovnat.setChecked(GameManager.getSetting("check_do_zacatku_srovnat", "y").equals("y"));
+        checkDoZacatkuSrovnat.setChecked(TableLayout.cacheTranslation("check_do_zacatku_srovnat", "y").equals("y"));
         checkDoZacatkuSrovnat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_do_zacatku_srovnat", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_do_zacatku_srovnat", isChecked ? "y" : "n");
             }
         });
         final CheckBox checkNaZacatkuHrySrovnat = (CheckBox) rootView.findViewById(R.id.checkNaZacatkuHrySrovnat);
-        checkNaZacatkuHrySrovnat.setChecked(GameManager.getSetting("check_hra_srovnat", "y").equals("y"));
+        checkNaZacatkuHrySrovnat.setChecked(TableLayout.cacheTranslation("check_hra_srovnat", "y").equals("y"));
         checkNaZacatkuHrySrovnat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hra_srovnat", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hra_srovnat", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkNaZacatkuHry10 = (CheckBox) rootView.findViewById(R.id.checkNaZacatkuHry10);
-        checkNaZacatkuHry10.setChecked(GameManager.getSetting("check_hra_10", "y").equals("y"));
+        checkNaZacatkuHry10.setChecked(TableLayout.cacheTranslation("check_hra_10", "y").equals("y"));
         checkNaZacatkuHry10.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hra_10", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hra_10", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkNaKonciHryRozhazet = (CheckBox) rootView.findViewById(R.id.checkNaKonciHryRozhazet);
-        checkNaKonciHryRozhazet.setChecked(GameManager.getSetting("check_hra_konec_rozhazet", "y").equals("y"));
+        checkNaKonciHryRozhazet.setChecked(TableLayout.cacheTranslation("check_hra_konec_rozhazet", "y").equals("y"));
         checkNaKonciHryRozhazet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hra_konec_rozhazet", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hra_konec_rozhazet", isChecked ? "y" : "n");
             }
         });
 
@@ -877,7 +877,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioKartyOdNejvyssi.setChecked(false);
         // Only "09" checks the lowest-first button. Any other stored value checks the
         // highest-first one.
-        if (GameManager.getSetting("radio_smer_karet", "09").equals("09")) {
+        if (TableLayout.cacheTranslation("radio_smer_karet", "09").equals("09")) {
             radioKartyOdNejnizsi.setChecked(true);
         } else {
             radioKartyOdNejvyssi.setChecked(true);
@@ -890,7 +890,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     // fires that listener with false, which is ignored.
                     radioKartyOdNejnizsi.setChecked(true);
                     radioKartyOdNejvyssi.setChecked(false);
-                    GameManager.putSetting("radio_smer_karet", "09");
+                    TableLayout.putSetting("radio_smer_karet", "09");
                 }
             }
         });
@@ -899,16 +899,16 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioKartyOdNejnizsi.setChecked(false);
                     radioKartyOdNejvyssi.setChecked(true);
-                    GameManager.putSetting("radio_smer_karet", "90");
+                    TableLayout.putSetting("radio_smer_karet", "90");
                 }
             }
         });
 
         final CheckBox checkCardByClick = (CheckBox) rootView.findViewById(R.id.checkCardByClick);
-        checkCardByClick.setChecked(GameManager.getSetting("check_card_by_click", "n").equals("y"));
+        checkCardByClick.setChecked(TableLayout.cacheTranslation("check_card_by_click", "n").equals("y"));
         checkCardByClick.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                GameManager.putSetting("check_card_by_click", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_card_by_click", isChecked ? "y" : "n");
             }
         });
 
@@ -924,7 +924,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         final RadioButton radioSlozeniKaretNahodne = (RadioButton) rootView.findViewById(R.id.radioSlozeniKaretNahodne);
         radioSlozeniKaretPevne.setChecked(false);
         radioSlozeniKaretNahodne.setChecked(false);
-        String pravidlo = GameManager.getSetting("radio_slozeni_karet", "nahodne");
+        String pravidlo = TableLayout.cacheTranslation("radio_slozeni_karet", "nahodne");
         if (pravidlo.equals("nahodne")) {
             radioSlozeniKaretNahodne.setChecked(true);
         } else if (pravidlo.equals("pevne")) {
@@ -936,7 +936,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioSlozeniKaretPevne.setChecked(true);
                     radioSlozeniKaretNahodne.setChecked(false);
-                    GameManager.putSetting("radio_slozeni_karet", "pevne");
+                    TableLayout.putSetting("radio_slozeni_karet", "pevne");
                 }
             }
         });
@@ -945,7 +945,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioSlozeniKaretNahodne.setChecked(true);
                     radioSlozeniKaretPevne.setChecked(false);
-                    GameManager.putSetting("radio_slozeni_karet", "nahodne");
+                    TableLayout.putSetting("radio_slozeni_karet", "nahodne");
                 }
             }
         });
@@ -954,7 +954,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         final RadioButton radioUkonceniSkladaniAutomaticky = (RadioButton) rootView.findViewById(R.id.radioUkonceniSkladaniAutomaticky);
         radioUkonceniSkladaniDotykem.setChecked(false);
         radioUkonceniSkladaniAutomaticky.setChecked(false);
-        String endRule = GameManager.getSetting("radio_slozeni_end", "auto");
+        String endRule = TableLayout.cacheTranslation("radio_slozeni_end", "auto");
         if (endRule.equals("dotyk")) {
             radioUkonceniSkladaniDotykem.setChecked(true);
         } else if (endRule.equals("auto")) {
@@ -966,7 +966,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioUkonceniSkladaniDotykem.setChecked(true);
                     radioUkonceniSkladaniAutomaticky.setChecked(false);
-                    GameManager.putSetting("radio_slozeni_end", "dotyk");
+                    TableLayout.putSetting("radio_slozeni_end", "dotyk");
                 }
             }
         });
@@ -975,14 +975,14 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioUkonceniSkladaniAutomaticky.setChecked(true);
                     radioUkonceniSkladaniDotykem.setChecked(false);
-                    GameManager.putSetting("radio_slozeni_end", "auto");
+                    TableLayout.putSetting("radio_slozeni_end", "auto");
                 }
             }
         });
 
         final TextView txtAutoSkladaniProdleva = (TextView) rootView.findViewById(R.id.txtAutoSkladaniProdleva);
         // Auto-stack delay ranges 0..20, default 2, shown as the plain number.
-        autoStackDelay = Integer.parseInt(GameManager.getSetting("radio_skladani_auto_prodleva", "2"));
+        autoStackDelay = Integer.parseInt(TableLayout.cacheTranslation("radio_skladani_auto_prodleva", "2"));
         txtAutoSkladaniProdleva.setText("" + autoStackDelay);
         Button butAutoSkladaniMinus = (Button) rootView.findViewById(R.id.butAutoSkladaniMinus);
         Button butAutoSkladaniPlus = (Button) rootView.findViewById(R.id.butAutoSkladaniPlus);
@@ -990,7 +990,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (autoStackDelay > 0) {
                     autoStackDelay--;
-                    GameManager.putSetting("radio_skladani_auto_prodleva", "" + autoStackDelay);
+                    TableLayout.putSetting("radio_skladani_auto_prodleva", "" + autoStackDelay);
                     txtAutoSkladaniProdleva.setText("" + autoStackDelay);
                 }
             }
@@ -999,7 +999,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (autoStackDelay < 20) {
                     autoStackDelay++;
-                    GameManager.putSetting("radio_skladani_auto_prodleva", "" + autoStackDelay);
+                    TableLayout.putSetting("radio_skladani_auto_prodleva", "" + autoStackDelay);
                     txtAutoSkladaniProdleva.setText("" + autoStackDelay);
                 }
             }
@@ -1007,18 +1007,18 @@ public class SetupDetailActivity extends AppCompatActivity {
 
 
         final CheckBox checkPoHreDetail = (CheckBox) rootView.findViewById(R.id.checkPoHreDetail);
-        checkPoHreDetail.setChecked(GameManager.getSetting("check_po_hre_detail", "n").equals("y"));
+        checkPoHreDetail.setChecked(TableLayout.cacheTranslation("check_po_hre_detail", "n").equals("y"));
         checkPoHreDetail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_po_hre_detail", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_po_hre_detail", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkShowButtonRovnat = (CheckBox) rootView.findViewById(R.id.checkShowButtonRovnat);
-        checkShowButtonRovnat.setChecked(GameManager.getSetting("check_show_but_srovnat", "n").equals("y"));
+        checkShowButtonRovnat.setChecked(TableLayout.cacheTranslation("check_show_but_srovnat", "n").equals("y"));
         checkShowButtonRovnat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_show_but_srovnat", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_show_but_srovnat", isChecked ? "y" : "n");
             }
         });
 
@@ -1042,11 +1042,11 @@ public class SetupDetailActivity extends AppCompatActivity {
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                if (GameManager.db.deleteAllGames()) {
+                                if (TableLayout.database.deleteAllGames()) {
                                     // The start game goes back to 0 together with the deletion.
                                     // Shrinking the slider range fires its listener, which stores
                                     // the same 0 and refreshes the totals once more.
-                                    GameManager.putSetting("penize_od_hry", "0");
+                                    TableLayout.putSetting("penize_od_hry", "0");
                                     slidePocitatOd.setMax(0);
                                     slidePocitatOd.setProgress(0);
                                     refreshLicitovanyPrices(rootView);
@@ -1062,10 +1062,10 @@ public class SetupDetailActivity extends AppCompatActivity {
 
         // The slider range ends at the last game id. A negative id, which suggests no games, is
         // clamped to 0.
-        int maxPocitat = GameManager.db.getLastGameId();
+        int maxPocitat = TableLayout.database.getLastGameId();
         if (maxPocitat<0) maxPocitat = 0;
         slidePocitatOd.setMax(maxPocitat);
-        int nastaveno = Integer.parseInt(GameManager.getSetting("penize_od_hry", "0"));
+        int nastaveno = Integer.parseInt(TableLayout.cacheTranslation("penize_od_hry", "0"));
         // A stored start beyond the range is shown clamped. Example: last id 12 and stored 20
         // gives position 12. The clamped value is not saved, because the listener is attached only
         // afterwards.
@@ -1074,7 +1074,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every position change is stored and the totals are recomputed, including changes
                 // made from code once this listener is attached.
-                GameManager.putSetting("penize_od_hry", "" + progress);
+                TableLayout.putSetting("penize_od_hry", "" + progress);
                 refreshLicitovanyPrices(rootView);
             }
             public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -1090,29 +1090,29 @@ public class SetupDetailActivity extends AppCompatActivity {
                 textUlozitChvilkuStrpeni.setVisibility(View.VISIBLE);
                 Intent intent = new Intent("eu.telmevik.licitak.spolecne");
                 intent.putExtra("akce", "save_to_csv");
-                Broadcaster.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(SetupDetailActivity.this).sendBroadcast(intent);
 
             }
         });
 
         final CheckBox checkVolbaPuvodniVzhled = (CheckBox) rootView.findViewById(R.id.checkVolbaPuvodniVzhled);
-        checkVolbaPuvodniVzhled.setChecked(GameManager.getSetting("check_hra_volba_old", "n").equals("y"));
+        checkVolbaPuvodniVzhled.setChecked(TableLayout.cacheTranslation("check_hra_volba_old", "n").equals("y"));
         checkVolbaPuvodniVzhled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hra_volba_old", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hra_volba_old", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkDveSedmyFlek4 = (CheckBox) rootView.findViewById(R.id.checkDveSedmyFlek4);
-        checkDveSedmyFlek4.setChecked(GameManager.getSetting("check_2x7_flek", "y").equals("y"));
+        checkDveSedmyFlek4.setChecked(TableLayout.cacheTranslation("check_2x7_flek", "y").equals("y"));
         checkDveSedmyFlek4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The rule may not change while a licitovany deal is in progress. Change is
                 // allowed only in bedna mode, or when the next state loaded from the database
                 // reports "end" or "final". In the voleny mode the value is always stored.
-                if (GameManager.gameMode == PlayMode.licitovany) {
-                    EngineScore engineScore = GameManager.db.loadNextState();
-                    if (!GameManager.db.bednaMode && !engineScore.noText.equals("end") && !engineScore.noText.equals("final")) {
+                if (TableLayout.gameMode == PlayMode.licitovany) {
+                    ContractScorer engineScore = TableLayout.database.loadNextState();
+                    if (!TableLayout.database.bednaMode && !engineScore.noText.equals("end") && !engineScore.noText.equals("final")) {
                         // setChecked called from inside this checkbox's own listener does not call
                         // the listener again, because CompoundButton suppresses nested broadcasts.
                         // The box flips back and the early return skips putSetting, so the stored
@@ -1122,31 +1122,31 @@ public class SetupDetailActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                GameManager.putSetting("check_2x7_flek", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_2x7_flek", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox check107Bez7 = (CheckBox) rootView.findViewById(R.id.check107Bez7);
-        check107Bez7.setChecked(GameManager.getSetting("check_107_bez_7", "y").equals("y"));
+        check107Bez7.setChecked(TableLayout.cacheTranslation("check_107_bez_7", "y").equals("y"));
         check107Bez7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_107_bez_7", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_107_bez_7", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkKamLicitovalHra = (CheckBox) rootView.findViewById(R.id.checkKamLicitovalHra);
-        checkKamLicitovalHra.setChecked(GameManager.getSetting("check_licitoval_hra", "y").equals("y"));
+        checkKamLicitovalHra.setChecked(TableLayout.cacheTranslation("check_licitoval_hra", "y").equals("y"));
         checkKamLicitovalHra.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_licitoval_hra", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_licitoval_hra", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkPuvodniTlacitka = (CheckBox) rootView.findViewById(R.id.checkPuvodniTlacitka);
-        checkPuvodniTlacitka.setChecked(GameManager.getSetting("check_puvodni_tlacitka", "n").equals("y"));
+        checkPuvodniTlacitka.setChecked(TableLayout.cacheTranslation("check_puvodni_tlacitka", "n").equals("y"));
         checkPuvodniTlacitka.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_puvodni_tlacitka", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_puvodni_tlacitka", isChecked ? "y" : "n");
             }
         });
 
@@ -1154,15 +1154,15 @@ public class SetupDetailActivity extends AppCompatActivity {
         // current name equals the single account compared here. For everyone else it keeps its
         // layout visibility.
         RequestManager.loadCredentials();
-        if (RequestManager.hasCredentials() && GameManager.currentName.equals("owner@mail.example")) {
+        if (RequestManager.hasCredentials() && TableLayout.currentName.equals("owner@mail.example")) {
             RelativeLayout rlClipboardToDB = (RelativeLayout) rootView.findViewById(R.id.rlClipboardToDB);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.rlKamLicitovalBehemHry);
             // Places the row under the rlKamLicitovalBehemHry row, with a top margin of
-            // GameManager.gap rounded to whole pixels.
-            layoutParams.setMargins(0, Math.round(GameManager.gap), 0, 0);
+            // TableLayout.gap rounded to whole pixels.
+            layoutParams.setMargins(0, Math.round(TableLayout.gap), 0, 0);
             rlClipboardToDB.setLayoutParams(layoutParams);
 
             Button butClipboardToDB = (Button) rootView.findViewById(R.id.buttonClipboardToDB);
@@ -1207,7 +1207,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioOrientaceSenzor.setChecked(false);
         radioOrientacePortrait.setChecked(false);
         radioOrientaceLandscape.setChecked(false);
-        String jakOtocit = GameManager.getSetting("radio_game_orientace", "senzor");
+        String jakOtocit = TableLayout.cacheTranslation("radio_game_orientace", "senzor");
         // Unknown stored orientation leaves all three radios unchecked.
         if (jakOtocit.equals("senzor")) {
             radioOrientaceSenzor.setChecked(true);
@@ -1223,7 +1223,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioOrientaceSenzor.setChecked(true);
                     radioOrientacePortrait.setChecked(false);
                     radioOrientaceLandscape.setChecked(false);
-                    GameManager.putSetting("radio_game_orientace", "senzor");
+                    TableLayout.putSetting("radio_game_orientace", "senzor");
                 }
             }
         });
@@ -1233,7 +1233,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioOrientaceSenzor.setChecked(false);
                     radioOrientacePortrait.setChecked(false);
                     radioOrientaceLandscape.setChecked(true);
-                    GameManager.putSetting("radio_game_orientace", "landscape");
+                    TableLayout.putSetting("radio_game_orientace", "landscape");
                 }
             }
         });
@@ -1243,14 +1243,14 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioOrientaceSenzor.setChecked(false);
                     radioOrientacePortrait.setChecked(true);
                     radioOrientaceLandscape.setChecked(false);
-                    GameManager.putSetting("radio_game_orientace", "portrait");
+                    TableLayout.putSetting("radio_game_orientace", "portrait");
                 }
             }
         });
 
 
         final TextView editPozadi = (EditText) rootView.findViewById(R.id.editBarvaPozadi);
-        String nacacheno = GameManager.getSetting("edit_barva_pozadi", "000000");
+        String nacacheno = TableLayout.cacheTranslation("edit_barva_pozadi", "000000");
         editPozadi.setText(nacacheno);
         RelativeLayout rlPozadiBarva = (RelativeLayout) rootView.findViewById(R.id.rlPozadiBarva);
         // The stored colour is parsed as "#" plus six hex digits. Example: "000000" gives black,
@@ -1268,7 +1268,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     if (hodnota) {
                         RelativeLayout rlPozadiBarva = (RelativeLayout) rootView.findViewById(R.id.rlPozadiBarva);
                         rlPozadiBarva.setBackgroundColor(Color.parseColor("#" + novaHodnota));
-                        GameManager.putSetting("edit_barva_pozadi", novaHodnota);
+                        TableLayout.putSetting("edit_barva_pozadi", novaHodnota);
                     }
                 }
             }
@@ -1277,18 +1277,18 @@ public class SetupDetailActivity extends AppCompatActivity {
         });
 
         final CheckBox checkNotScreenOff = (CheckBox) rootView.findViewById(R.id.checkNotScreenOff);
-        checkNotScreenOff.setChecked(GameManager.getSetting("check_not_screen_off", "n").equals("y"));
+        checkNotScreenOff.setChecked(TableLayout.cacheTranslation("check_not_screen_off", "n").equals("y"));
         checkNotScreenOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_not_screen_off", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_not_screen_off", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkHlasAuto = (CheckBox) rootView.findViewById(R.id.checkHlasAuto);
-        checkHlasAuto.setChecked(GameManager.getSetting("check_hlas_auto", "y").equals("y"));
+        checkHlasAuto.setChecked(TableLayout.cacheTranslation("check_hlas_auto", "y").equals("y"));
         checkHlasAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hlas_auto", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hlas_auto", isChecked ? "y" : "n");
             }
         });
 
@@ -1298,7 +1298,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioStychDotykem.setChecked(false);
         radioStychAutoJa3.setChecked(false);
         radioStychAutoJaVzdy.setChecked(false);
-        String stychUkonceni = GameManager.getSetting("radio_stych_konec", "dotek");
+        String stychUkonceni = TableLayout.cacheTranslation("radio_stych_konec", "dotek");
         // Three exclusive trick-end modes, "dotek", "autoja" and "autovzdy". An unknown value
         // leaves all three unchecked.
         if (stychUkonceni.equals("dotek")) {
@@ -1315,7 +1315,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioStychDotykem.setChecked(true);
                     radioStychAutoJa3.setChecked(false);
                     radioStychAutoJaVzdy.setChecked(false);
-                    GameManager.putSetting("radio_stych_konec", "dotek");
+                    TableLayout.putSetting("radio_stych_konec", "dotek");
                 }
             }
         });
@@ -1325,7 +1325,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioStychDotykem.setChecked(false);
                     radioStychAutoJa3.setChecked(false);
                     radioStychAutoJaVzdy.setChecked(true);
-                    GameManager.putSetting("radio_stych_konec", "autovzdy");
+                    TableLayout.putSetting("radio_stych_konec", "autovzdy");
                 }
             }
         });
@@ -1335,24 +1335,24 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioStychDotykem.setChecked(false);
                     radioStychAutoJa3.setChecked(true);
                     radioStychAutoJaVzdy.setChecked(false);
-                    GameManager.putSetting("radio_stych_konec", "autoja");
+                    TableLayout.putSetting("radio_stych_konec", "autoja");
                 }
             }
         });
 
         final TextView txtAutoStychProdleva = (TextView) rootView.findViewById(R.id.txtAutoStychProdleva);
         // Trick delay is stepped by one between 0 and 50, default 11, and always displayed through
-        // GameManager.formatTenths.
-        touchDelay = Integer.parseInt(GameManager.getSetting("radio_stych_auto_prodleva", "11"));
-        txtAutoStychProdleva.setText(GameManager.formatTenths(touchDelay));
+        // TableLayout.formatTenths.
+        touchDelay = Integer.parseInt(TableLayout.cacheTranslation("radio_stych_auto_prodleva", "11"));
+        txtAutoStychProdleva.setText(TableLayout.formatTenths(touchDelay));
         Button butAutoProdlevaMinus = (Button) rootView.findViewById(R.id.butAutoProdlevaMinus);
         Button butAutoProdlevaPlus = (Button) rootView.findViewById(R.id.butAutoProdlevaPlus);
         butAutoProdlevaMinus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (touchDelay > 0) {
                     touchDelay--;
-                    GameManager.putSetting("radio_stych_auto_prodleva", "" + touchDelay);
-                    txtAutoStychProdleva.setText(GameManager.formatTenths(touchDelay));
+                    TableLayout.putSetting("radio_stych_auto_prodleva", "" + touchDelay);
+                    txtAutoStychProdleva.setText(TableLayout.formatTenths(touchDelay));
                 }
             }
         });
@@ -1360,37 +1360,37 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (touchDelay < 50) {
                     touchDelay++;
-                    GameManager.putSetting("radio_stych_auto_prodleva", "" + touchDelay);
-                    txtAutoStychProdleva.setText(GameManager.formatTenths(touchDelay));
+                    TableLayout.putSetting("radio_stych_auto_prodleva", "" + touchDelay);
+                    txtAutoStychProdleva.setText(TableLayout.formatTenths(touchDelay));
                 }
             }
         });
 
         final CheckBox checkSedmaAutoFlek = (CheckBox) rootView.findViewById(R.id.checkSedmaAutoFlek);
-        checkSedmaAutoFlek.setChecked(GameManager.getSetting("check_sedma_auto_flek", "n").equals("y"));
+        checkSedmaAutoFlek.setChecked(TableLayout.cacheTranslation("check_sedma_auto_flek", "n").equals("y"));
         checkSedmaAutoFlek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_sedma_auto_flek", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_sedma_auto_flek", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkHratDalVlevo = (CheckBox) rootView.findViewById(R.id.checkHratDalVlevo);
-        checkHratDalVlevo.setChecked(GameManager.getSetting("check_hrat_dal_vlevo", "y").equals("y"));
+        checkHratDalVlevo.setChecked(TableLayout.cacheTranslation("check_hrat_dal_vlevo", "y").equals("y"));
         checkHratDalVlevo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hrat_dal_vlevo", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hrat_dal_vlevo", isChecked ? "y" : "n");
             }
         });
 
         final TextView textVyskaMaxTl = (TextView) rootView.findViewById(R.id.textVyskaMaxTl);
         // Button text size steps between 1 and 20, default 6.
-        gameTextSize = Integer.parseInt(GameManager.getSetting("but_hra_text", "6"));
+        gameTextSize = Integer.parseInt(TableLayout.cacheTranslation("but_hra_text", "6"));
         textVyskaMaxTl.setText(String.valueOf(gameTextSize));
         ((Button)rootView.findViewById(R.id.buttonVyskaTextMaxTlMinus)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (gameTextSize > 1) {
                     gameTextSize--;
-                    GameManager.putSetting("but_hra_text", "" + gameTextSize);
+                    TableLayout.putSetting("but_hra_text", "" + gameTextSize);
                     textVyskaMaxTl.setText(String.valueOf(gameTextSize));
                 }
             }
@@ -1399,17 +1399,17 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (gameTextSize < 20) {
                     gameTextSize++;
-                    GameManager.putSetting("but_hra_text", "" + gameTextSize);
+                    TableLayout.putSetting("but_hra_text", "" + gameTextSize);
                     textVyskaMaxTl.setText(String.valueOf(gameTextSize));
                 }
             }
         });
 
         final CheckBox checkBiggerHra = (CheckBox) rootView.findViewById(R.id.checkBiggerHra);
-        checkBiggerHra.setChecked(GameManager.getSetting("check_game_bigger_font", "y").equals("y"));
+        checkBiggerHra.setChecked(TableLayout.cacheTranslation("check_game_bigger_font", "y").equals("y"));
         checkBiggerHra.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_game_bigger_font", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_game_bigger_font", isChecked ? "y" : "n");
             }
         });
 
@@ -1424,19 +1424,19 @@ public class SetupDetailActivity extends AppCompatActivity {
         butMailPoslatHru.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v1) {
                 String bednaCheck;
-                String bezeliminace = GameManager.db.getLastGameString();
-                String bezbedny = GameManager.db.getLastBednaString();
-                bednaCheck = "isBedna: " + GameManager.db.isInBedna();
+                String bezeliminace = TableLayout.database.getLastGameString();
+                String bezbedny = TableLayout.database.getLastBednaString();
+                bednaCheck = "isBedna: " + TableLayout.database.isInBedna();
 
-                String bezeliminaceV = GameManager.db.getLastVolenyString();
-                String bezbednyV = GameManager.db.getLastVolenyBednaString();
+                String bezeliminaceV = TableLayout.database.getLastVolenyString();
+                String bezbednyV = TableLayout.database.getLastVolenyBednaString();
 
-                String report = GameManager.getSetting("report_game", "not found");
-                String last = GameManager.getSetting("last_game", "not found");
-                String michaniZprava = GameManager.getSetting("michani", "not found");
-                String spodekMusiMichat = GameManager.getSetting("check_lozena_michat", "n");
+                String report = TableLayout.cacheTranslation("report_game", "not found");
+                String last = TableLayout.cacheTranslation("last_game", "not found");
+                String michaniZprava = TableLayout.cacheTranslation("michani", "not found");
+                String spodekMusiMichat = TableLayout.cacheTranslation("check_lozena_michat", "n");
 
-                String verze = "\n" + GameManager.appVersion;
+                String verze = "\n" + TableLayout.appVersion;
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
@@ -1477,7 +1477,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                         FileOutputStream dest = new FileOutputStream(f);
                         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
                         byte data[] = new byte[2048];
-                        FileInputStream fi = new FileInputStream(GameManager.db.getLastTable());
+                        FileInputStream fi = new FileInputStream(TableLayout.database.getLastTable());
                         BufferedInputStream origin = new BufferedInputStream(fi, 2048);
                         // The archive marias.ii holds one entry named licitak.zip with the bytes
                         // of the file from getLastTable, copied in 2048-byte chunks.
@@ -1512,7 +1512,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioLicitovany.setChecked(false);
         radioVoleny.setChecked(false);
         // Any stored mode other than "licitovany" shows voleny as checked.
-        if (GameManager.getSetting("druh_mariase", "licitovany").equals("licitovany")) {
+        if (TableLayout.cacheTranslation("druh_mariase", "licitovany").equals("licitovany")) {
             radioLicitovany.setChecked(true);
         } else {
             radioVoleny.setChecked(true);
@@ -1523,12 +1523,12 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioLicitovany.setChecked(true);
                     radioVoleny.setChecked(false);
-                    GameManager.putSetting("druh_mariase", "licitovany");
+                    TableLayout.putSetting("druh_mariase", "licitovany");
                     // The mode is changed in three places together: the setting,
-                    // GameManager.gameMode and the database in-game state. The database call is
+                    // TableLayout.gameMode and the database in-game state. The database call is
                     // skipped when db is not open yet.
-                    GameManager.gameMode = PlayMode.licitovany;
-                    if (GameManager.db != null) GameManager.db.updateInGame();
+                    TableLayout.gameMode = PlayMode.licitovany;
+                    if (TableLayout.database != null) TableLayout.database.updateInGame();
                 }
             }
         });
@@ -1538,16 +1538,16 @@ public class SetupDetailActivity extends AppCompatActivity {
                 if (isChecked) {
                     radioVoleny.setChecked(true);
                     radioLicitovany.setChecked(false);
-                    GameManager.putSetting("druh_mariase", "voleny");
-                    GameManager.gameMode = PlayMode.voleny;
-                    if (GameManager.db != null) GameManager.db.updateInGame();
+                    TableLayout.putSetting("druh_mariase", "voleny");
+                    TableLayout.gameMode = PlayMode.voleny;
+                    if (TableLayout.database != null) TableLayout.database.updateInGame();
                 }
             }
         });
 
         final TextView txtStartPenize = (TextView) rootView.findViewById(R.id.txtStartPenize);
         // Start money steps between 0 and 100, default 10.
-        startMoney = Integer.parseInt(GameManager.getSetting("penize_start", "10"));
+        startMoney = Integer.parseInt(TableLayout.cacheTranslation("penize_start", "10"));
         txtStartPenize.setText("" + startMoney);
         Button butStartPenizeMinus = (Button) rootView.findViewById(R.id.butStartPenizeMinus);
         Button butStartPenizePlus = (Button) rootView.findViewById(R.id.butStartPenizePlus);
@@ -1555,7 +1555,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (startMoney > 0) {
                     startMoney--;
-                    GameManager.putSetting("penize_start", "" + startMoney);
+                    TableLayout.putSetting("penize_start", "" + startMoney);
                     txtStartPenize.setText("" + startMoney);
                 }
             }
@@ -1564,7 +1564,7 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (startMoney < 100) {
                     startMoney++;
-                    GameManager.putSetting("penize_start", "" + startMoney);
+                    TableLayout.putSetting("penize_start", "" + startMoney);
                     txtStartPenize.setText("" + startMoney);
                 }
             }
@@ -1572,17 +1572,17 @@ public class SetupDetailActivity extends AppCompatActivity {
 
 
         final TextView txtZakladHra = (TextView) rootView.findViewById(R.id.txtZakladHra);
-        // Base bet steps between 1 and 10, default 1, displayed through GameManager.formatBaseBet.
-        baseBet = Integer.parseInt(GameManager.getSetting("zaklad_hra", "1"));
-        txtZakladHra.setText(GameManager.formatBaseBet(baseBet));
+        // Base bet steps between 1 and 10, default 1, displayed through TableLayout.formatScore.
+        baseBet = Integer.parseInt(TableLayout.cacheTranslation("zaklad_hra", "1"));
+        txtZakladHra.setText(TableLayout.formatScore(baseBet));
         Button butZakladHraMinus = (Button) rootView.findViewById(R.id.butZakladHraMinus);
         Button butZakladHraPlus = (Button) rootView.findViewById(R.id.butZakladHraPlus);
         butZakladHraMinus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (baseBet > 1) {
                     baseBet--;
-                    GameManager.putSetting("zaklad_hra", "" + baseBet);
-                    txtZakladHra.setText(GameManager.formatBaseBet(baseBet));
+                    TableLayout.putSetting("zaklad_hra", "" + baseBet);
+                    txtZakladHra.setText(TableLayout.formatScore(baseBet));
                 }
             }
         });
@@ -1590,8 +1590,8 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (baseBet < 10) {
                     baseBet++;
-                    GameManager.putSetting("zaklad_hra", "" + baseBet);
-                    txtZakladHra.setText(GameManager.formatBaseBet(baseBet));
+                    TableLayout.putSetting("zaklad_hra", "" + baseBet);
+                    txtZakladHra.setText(TableLayout.formatScore(baseBet));
                 }
             }
         });
@@ -1604,9 +1604,9 @@ public class SetupDetailActivity extends AppCompatActivity {
         radioMainDevil.setChecked(false);
         // "old" and "new" pick the first two radios. Anything else, including the default, checks
         // the devil menu.
-        if (GameManager.getSetting("main_menu", "devil").equals("old")) {
+        if (TableLayout.cacheTranslation("main_menu", "devil").equals("old")) {
             radioMainOld.setChecked(true);
-        } else if (GameManager.getSetting("main_menu", "devil").equals("new")) {
+        } else if (TableLayout.cacheTranslation("main_menu", "devil").equals("new")) {
             radioMainSit.setChecked(true);
         } else {
             radioMainDevil.setChecked(true);
@@ -1618,7 +1618,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioMainOld.setChecked(true);
                     radioMainSit.setChecked(false);
                     radioMainDevil.setChecked(false);
-                    GameManager.putSetting("main_menu", "old");
+                    TableLayout.putSetting("main_menu", "old");
                 }
             }
         });
@@ -1628,7 +1628,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioMainSit.setChecked(true);
                     radioMainOld.setChecked(false);
                     radioMainDevil.setChecked(false);
-                    GameManager.putSetting("main_menu", "new");
+                    TableLayout.putSetting("main_menu", "new");
                 }
             }
         });
@@ -1638,7 +1638,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioMainDevil.setChecked(true);
                     radioMainOld.setChecked(false);
                     radioMainSit.setChecked(false);
-                    GameManager.putSetting("main_menu", "devil");
+                    TableLayout.putSetting("main_menu", "devil");
                 }
             }
         });
@@ -1656,13 +1656,13 @@ public class SetupDetailActivity extends AppCompatActivity {
 
         final TextView textVyskaTextUvodni = (TextView) rootView.findViewById(R.id.textVyskaTextUvodni);
         // Intro text height steps 1..20, default 5. The intro margin below steps 1..10, default 3.
-        introTextHeight = Integer.parseInt(GameManager.getSetting("but_uvodni_text_vyska", "5"));
+        introTextHeight = Integer.parseInt(TableLayout.cacheTranslation("but_uvodni_text_vyska", "5"));
         textVyskaTextUvodni.setText(String.valueOf(introTextHeight));
         ((Button)rootView.findViewById(R.id.buttonVyskaTextUvodniMinus)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (introTextHeight > 1) {
                     introTextHeight--;
-                    GameManager.putSetting("but_uvodni_text_vyska", "" + introTextHeight);
+                    TableLayout.putSetting("but_uvodni_text_vyska", "" + introTextHeight);
                     textVyskaTextUvodni.setText(String.valueOf(introTextHeight));
                 }
             }
@@ -1671,20 +1671,20 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (introTextHeight < 20) {
                     introTextHeight++;
-                    GameManager.putSetting("but_uvodni_text_vyska", "" + introTextHeight);
+                    TableLayout.putSetting("but_uvodni_text_vyska", "" + introTextHeight);
                     textVyskaTextUvodni.setText(String.valueOf(introTextHeight));
                 }
             }
         });
 
         final TextView textOkrajUvodni = (TextView) rootView.findViewById(R.id.textOkrajUvodni);
-        introMargin = Integer.parseInt(GameManager.getSetting("but_uvodni_okraj", "3"));
+        introMargin = Integer.parseInt(TableLayout.cacheTranslation("but_uvodni_okraj", "3"));
         textOkrajUvodni.setText(String.valueOf(introMargin));
         ((Button)rootView.findViewById(R.id.buttonOkrajUvodniMinus)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (introMargin > 1) {
                     introMargin--;
-                    GameManager.putSetting("but_uvodni_okraj", "" + introMargin);
+                    TableLayout.putSetting("but_uvodni_okraj", "" + introMargin);
                     textOkrajUvodni.setText(String.valueOf(introMargin));
                 }
             }
@@ -1693,34 +1693,34 @@ public class SetupDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (introMargin < 10) {
                     introMargin++;
-                    GameManager.putSetting("but_uvodni_okraj", "" + introMargin);
+                    TableLayout.putSetting("but_uvodni_okraj", "" + introMargin);
                     textOkrajUvodni.setText(String.valueOf(introMargin));
                 }
             }
         });
 
         final CheckBox checkFullScreen = (CheckBox) rootView.findViewById(R.id.checkFullScreen);
-        checkFullScreen.setChecked(GameManager.getSetting("check_fullscreen", "y").equals("y"));
+        checkFullScreen.setChecked(TableLayout.cacheTranslation("check_fullscreen", "y").equals("y"));
         checkFullScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Fullscreen is applied to this window at once, not only on the next start.
                 // CardImages2.settings.apply then gets the value just stored.
                 if (isChecked) {
                     SetupDetailActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    GameManager.putSetting("check_fullscreen", "y");
+                    TableLayout.putSetting("check_fullscreen", "y");
                 } else {
                     SetupDetailActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    GameManager.putSetting("check_fullscreen", "n");
+                    TableLayout.putSetting("check_fullscreen", "n");
                 }
-                CardImages2.settings.apply(GameManager.getSetting("check_fullscreen", "y"));
+                CardImages2.settings.apply(TableLayout.cacheTranslation("check_fullscreen", "y"));
             }
         });
 
         final CheckBox stoNasobena = (CheckBox) rootView.findViewById(R.id.checkStoNasobene);
-        stoNasobena.setChecked(GameManager.getSetting("check_sto_nasobena", "n").equals("y"));
+        stoNasobena.setChecked(TableLayout.cacheTranslation("check_sto_nasobena", "n").equals("y"));
         stoNasobena.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_sto_nasobena", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_sto_nasobena", isChecked ? "y" : "n");
             }
         });
     }
@@ -1731,89 +1731,89 @@ public class SetupDetailActivity extends AppCompatActivity {
      */
     private void setupSnimaniFields() {
         final CheckBox checkSnimaniAuto = (CheckBox) rootView.findViewById(R.id.checkSnimaniAuto);
-        checkSnimaniAuto.setChecked(GameManager.getSetting("check_snimani_auto", "n").equals("y"));
+        checkSnimaniAuto.setChecked(TableLayout.cacheTranslation("check_snimani_auto", "n").equals("y"));
         checkSnimaniAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 String hodnota = isChecked ? "y" : "n";
                 // Enables or disables the button together with storing the flag, so the two stay
                 // in step while the screen is open.
                 rootView.findViewById(R.id.buttonKontrolaSnimani).setEnabled(isChecked);
-                GameManager.putSetting("check_snimani_auto", hodnota);
+                TableLayout.putSetting("check_snimani_auto", hodnota);
             }
         });
 
         View view = (View) rootView.findViewById(R.id.buttonKontrolaSnimani);
         // Sets the initial enabled state from the stored flag, since the listener above only
         // reacts to later changes.
-        view.setEnabled(GameManager.getSetting("check_snimani_auto", "n").equals("y"));
+        view.setEnabled(TableLayout.cacheTranslation("check_snimani_auto", "n").equals("y"));
 
         Button butSpodky = (Button) rootView.findViewById(R.id.buttonKontrolaSnimani);
         butSpodky.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v1) {
-                SnimaniSetActivity.Companion.open(activity);
+                SnimaniSetActivity.Companion.launch(activity);
             }
         });
 
         final CheckBox checkSnimaniAnimace = (CheckBox) rootView.findViewById(R.id.checkSnimaniAnimace);
-        checkSnimaniAnimace.setChecked(GameManager.getSetting("check_snimani_animace", "y").equals("y"));
+        checkSnimaniAnimace.setChecked(TableLayout.cacheTranslation("check_snimani_animace", "y").equals("y"));
         checkSnimaniAnimace.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_snimani_animace", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_snimani_animace", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkSnimaniNotLozena = (CheckBox) rootView.findViewById(R.id.checkSnimaniNotLozena);
-        checkSnimaniNotLozena.setChecked(GameManager.getSetting("check_snimani_not_lozena", "y").equals("y"));
+        checkSnimaniNotLozena.setChecked(TableLayout.cacheTranslation("check_snimani_not_lozena", "y").equals("y"));
         checkSnimaniNotLozena.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_snimani_not_lozena", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_snimani_not_lozena", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkLozeny = (CheckBox) rootView.findViewById(R.id.checkLozenyBetlDurchMichat);
-        checkLozeny.setChecked(GameManager.getSetting("check_lozena_michat", "n").equals("y"));
+        checkLozeny.setChecked(TableLayout.cacheTranslation("check_lozena_michat", "n").equals("y"));
         checkLozeny.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_lozena_michat", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_lozena_michat", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkLozenaPovolenoReSpodek = (CheckBox) rootView.findViewById(R.id.checkLozenaPovolenoRe);
-        checkLozenaPovolenoReSpodek.setChecked(GameManager.getSetting("check_lozena_povoleno_re", "y").equals("y"));
+        checkLozenaPovolenoReSpodek.setChecked(TableLayout.cacheTranslation("check_lozena_povoleno_re", "y").equals("y"));
         checkLozenaPovolenoReSpodek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_lozena_povoleno_re", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_lozena_povoleno_re", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkLozenaTrumfyZiteiSpodek = (CheckBox) rootView.findViewById(R.id.checkLozenaTrumfy);
-        checkLozenaTrumfyZiteiSpodek.setChecked(GameManager.getSetting("check_lozena_trumfy_objedu", "y").equals("y"));
+        checkLozenaTrumfyZiteiSpodek.setChecked(TableLayout.cacheTranslation("check_lozena_trumfy_objedu", "y").equals("y"));
         checkLozenaTrumfyZiteiSpodek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_lozena_trumfy_objedu", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_lozena_trumfy_objedu", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkDohratZbytek = (CheckBox) rootView.findViewById(R.id.checkDohratZbytekPocitac);
-        checkDohratZbytek.setChecked(GameManager.getSetting("check_dohrat_zbytek_pocitac", "n").equals("y"));
+        checkDohratZbytek.setChecked(TableLayout.cacheTranslation("check_dohrat_zbytek_pocitac", "n").equals("y"));
         checkDohratZbytek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_dohrat_zbytek_pocitac", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_dohrat_zbytek_pocitac", isChecked ? "y" : "n");
             }
         });
         final CheckBox checkDohratZbytekJa = (CheckBox) rootView.findViewById(R.id.checkDohratZbytekJa);
-        checkDohratZbytekJa.setChecked(GameManager.getSetting("check_dohrat_zbytek_ja", "n").equals("y"));
+        checkDohratZbytekJa.setChecked(TableLayout.cacheTranslation("check_dohrat_zbytek_ja", "n").equals("y"));
         checkDohratZbytekJa.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_dohrat_zbytek_ja", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_dohrat_zbytek_ja", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkVolbaAuto = (CheckBox) rootView.findViewById(R.id.checkVolbaAutoNavrh);
-        checkVolbaAuto.setChecked(GameManager.getSetting("check_hra_volba_auto", "y").equals("y"));
+        checkVolbaAuto.setChecked(TableLayout.cacheTranslation("check_hra_volba_auto", "y").equals("y"));
         checkVolbaAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_hra_volba_auto", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_hra_volba_auto", isChecked ? "y" : "n");
             }
         });
 
@@ -1836,7 +1836,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Deleting voleny games does not touch the start-game setting used
                                 // by the licitovany slider.
-                                if (GameManager.db.deleteAllVolenyGames()) {
+                                if (TableLayout.database.deleteAllVolenyGames()) {
                                     refreshVolenyPrices(rootView);
                                     Toast.makeText(SetupDetailActivity.this, "Vymazáno.", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1849,42 +1849,42 @@ public class SetupDetailActivity extends AppCompatActivity {
         });
 
         final CheckBox checkVolenyNehratHruBezRe = (CheckBox) rootView.findViewById(R.id.checkVolenyNehratHruBezRe);
-        checkVolenyNehratHruBezRe.setChecked(GameManager.getSetting("check_voleny_nehrat_hru_bez_re", "y").equals("y"));
+        checkVolenyNehratHruBezRe.setChecked(TableLayout.cacheTranslation("check_voleny_nehrat_hru_bez_re", "y").equals("y"));
         checkVolenyNehratHruBezRe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_voleny_nehrat_hru_bez_re", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_voleny_nehrat_hru_bez_re", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkVolenySedmuJenFlek = (CheckBox) rootView.findViewById(R.id.checkVolenyNehratSedmuJenFlekHra);
-        checkVolenySedmuJenFlek.setChecked(GameManager.getSetting("check_voleny_nehrat_sedmu_jen_flek_hra", "y").equals("y"));
+        checkVolenySedmuJenFlek.setChecked(TableLayout.cacheTranslation("check_voleny_nehrat_sedmu_jen_flek_hra", "y").equals("y"));
         checkVolenySedmuJenFlek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_voleny_nehrat_sedmu_jen_flek_hra", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_voleny_nehrat_sedmu_jen_flek_hra", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkVolenySedmuJenFlek2 = (CheckBox) rootView.findViewById(R.id.checkVolenyNehratSedmuZadnyFlek);
-        checkVolenySedmuJenFlek2.setChecked(GameManager.getSetting("check_voleny_nehrat_sedmu_zadny_flek", "n").equals("y"));
+        checkVolenySedmuJenFlek2.setChecked(TableLayout.cacheTranslation("check_voleny_nehrat_sedmu_zadny_flek", "n").equals("y"));
         checkVolenySedmuJenFlek2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_voleny_nehrat_sedmu_zadny_flek", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_voleny_nehrat_sedmu_zadny_flek", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkVolenyRukaMichatPocitac = (CheckBox) rootView.findViewById(R.id.checkVolenyRukaMichatPocitac);
-        checkVolenyRukaMichatPocitac.setChecked(GameManager.getSetting("check_voleny_ruka_michat_pocitac", "n").equals("y"));
+        checkVolenyRukaMichatPocitac.setChecked(TableLayout.cacheTranslation("check_voleny_ruka_michat_pocitac", "n").equals("y"));
         checkVolenyRukaMichatPocitac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_voleny_ruka_michat_pocitac", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_voleny_ruka_michat_pocitac", isChecked ? "y" : "n");
             }
         });
 
         final CheckBox checkVolenyRukaMichatClovek = (CheckBox) rootView.findViewById(R.id.checkVolenyRukaMichatClovek);
-        checkVolenyRukaMichatClovek.setChecked(GameManager.getSetting("check_voleny_ruka_michat_clovek", "n").equals("y"));
+        checkVolenyRukaMichatClovek.setChecked(TableLayout.cacheTranslation("check_voleny_ruka_michat_clovek", "n").equals("y"));
         checkVolenyRukaMichatClovek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameManager.putSetting("check_voleny_ruka_michat_clovek", isChecked ? "y" : "n");
+                TableLayout.putSetting("check_voleny_ruka_michat_clovek", isChecked ? "y" : "n");
             }
         });
 
@@ -1898,11 +1898,11 @@ public class SetupDetailActivity extends AppCompatActivity {
         final TextView textSpolecneZamichat = (TextView) view.findViewById(R.id.textSpolecneZamichat);
         if (textSpolecneZamichat == null) return;
         String zprava = "";
-        if (GameManager.gameMode == PlayMode.licitovany) {
-            if (GameManager.getSetting("licitovany_zamichat_karty", "n").equals("y"))
+        if (TableLayout.gameMode == PlayMode.licitovany) {
+            if (TableLayout.cacheTranslation("licitovany_zamichat_karty", "n").equals("y"))
                 zprava = "Licitovaný - před příští hrou budou karty zamíchány.";
-        } else if (GameManager.gameMode == PlayMode.voleny) {
-            if (GameManager.getSetting("voleny_zamichat_karty", "n").equals("y"))
+        } else if (TableLayout.gameMode == PlayMode.voleny) {
+            if (TableLayout.cacheTranslation("voleny_zamichat_karty", "n").equals("y"))
                 zprava = "Volený - před příští hrou budou karty zamíchány.";
         }
         textSpolecneZamichat.setText(zprava);
@@ -1915,14 +1915,14 @@ public class SetupDetailActivity extends AppCompatActivity {
     private void updateShuffleButton(final View view) {
         final Button butMichat = (Button) view.findViewById(R.id.buttonZamichat);
         if (butMichat == null) return;
-        if (GameManager.gameMode == PlayMode.licitovany) {
-            if (GameManager.getSetting("licitovany_zamichat_karty", "n").equals("y")) {
+        if (TableLayout.gameMode == PlayMode.licitovany) {
+            if (TableLayout.cacheTranslation("licitovany_zamichat_karty", "n").equals("y")) {
                 butMichat.setText("ZRUŠIT ZAMÍCHÁNÍ");
             } else {
                 butMichat.setText("ZAMÍCHAT KARTY");
             }
-        } else if (GameManager.gameMode == PlayMode.voleny) {
-            if (GameManager.getSetting("voleny_zamichat_karty", "n").equals("y")) {
+        } else if (TableLayout.gameMode == PlayMode.voleny) {
+            if (TableLayout.cacheTranslation("voleny_zamichat_karty", "n").equals("y")) {
                 butMichat.setText("ZRUŠIT ZAMÍCHÁNÍ");
             } else {
                 butMichat.setText("ZAMÍCHAT KARTY");
@@ -2015,7 +2015,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         super.onPause();
         // Pairs with the registration in onResume. Each resume adds the receiver once and each
         // pause removes it, so broadcasts reach it only while the screen is in the foreground.
-        Broadcaster.getInstance(this).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
     }
 
     @Override
@@ -2023,7 +2023,7 @@ public class SetupDetailActivity extends AppCompatActivity {
         super.onResume();
         // The filter action must equal the action string the radio buttons and the save button put
         // into their intents, or those actions are silently lost.
-        Broadcaster.getInstance(this).registerReceiver(statusReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("eu.telmevik.licitak.spolecne"));
     }
 
@@ -2055,9 +2055,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     // the rebuilt cache is built for the new style. The codes a to g must match
                     // the ones setupCardsFields reads back to check a radio button; changing one
                     // side alone leaves the wrong button checked on the next visit.
-                    MariasApplication.cardSettings.setNastaveniKarty("a");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("a");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     // Unchecking the other style buttons fires their listeners with isChecked
                     // false. Those listeners ignore it, so no second broadcast is sent.
                     radioDvouhlave.setChecked(false);
@@ -2070,9 +2070,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     // this action.
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("dvouhlave")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("b");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("b");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioPikety.setChecked(false);
                     radioStredovek.setChecked(false);
@@ -2081,9 +2081,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioKarbanik.setChecked(false);
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("pikety")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("c");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("c");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioDvouhlave.setChecked(false);
                     radioStredovek.setChecked(false);
@@ -2092,9 +2092,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioKarbanik.setChecked(false);
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("stredovek")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("d");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("d");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioDvouhlave.setChecked(false);
                     radioPikety.setChecked(false);
@@ -2103,9 +2103,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioKarbanik.setChecked(false);
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("hungary")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("e");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("e");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioDvouhlave.setChecked(false);
                     radioPikety.setChecked(false);
@@ -2114,9 +2114,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioKarbanik.setChecked(false);
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("karikatury")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("f");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("f");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioDvouhlave.setChecked(false);
                     radioPikety.setChecked(false);
@@ -2125,9 +2125,9 @@ public class SetupDetailActivity extends AppCompatActivity {
                     radioKarbanik.setChecked(false);
                     textKartyChvilkuStrpeni.setVisibility(View.INVISIBLE);
                 } else if (akce.equals("karbanik")) {
-                    MariasApplication.cardSettings.setNastaveniKarty("g");
-                    GameManager.clear();
-                    GameManager.initCache();
+                    MariasApplication.appComponent.setDeckType("g");
+                    TableLayout.loadCardImageIds();
+                    TableLayout.loadCardViewBitmaps();
                     radioJednohlave.setChecked(false);
                     radioDvouhlave.setChecked(false);
                     radioPikety.setChecked(false);

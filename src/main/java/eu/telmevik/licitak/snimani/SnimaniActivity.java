@@ -20,8 +20,8 @@ import app.di.ViewModelActivity;
 import app.layout.PlayMode;
 import app.layout.TableLayout;
 
-import checks.Checks;
-import checks.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import card.game.CardSet;
 import card.game.Dealer;
@@ -73,8 +73,8 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
         }
 
         public final void launch(Activity fromActivity, ContractScorer hraStav) {
-            Checks.checkNotNullParameter(fromActivity, "fromActivity");
-            Checks.checkNotNullParameter(hraStav, "hraStav");
+            Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
+            Intrinsics.checkNotNullParameter(hraStav, "hraStav");
             // The field must be set before startActivity, because onCreate reads it.
             setPendingGame(hraStav);
             fromActivity.startActivity(new Intent(fromActivity, SnimaniActivity.class));
@@ -87,7 +87,7 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
         try {
             super.onCreate(savedInstanceState);
 
-            if (Checks.areEqual(TableLayout.getSetting("check_fullscreen", "y"), "y")) {
+            if (Intrinsics.areEqual(TableLayout.cacheTranslation("check_fullscreen", "y"), "y")) {
                 getWindow().addFlags(1024);
             } else {
                 getWindow().clearFlags(1024);
@@ -100,18 +100,18 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
             ContractScorer hraStav = pendingGame;
             if (hraStav != null) {
                 boolean z = false;
-                if (hraStav.dealJson == null) {
+                if (hraStav.labelD0 == null) {
                     finish();
                 } else {
                     // dealJson must hold the string "cards_start" and the int "kopnuti". If either
                     // is missing, onCreate throws.
-                    JSONObject jSONObject = new JSONObject(hraStav.dealJson);
+                    JSONObject jSONObject = new JSONObject(hraStav.labelD0);
                     String string = jSONObject.getString("cards_start");
                     this.kickCount = jSONObject.getInt("kopnuti");
                     if (TableLayout.gameMode == PlayMode.voleny) {
                         z = true;
                     }
-                    Checks.checkNotNull(string);
+                    Intrinsics.checkNotNull(string);
                     // The second argument is 1 in voleny mode and 0 otherwise.
                     this.cardSet = Dealer.INSTANCE.createDeal(string, z ? 1 : 0);
                 }
@@ -140,13 +140,13 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
         }
 
         // The list is rebuilt only when the stored settings have changed.
-        String loadState = MariasApplication.Companion.loadState();
+        String loadState = MariasApplication.appComponent.getJsonScan();
         // If nothing is stored yet, the defaults are saved so that SnimaniSetActivity reads the
         // same JSON.
         if (loadState == null) {
             String json = GameSettingsBuilder.INSTANCE.toJson();
             this.savedState = json;
-            MariasApplication.Companion.saveState(json);
+            MariasApplication.appComponent.setJsonScan(json);
         } else {
             String str = this.savedState;
             if (str == null) {
@@ -160,19 +160,19 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
 
         CardImages2 cardImages2 = CardImages2.INSTANCE;
         String str2 = this.savedState;
-        Checks.checkNotNull(str2);
+        Intrinsics.checkNotNull(str2);
         // Card images are applied before the adapter that draws the rows is created.
         cardImages2.apply(str2);
 
         boolean z = true;
         CardRowAdapter cardRowAdapter = new CardRowAdapter(this, this.kickCount, TableLayout.gameMode == PlayMode.voleny);
-        ((ActivitySnimaniBinding) getBinding()).cardList.setAdapter(cardRowAdapter);
+        ((ActivitySnimaniBinding) getBinding()).recyclerView.setAdapter(cardRowAdapter);
 
         CardSet it = this.cardSet;
         String str3 = this.savedState;
         if (it != null && str3 != null) {
             // The last argument is true only in voleny mode.
-            List<PlayersList> scratch = Dealer.INSTANCE.scratch(it, str3, false, TableLayout.gameMode != PlayMode.voleny ? false : z);
+            List<PlayersList> scratch = Dealer.INSTANCE.applyJsonState(it, str3, false, TableLayout.gameMode != PlayMode.voleny ? false : z);
             if (scratch != null) {
                 try {
                     // Shows 12 when the settings have "talon" set, otherwise 10. If the JSON
@@ -205,9 +205,9 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
 
     @Override
     public ActivitySnimaniBinding inflateBinding(LayoutInflater layoutInflater) {
-        Checks.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         ActivitySnimaniBinding inflate = ActivitySnimaniBinding.inflate(layoutInflater);
-        Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 

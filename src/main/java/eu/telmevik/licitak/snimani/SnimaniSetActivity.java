@@ -17,8 +17,8 @@ import app.di.ViewModelActivity;
 import app.layout.PlayMode;
 import app.layout.TableLayout;
 
-import checks.Checks;
-import checks.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import card.game.Game2;
 
@@ -50,7 +50,7 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         }
 
         public final void launch(Activity fromActivity) {
-            Checks.checkNotNullParameter(fromActivity, "fromActivity");
+            Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
             fromActivity.startActivity(new Intent(fromActivity, SnimaniSetActivity.class));
             fromActivity.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         }
@@ -60,7 +60,7 @@ public final class SnimaniSetActivity extends ViewModelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Checks.areEqual(TableLayout.getSetting("check_fullscreen", "y"), "y")) {
+        if (Intrinsics.areEqual(TableLayout.cacheTranslation("check_fullscreen", "y"), "y")) {
             getWindow().addFlags(1024);
         } else {
             getWindow().clearFlags(1024);
@@ -70,10 +70,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
         // If nothing is stored yet, the defaults are saved first, so both screens start from the
         // same JSON.
-        String savedState = MariasApplication.Companion.loadState();
+        String savedState = MariasApplication.appComponent.getJsonScan();
         if (savedState == null) {
             savedState = GameSettingsBuilder.INSTANCE.toJson();
-            MariasApplication.Companion.saveState(savedState);
+            MariasApplication.appComponent.setJsonScan(savedState);
         }
 
         // Read errors are swallowed. Values read before the failing key keep their new values, and
@@ -150,9 +150,9 @@ public final class SnimaniSetActivity extends ViewModelActivity {
     // z: true lowers the value, false raises it; steps are 1 below 10 and 10 above.
     public final void stepValue(MutableLiveData variable, boolean z) {
         // The value must already be set. A null value throws.
-        Checks.checkNotNullParameter(variable, "variable");
+        Intrinsics.checkNotNullParameter(variable, "variable");
         Object f10 = variable.getValue();
-        Checks.checkNotNull(f10);
+        Intrinsics.checkNotNull(f10);
         int intValue = ((Number) f10).intValue();
         // Lowering 30 gives 20, 10 gives 9, and 1 stays 1. Raising 9 gives 10, 10 gives 20, and
         // 100 stays 100. Starting from that grid, values stay within 1..10 and 20..100.
@@ -173,9 +173,9 @@ public final class SnimaniSetActivity extends ViewModelActivity {
     // Adds i to the value and keeps the result between i2 and i3.
     public final void adjustLevel(MutableLiveData variable, int i, int i2, int i3) {
         // The value must already be set. A null value throws.
-        Checks.checkNotNullParameter(variable, "variable");
+        Intrinsics.checkNotNullParameter(variable, "variable");
         Object f10 = variable.getValue();
-        Checks.checkNotNull(f10);
+        Intrinsics.checkNotNull(f10);
         int intValue = ((Number) f10).intValue() + i;
         // The upper bound is checked last, so if i2 were above i3 the result would be i3. For
         // example, a value of 4 raised by 1 within 1..4 stays 4.
@@ -195,10 +195,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // are true. Level bounds are 1..4 here.
         if (i == Game2.sg2x7.getCode()) {
             Object f10 = ((SetViewModel) getViewModel()).getSg2x7Active().getValue();
-            Checks.checkNotNull(f10);
+            Intrinsics.checkNotNull(f10);
             if (((Boolean) f10).booleanValue()) {
                 Object f11 = ((SetViewModel) getViewModel()).getActive().getValue();
-                Checks.checkNotNull(f11);
+                Intrinsics.checkNotNull(f11);
                 if (((Boolean) f11).booleanValue()) {
                     if (i2 == 1) {
                         adjustLevel(((SetViewModel) getViewModel()).getSg2x7Level(), -1, 1, 4);
@@ -224,10 +224,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // fixed 1.
         if (i == Game2.sgDurch.getCode()) {
             Object f12 = ((SetViewModel) getViewModel()).getDurchActive().getValue();
-            Checks.checkNotNull(f12);
+            Intrinsics.checkNotNull(f12);
             if (((Boolean) f12).booleanValue()) {
                 Object f13 = ((SetViewModel) getViewModel()).getActive().getValue();
-                Checks.checkNotNull(f13);
+                Intrinsics.checkNotNull(f13);
                 if (((Boolean) f13).booleanValue()) {
                     if (i2 == 3) {
                         stepValue(((SetViewModel) getViewModel()).getDurchUsage(), true);
@@ -245,10 +245,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // Level bounds for lepsiSto are 1..5.
         if (i == Game2.sgLepsiSto.getCode()) {
             Object f14 = ((SetViewModel) getViewModel()).getLepsiStoActive().getValue();
-            Checks.checkNotNull(f14);
+            Intrinsics.checkNotNull(f14);
             if (((Boolean) f14).booleanValue()) {
                 Object f15 = ((SetViewModel) getViewModel()).getActive().getValue();
-                Checks.checkNotNull(f15);
+                Intrinsics.checkNotNull(f15);
                 if (((Boolean) f15).booleanValue()) {
                      if (i2 == 1) {
                         adjustLevel(((SetViewModel) getViewModel()).getLepsiStoLevel(), -1, 1, 5);
@@ -273,10 +273,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // Level bounds for betl are 1..2.
         if (i == Game2.sgBetl.getCode()) {
             Object f16 = ((SetViewModel) getViewModel()).getBetlActive().getValue();
-            Checks.checkNotNull(f16);
+            Intrinsics.checkNotNull(f16);
             if (((Boolean) f16).booleanValue()) {
                 Object f17 = ((SetViewModel) getViewModel()).getActive().getValue();
-                Checks.checkNotNull(f17);
+                Intrinsics.checkNotNull(f17);
                 if (((Boolean) f17).booleanValue()) {
                     if (i2 == 1) {
                         adjustLevel(((SetViewModel) getViewModel()).getBetlLevel(), -1, 1, 2);
@@ -301,10 +301,10 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // Level bounds for sto are 1..5.
         if (i == Game2.sgSto.getCode()) {
             Object f18 = ((SetViewModel) getViewModel()).getStoActive().getValue();
-            Checks.checkNotNull(f18);
+            Intrinsics.checkNotNull(f18);
             if (((Boolean) f18).booleanValue()) {
                 Object f19 = ((SetViewModel) getViewModel()).getActive().getValue();
-                Checks.checkNotNull(f19);
+                Intrinsics.checkNotNull(f19);
                 if (((Boolean) f19).booleanValue()) {
                     if (i2 == 1) {
                         adjustLevel(((SetViewModel) getViewModel()).getStoLevel(), -1, 1, 5);
@@ -434,7 +434,7 @@ public final class SnimaniSetActivity extends ViewModelActivity {
             jSONObject.put("games", jSONArray);
             // Any difference from the string SnimaniActivity last used makes it rebuild its list
             // when it resumes.
-            MariasApplication.Companion.saveState(jSONObject.toString());
+            MariasApplication.appComponent.setJsonScan(jSONObject.toString());
         } catch (Throwable thrown) {
             // JSONException is checked. It is rethrown unchanged rather than wrapped.
             throw sneakyThrow(thrown);
@@ -443,9 +443,9 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
     @Override
     public ActivitySnimaniSetBinding inflateBinding(LayoutInflater layoutInflater) {
-        Checks.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         ActivitySnimaniSetBinding inflate = ActivitySnimaniSetBinding.inflate(layoutInflater);
-        Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 

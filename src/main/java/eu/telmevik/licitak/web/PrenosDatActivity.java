@@ -5,7 +5,6 @@ import app.layout.TableLayout;
 import app.network.DatabaseDownloadTask;
 import app.network.RequestManager;
 import app.network.UploadTask;
-import util.FileCopier;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,15 +26,21 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a_2;
-import c.b_2;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
-import d.c_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +53,7 @@ import java.util.zip.ZipOutputStream;
 
 import xiix.eu.licitak.R;
 
-public class PrenosDatActivity extends h_2 {
+public class PrenosDatActivity extends AppCompatActivity {
 
     /**
      * The interval is in seconds: 86400 s is 24 hours between backups. restoreInterval is 3600 s,
@@ -128,7 +133,7 @@ public class PrenosDatActivity extends h_2 {
                 return;
             }
             File restoredDb = new File(TableLayout.restoreDir, "licitak.xii");
-            FileCopier.INSTANCE.copy(restoredDb, newDb);
+            TableLayout.copyFile(TableLayout.restoreDir + "/", restoredDb.getName(), TableLayout.configDir + "/db/");
             // The File is rebuilt only to re-test existence after the copy. Reopening the database
             // and calling updateInGame happen only if the copy produced the file.
             newDb = new File(TableLayout.configDir + "/db/licitak.xii");
@@ -195,14 +200,14 @@ public class PrenosDatActivity extends h_2 {
     };
 
     /**
-     * Returns true only when write permission is already granted. Otherwise it calls x.b_2.n with
+     * Returns true only when write permission is already granted. Otherwise it calls ActivityCompat.requestPermissions with
      * request code 1 and returns false.
      */
     private boolean checkReadWritePermission() {
         if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        x.b_2.n(activity, new String[] {
+        ActivityCompat.requestPermissions(activity, new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
         return false;
     }
@@ -231,7 +236,7 @@ public class PrenosDatActivity extends h_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        c1.a_2.b(this).e(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         cancelBackupTick();
         cancelRestoreTick();
     }
@@ -240,7 +245,7 @@ public class PrenosDatActivity extends h_2 {
     protected void onResume() {
         super.onResume();
         // Broadcasts with this action reach myReceiver only between onResume and onPause.
-        c1.a_2.b(this).c(myReceiver, new IntentFilter("eu.telmevik.licitak.prenosdat"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, new IntentFilter("eu.telmevik.licitak.prenosdat"));
     }
 
     public void scheduleRestoreTick() {
@@ -415,9 +420,9 @@ public class PrenosDatActivity extends h_2 {
                                         setButtonDisabled(obnovit);
                                         TableLayout.database = GameDatabase.getInstance(activity);
                                         TableLayout.database.updateInGame();
-                                        // The follow-up request is sent only when canStartZipTask
+                                        // The follow-up request is sent only when setWebRequest
                                         // returns "ok". The UI reports 100% either way.
-                                        String stavZip = RequestManager.canStartZipTask(activity);
+                                        String stavZip = RequestManager.setWebRequest(activity);
                                         if (stavZip.equals("ok")) {
                                             RequestManager.webTask.execute("prenos_dat_download",
                                                     "idhrac=" + playerId, "5000");
@@ -525,17 +530,17 @@ public class PrenosDatActivity extends h_2 {
     /**
      * The sign-in result only produces a toast. Nothing else uses it.
      */
-    c.c_2 signInLauncher = N(
-            new c_2(), new b_2() {
+    ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void a(Object o) {
-                    showResult((a_2)o);
+                public void onActivityResult(ActivityResult o) {
+                    showResult((ActivityResult)o);
                 }
-                public void showResult(a_2 result) {
-                    if(result.b() == RESULT_OK) {
+                public void showResult(ActivityResult result) {
+                    if(result.getResultCode() == RESULT_OK) {
                         Toast.makeText(activity, "only test", Toast.LENGTH_LONG).show();
                     }
-                    else if(result.b() == RESULT_CANCELED) {
+                    else if(result.getResultCode() == RESULT_CANCELED) {
                         Toast.makeText(activity, "canceled", Toast.LENGTH_LONG).show();
                     }
                     else
@@ -583,9 +588,9 @@ public class PrenosDatActivity extends h_2 {
         else {
             if (TableLayout.isNetworkAvailable()) {
                 textUlozitDataInfo.setText("Kontrola, vyčkejte prosím,...");
-                String stavZip=RequestManager.canStartZipTask(activity);
+                String stavZip=RequestManager.setWebRequest(activity);
                 if (stavZip.equals("ok")) {
-                    // The check request is sent only when canStartZipTask returns "ok". Otherwise
+                    // The check request is sent only when setWebRequest returns "ok". Otherwise
                     // its returned text is shown.
                     RequestManager.webTask.execute("prenos_dat_kontrola",
                         "xiixmail=" + TableLayout.currentName
@@ -636,9 +641,9 @@ public class PrenosDatActivity extends h_2 {
                     // The confirmation dialog appears only when marias.xii exists in backupDir.
                     File srcXii = new File(backupDir.getPath(), "marias.xii");
                     if (srcXii.exists()) {
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                        builder.f("Obnovení dat ze souboru, současná data v aplikaci budou smazána, ok ?").
-                                i("ANO", restoreFileListener).g("NE", restoreFileListener).l();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setMessage("Obnovení dat ze souboru, současná data v aplikaci budou smazána, ok ?").
+                                setPositiveButton("ANO", restoreFileListener).setNegativeButton("NE", restoreFileListener).show();
                     } else
                         ((TextView) findViewById(R.id.txt_result_restore)).setText("Soubor marias.xii nenalezen!");
                 }
@@ -648,14 +653,14 @@ public class PrenosDatActivity extends h_2 {
             public void onClick(View v) {
 
                 // Sign-in asks for the Drive appdata scope.
-                GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.t)
-                        .e(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                        .b()
-                        .a();
-                com.google.android.gms.auth.api.signin.b_2
-                        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(activity, gso);
-                Intent signInIntent = googleSignInClient.q();
-                signInLauncher.a(signInIntent);
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                        .requestEmail()
+                        .build();
+                GoogleSignInClient
+                        googleSignInClient = GoogleSignIn.getClient(activity, gso);
+                Intent signInIntent = googleSignInClient.getSignInIntent();
+                signInLauncher.launch(signInIntent);
             }
         });
 
@@ -664,9 +669,9 @@ public class PrenosDatActivity extends h_2 {
                 checkReadWritePermission();
             }
         });
-        b().h(this, new androidx.activity.q_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
 
                 closeWithTransition();
 

@@ -24,7 +24,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.ActivitySignInBinding;
-import app.broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.di.ViewModelActivity;
 import app.layout.TableLayout;
 import app.network.RequestManager;
@@ -90,11 +90,11 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
             TextView textInfo = (TextView) findViewById(R.id.textLoginInfo);
             if (heslo.equals("ADMIN_PASSWORD")) {
                 //nastavit defaultní nastavení
-                TableLayout.database.setEmail(TableLayout.currentName);
-                MariasApplication.appComponent.savePassword(heslo);
+                TableLayout.database.setMail(TableLayout.currentName);
+                MariasApplication.appComponent.setPassword(heslo);
                 TableLayout.partnerName = heslo;
                 TableLayout.opponentName = "Hráček";
-                TableLayout.database.setNick(TableLayout.opponentName);
+                TableLayout.database.setAlias(TableLayout.opponentName);
 
                 updateLoginView("");
             } else textInfo.setText("Špatné heslo J.N.");
@@ -283,7 +283,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
         Button button = (Button) findViewById(R.id.buttonPrihlasit);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String sPruch = RequestManager.canStartZipTask(getActivity(SignInActivity.this));
+                String sPruch = RequestManager.setWebRequest(getActivity(SignInActivity.this));
                 //Ověření zda je povoleno zavolat Task.
                 if (sPruch.equals("ok")) { //povoleno
                     if (TableLayout.currentName.isEmpty()) {
@@ -320,7 +320,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
         button = (Button) findViewById(R.id.buttonAlias);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String sPruch = RequestManager.canStartZipTask(getActivity(SignInActivity.this));
+                String sPruch = RequestManager.setWebRequest(getActivity(SignInActivity.this));
                 if (sPruch.equals("ok")) { //Ověření zda je povoleno zavolat Task.
                     EditText editText = (EditText) findViewById(R.id.editAlias);
                     setAlias(SignInActivity.this, editText.getText().toString().trim());
@@ -382,7 +382,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
 
 // nový účet
                     } else if  (wAkce.equals("create")) {
-                        TableLayout.database.setEmail(TableLayout.currentName);
+                        TableLayout.database.setMail(TableLayout.currentName);
 
                         TableLayout.partnerName = getPassword(SignInActivity.this);
 
@@ -397,7 +397,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
 
 // exist uživatel existuje
                     } else if (wAkce.equals("exist")) {
-                        TableLayout.database.setEmail(TableLayout.currentName);
+                        TableLayout.database.setMail(TableLayout.currentName);
 
                         TableLayout.partnerName = getPassword(SignInActivity.this);
 
@@ -406,7 +406,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
                         String wNick = mapa.get("nick");
                         if (wNick != null) {
                             TableLayout.opponentName = wNick;
-                            TableLayout.database.setNick(TableLayout.opponentName);
+                            TableLayout.database.setAlias(TableLayout.opponentName);
                         }
 
                         showMessage(SignInActivity.this, "");
@@ -428,7 +428,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
                         wAkce = mapa.get("nick");
                         if (wAkce != null) {
                             TableLayout.opponentName = wAkce;
-                            TableLayout.database.setNick(TableLayout.opponentName);
+                            TableLayout.database.setAlias(TableLayout.opponentName);
                             textView.setText("Alias nastaven.");
                         }
                     }
@@ -484,7 +484,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
     @Override
     protected void onPause() {
         super.onPause();
-        Broadcaster.getInstance(this).unregister(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
         super.onResume();
 
         IntentFilter filter = new IntentFilter("eu.telmevik.licitak.signin");
-        Broadcaster.getInstance(this).register(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
 
