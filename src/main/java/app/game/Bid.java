@@ -1,6 +1,6 @@
 package app.game;
 
-import cards.App;
+import app.layout.TableLayout;
 import app.layout.Multiplier;
 
 public class Bid {
@@ -14,7 +14,7 @@ public class Bid {
   private CardStrategy owner = null;
 
   public boolean isBlockedFor(CardStrategy ag) {
-    CardStrategy active = App.controller.getActivePlayer();
+    CardStrategy active = TableLayout.controller.getActivePlayer();
     // Blocks only when the asker is not the active player and the bid was last raised by someone
     // else.
     if (ag != active && owner != null) {
@@ -87,7 +87,7 @@ public class Bid {
     closed = s1.equals("1");
     flipped = s2.equals("1");
     count = Integer.parseInt(s3);
-    if (!s4.equals("x")) owner = (CardStrategy) App.controller.players2.get(Integer.parseInt(s4));
+    if (!s4.equals("x")) owner = (CardStrategy) TableLayout.controller.players2.get(Integer.parseInt(s4));
   }
 
   @Override

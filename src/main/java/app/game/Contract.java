@@ -1,6 +1,6 @@
 package app.game;
 
-import cards.App;
+import app.layout.TableLayout;
 import app.layout.GameType;
 import app.layout.Multiplier;
 
@@ -54,15 +54,15 @@ public class Contract {
 
     if (doubled) {
       // Only an explicit "n" setting restricts; the default "y" allows it.
-      if (App.cacheTranslation("check_2x7_flek", "y").equals("n"))
+      if (TableLayout.cacheTranslation("check_2x7_flek", "y").equals("n"))
         return true;
     }
 
-    if (App.controller.scoring.variant == 2) {
-      CardStrategy activeAgent = App.controller.getActivePlayer();
+    if (TableLayout.controller.scoring.phase == 2) {
+      CardStrategy activeAgent = TableLayout.controller.getActivePlayer();
       if (activeAgent != null && activeAgent.contract != null && activeAgent.mode == 2)
         if (activeAgent.isContractSafe() && activeAgent.contract.getCode() > 5)
-          if (App.cacheTranslation("check_lozena_povoleno_re", "y").equals("n"))
+          if (TableLayout.cacheTranslation("check_lozena_povoleno_re", "y").equals("n"))
             return true;
     }
 

@@ -242,7 +242,7 @@ public class HandState {
 		syncRanks();
 	}
 	
-	public void setFromFlags(RankFlags rankFlags) {
+	public void setFromFlags(PlayerState2 rankFlags) {
 		// Reset first so flags absent from rankFlags end up cleared; applyFlags skips this and
 		// keeps the union.
 		reset();
@@ -306,13 +306,13 @@ public class HandState {
 	}
 	
 	/**
-	 * A null argument is ignored. The arrays are OR-ed directly, and cardCount grows by the other
-	 * hand's held count rather than being recounted.
+	 * A null argument is ignored. The arrays are OR-ed directly, and cardCount grows by the ranks
+	 * the other hand holds and this one did not.
 	 */
 	public void merge(HandState handState) {
 		if(handState!=null) {
 			for(int i=1;i<9;i++) {			
-				if(handState.ownRanks[i]) {
+				if(handState.ownRanks[i] && !ownRanks[i]) {
 					ownRanks[i]=true;
 					cardCount++;
 				}
@@ -343,7 +343,7 @@ public class HandState {
 		syncRanks();
 	}
 	
-	public void applyFlags(RankFlags rankFlags) {
+	public void applyFlags(PlayerState2 rankFlags) {
 		if(rankFlags.hasSeven) hasSeven=true;		
 		if(rankFlags.hasEight) hasEight=true;
 		if(rankFlags.hasNine) hasNine=true;

@@ -12,26 +12,26 @@ public abstract class PlayRules {
 
    /**
     * True when this seat played the ten of the suit into a trick led by another seat in that suit,
-    * and the ace or a trump could take it. Tricks with index -1 or this seat's index are skipped.
+    * and the ace or a trump could take it. Open tricks (winner -1) and tricks this seat won are skipped.
     */
    public static boolean hasPendingThreat(Suit suit, int seat, Suit trumpSuit) {
       Iterator iter = TableLayout.controller.tricks.iterator();
 
       while ( iter.hasNext() ) {
          Trick trick = (Trick)iter.next();
-         if ( trick.index > -1 && trick.index != seat ) {
-            BidCard lead = trick.leadBid();
+         if ( trick.winner > -1 && trick.winner != seat ) {
+            BidCard lead = trick.firstCard();
             BidCard winning = trick.winningBid();
-            BidCard own = trick.bidOf(seat);
-            if ( lead.card.color == suit && trick.seat != seat ) {
+            BidCard own = trick.cardFor(seat);
+            if ( lead.card.color == suit && trick.leader != seat ) {
                CardBase ownCard = own.card;
                if ( ownCard.color == suit && ownCard.value == CardRank.desitka ) {
-                  if ( seat == trick.firstSeat() ) {
+                  if ( seat == trick.secondPlayer() ) {
                      if ( lead.card.value == CardRank.eso ) {
                         return true;
                      }
                   }
-                  else if ( seat == trick.secondSeat() ) {
+                  else if ( seat == trick.thirdPlayer() ) {
                      CardBase winningCard = winning.card;
                      Suit winningSuit = winningCard.color;
                      if ( winningSuit == suit ) {
@@ -96,7 +96,7 @@ public abstract class PlayRules {
          CardRank rank;
          // Plays the ten when the ace is reported by RoundScores and king-queen is not both held
          // there.
-         if ( result.hasAce && best.analysisB.hasTen && scores.first.active && (!result.hasQueen || !result.hasKing) ) {
+         if ( result.hasAce && best.analysisB.hasTen && !scores.first.passed && (!result.hasQueen || !result.hasKing) ) {
             return new CardBase(best.seat,CardRank.desitka);
          }
 
@@ -107,8 +107,7 @@ public abstract class PlayRules {
          if ( bestPriority == 2 ) {
             rank = best.analysisB.lowestKnown(false);
             if ( playHigh ) {
-               // Never returns the ten itself, and priority 0 reaches no branch, so both can end
-               // in null.
+               // Never returns the ten itself, so it can end in null.
                rank = best.analysisB.nextLowerHeld(CardRank.desitka,false);
             }
 
@@ -126,7 +125,7 @@ public abstract class PlayRules {
                return new CardBase(best.seat,rank);
             }
          }
-         else if ( bestPriority == 4 ) {
+         else if ( bestPriority == 4 || bestPriority == 0 ) {
             return new CardBase(best.seat,CardRank.eso);
          }
       }
@@ -143,9 +142,9 @@ public abstract class PlayRules {
 
       while ( iter.hasNext() ) {
          Trick trick = (Trick)iter.next();
-         BidCard lead = trick.leadBid();
+         BidCard lead = trick.firstCard();
          if ( lead != null ) {
-            int leadSeat = trick.seat;
+            int leadSeat = trick.leader;
             if ( leadSeat == seat && lead.card.color == suit ) {
                return true;
             }
@@ -161,8 +160,8 @@ public abstract class PlayRules {
 
       while ( iter.hasNext() ) {
          Trick trick = (Trick)iter.next();
-         BidCard lead = trick.leadBid();
-         if ( lead != null && trick.seat == seat ) {
+         BidCard lead = trick.firstCard();
+         if ( lead != null && trick.leader == seat ) {
             CardBase card = lead.card;
             if ( card.color == suit && card.value == rank ) {
                return true;
@@ -183,8 +182,8 @@ public abstract class PlayRules {
          Trick trick = (Trick)iter.next();
          // Counted before the lead check, so tricks without a lead still advance the position.
          ++position;
-         BidCard lead = trick.leadBid();
-         if ( lead != null && trick.seat == seat && lead.card.color == suit ) {
+         BidCard lead = trick.firstCard();
+         if ( lead != null && trick.leader == seat && lead.card.color == suit ) {
             return position;
          }
       }

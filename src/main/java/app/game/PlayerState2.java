@@ -41,7 +41,7 @@ public class PlayerState2 {
     * Keyed by CardRank. reset() and removeCard look cards up by rank, so at most one card per rank
     * is held.
     */
-   public Map cards = new HashMap();
+   public Map<CardRank, PlayingCard> cards = new HashMap<>();
 
    /**
     * 0 when eight or more cards are held. With seven cards it is 100 without the seven, 1 with the

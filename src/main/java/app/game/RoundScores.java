@@ -22,11 +22,11 @@ public class RoundScores {
     }
 
 		// findEntry returns null when a seat is missing, so both lists must hold the candidate's
-		// seat; parts merge second, first, then analysis.
+		// seat; parts merge second, first, then analysisA.
 		this.result = new HandState();
 		this.result.merge(this.second.hand);
 		this.result.merge(this.first.hand);
-		this.result.merge(candidate.analysis);
+		this.result.merge(candidate.analysisA);
 	}
 
   private PlayerState findEntry(Suit seat, ArrayList<PlayerState> halfhand) {

@@ -18,8 +18,8 @@ public class RoundState {
 		firstPlayer=findPlayer(candidate.seat,state0);
 		secondPlayer=findPlayer(candidate.seat,state1);		
 		combined=new HandState();
-		combined.merge(candidate.firstHand);
-		combined.merge(candidate.secondHand);
+		combined.merge(candidate.analysisA);
+		combined.merge(candidate.analysisC);
 		combined.merge(firstPlayer.hand);
 		combined.merge(secondPlayer.hand);
 	}
