@@ -2058,7 +2058,7 @@ public class Round {
 			if (highest != null) {
 				int highestValue = highest.getCode();
 				GameType stosedm = GameType.stosedm;
-				if (highestValue <= stosedm.getCode() && !((PlayerState2) current.players.get(Suit.cerveny)).playable) {
+				if (highestValue <= stosedm.getCode() && !current.shouldPlaySuit(Suit.cerveny)) {
 					Suit suit = current.findFlaggedSuit();
 					if (suit != null) {
 						CardStrategy evaluated = current;
@@ -2077,7 +2077,7 @@ public class Round {
 				GameType stosedm = GameType.stosedm;
 				if (bidToCheck == stosedm || bidToCheck == GameType.stosedmlepsi) {
 					PlayerState2 trumpStats = (PlayerState2) bidder.players.get(bidder.leadCard);
-					if (!trumpStats.hundredSure && !trumpStats.hundredPossible) {
+					if (!bidder.shouldAccept(trumpStats.seat, true, false) && !bidder.shouldAccept(trumpStats.seat, false, false)) {
 						GameType highest = current.discard;
 						if (highest != null) {
 							if (highest.getCode() > 1) {
@@ -2106,10 +2106,10 @@ public class Round {
 		if (bidForBetl != null && bidForBetl.getCode() > 7 && current.contract.getCode() < 12 && trumpSuit != null && secondSuit != null) {
 			PlayerState2 trumpStats = current.getSuitStats(trumpSuit);
 			PlayerState2 secondStats = current.getSuitStats(secondSuit);
-			if (!secondStats.strong && !trumpStats.strong) {
-				int secondStrength = secondStats.strength;
+			if (!secondStats.canMakeContract(false) && !trumpStats.canMakeContract(false)) {
+				int secondStrength = secondStats.cardCount;
 				if (secondStrength < 7) {
-					int trumpStrength = trumpStats.strength;
+					int trumpStrength = trumpStats.cardCount;
 					if (trumpStrength < 7 && secondStrength + trumpStrength < 12 && current.shouldAnnounce(true, false)) {
 						GameType highest = current.discard;
 						if (highest != null) {
@@ -2151,7 +2151,7 @@ public class Round {
 				if (highestBid == sedmalepsi) {
 					Suit cerveny = Suit.cerveny;
 					PlayerState2 redStats = finalPlayer.getSuitStats(cerveny);
-					if (redStats.hasSeven && !redStats.risky && redStats.strength > 3) {
+					if (redStats.hasSeven && !redStats.noFaceCards && redStats.cardCount > 3) {
 						CardStrategy evaluated = current;
 						evaluated.contract = sedmalepsi;
 						evaluated.leadCard = cerveny;
@@ -2168,7 +2168,7 @@ public class Round {
 					chooseBid: {
 						if (highestValue == 1) {
 							if (ownBid.getCode() == 1) {
-								if (((PlayerState2) current.players.get(trumpSuit)).getDiscardCount() < 110) {
+								if (((PlayerState2) current.players.get(trumpSuit)).spare2 < 110) {
 									CardStrategy evaluated = current;
 									evaluated.contract = ownBid;
 									evaluated.leadCard = trumpSuit;
@@ -2177,7 +2177,7 @@ public class Round {
 								}
 							} else if (ownBid.getCode() <= 5) {
 								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
-								if (trumpStats.getDiscardCount() < 80 && trumpStats.playable) {
+								if (trumpStats.spare2 < 80 && current.shouldPlaySuit(trumpSuit)) {
 									// Against a highest bid of value 1, a hundred-seven is reduced
 									// to a plain hundred in the same suit.
 									if (ownBid == GameType.stosedm) {
@@ -2200,15 +2200,15 @@ public class Round {
 								Suit statsSuit = trumpStats.seat;
 								Suit cerveny = Suit.cerveny;
 								if (statsSuit == cerveny) {
-									if (!trumpStats.playable) {
+									if (!current.shouldPlaySuit(trumpSuit)) {
 										riskLimit = 40;
 									} else {
 										riskLimit = 60;
 									}
-								} else if (!trumpStats.playable) {
+								} else if (!current.shouldPlaySuit(trumpSuit)) {
 									riskLimit = 60;
 								}
-								if (trumpStats.getDiscardCount() < riskLimit && trumpStats.playable) {
+								if (trumpStats.spare2 < riskLimit && current.shouldPlaySuit(trumpSuit)) {
 									CardStrategy evaluated = current;
 									evaluated.contract = ownBid;
 									evaluated.leadCard = trumpSuit;
