@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class ShowApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             show(activity, shown);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
