@@ -1,0 +1,956 @@
+package eu.telmevik.licitak;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import app.bids.ContractPanel;
+import app.bids.VolenyController;
+import app.cards.ActionButton;
+import app.cards.Button2;
+import app.cards.CardBase;
+import app.cards.PlayingCard;
+import app.game.Bid;
+import app.game.BidCard;
+import app.game.CardStrategy;
+import app.game.Contract;
+import app.game.Round;
+import app.game.Trick;
+import app.layout.CardRank;
+import app.layout.GameType;
+import app.layout.PlayMode;
+import app.layout.PlayerRole;
+import app.layout.RoundStage;
+import app.layout.ScreenOrientation;
+import app.layout.Suit;
+import app.layout.TableLayout;
+import eu.telmevik.licitak.img.GameImageView;
+import xiix.eu.licitak.R;
+
+/******************************************************************************
+ * herni obrazovka: vede rozdani od kopnuti po vyuctovani pres metody Round, CardStrategy
+ * a VolenyController; hrac 2 (ja) hraje dotyky na stole, hraci 0 a 1 jsou pocitace
+ */
+
+public class GameActivity extends AppCompatActivity {
+
+    /** Round, pro ktery uz describe() probehl (obnova obrazovky po otoceni nesmi stav nacist znovu). */
+    private static Round describedRound = null;
+    /**
+     * Na co obrazovka ceka: kopani, licitace, talon, zahodit, flek, kolo, voleny_volba, voleny_zahodit,
+     * voleny_hra, voleny_flek, finale.
+     */
+    private static String step = "";
+    private static boolean scoreTableShown = false;
+    private static boolean trickShown = true;
+
+    /** Prodleva tahu pocitace a zobrazeni plneho stychu (ms). */
+    public static long delay = 400;
+
+    private GameImageView table;
+    private Handler handler;
+    private Round round;
+
+    private final BroadcastReceiver gameReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String akce = intent.getStringExtra("akce");
+            if (akce == null || isFinishing() || TableLayout.controller != round) return;
+            if (akce.equals("karta_stych")) {
+                // karta cloveka prosla validatePlay; hlasim = s hlasem
+                if (round.phase == RoundStage.kolo && step.equals("kolo")) {
+                    humanCardPlayed("hlasim".equals(intent.getStringExtra("kod")));
+                }
+            } else if (akce.equals("start_kolo")) {
+                startPlay();
+            }
+            table.invalidate();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game);
+        table = (GameImageView) findViewById(R.id.imageViewGame);
+        handler = new Handler(Looper.getMainLooper());
+        round = TableLayout.controller;
+        if (round == null) {
+            finish();
+            return;
+        }
+        TableLayout.painter.activity = this;
+        LocalBroadcastManager.getInstance(this).registerReceiver(gameReceiver, new IntentFilter("eu.telmevik.licitak.game"));
+        if (describedRound != round) {
+            describedRound = round;
+            step = "";
+            scoreTableShown = false;
+            trickShown = true;
+            startPhase(round.describe());
+        } else {
+            resumeStep();
+        }
+        table.invalidate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gameReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // stav je ulozeny v databazi po kazdem kroku; pri dalsim spusteni ho obnovi describe()
+        handler.removeCallbacksAndMessages(null);
+        describedRound = null;
+        step = "";
+        TableLayout.bidPainter.bidding = false;
+        finish();
+    }
+
+    public boolean isTalonOpen() {
+        return step.equals("talon") || step.equals("voleny_volba");
+    }
+
+    public boolean isTrickShown() {
+        return trickShown;
+    }
+
+    public boolean isScoreTableShown() {
+        return scoreTableShown;
+    }
+
+    public boolean isWaitingFlek() {
+        return step.equals("flek");
+    }
+
+    public boolean isVolenyFirstChoice() {
+        return step.equals("voleny_volba") && round.phase == RoundStage.volenyOdhodTalon && round.talonCards.size() == 2;
+    }
+
+    public boolean isVolenyChoice() {
+        return step.equals("voleny_hra") || step.equals("voleny_flek");
+    }
+
+    private CardStrategy me() {
+        return round.players2.get(2);
+    }
+
+    /** Tah pocitace a dobrani stychu az po prodleve; po odchodu z obrazovky uz neprobehnou. */
+    private void later(final Runnable r) {
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                if (!isFinishing() && TableLayout.controller == round) r.run();
+            }
+        }, delay);
+    }
+
+    private void refresh() {
+        table.invalidate();
+    }
+
+    // =========================================================
+    // FAZE PODLE describe()
+    // =========================================================
+
+    private void startPhase(String key) {
+        if (key.equals("kopani")) {
+            startCut();
+        } else if (key.equals("rozdavani")) {
+            deal();
+        } else if (key.equals("volba")) {
+            humanTakesTalon(false);
+        } else if (key.equals("flek")) {
+            round.finishDoubling();
+            flekLoop();
+        } else if (key.equals("kolo")) {
+            resumePlay();
+        } else if (key.equals("slozeni")) {
+            gatherCards();
+        } else if (key.equals("voleny_odhod_talon")) {
+            round.phase = RoundStage.volenyOdhodTalon;
+            round.finished3 = true;
+            step = "voleny_volba";
+        } else if (key.equals("voleny_ja_barva_after")) {
+            startVolenyGameChoice();
+        } else if (key.equals("voleny_spatna_barva_odhod_talon")) {
+            round.phase = RoundStage.volenyOdhodTalonBarvaSpatna;
+            round.finished3 = true;
+            step = "voleny_volba";
+        } else if (key.equals("voleny_durch_po_betlu")) {
+            round.phase = RoundStage.volenyOdhodTalonDurchPoBetlu;
+            round.finished3 = true;
+            step = "voleny_volba";
+        } else if (key.equals("voleny_flek")) {
+            CardStrategy declarer = round.getActivePlayer();
+            round.endTurn(declarer);
+            volenyFlek();
+        } else if (key.equals("oprava_chyby")) {
+            startPhase(round.describe());
+        } else {
+            // "" = rozehrana hra uz je vyuctovana (describe zobrazil vysledek) nebo neznamy stav
+            if (round.phase == RoundStage.finale) {
+                step = "finale";
+            } else {
+                nextDeal();
+            }
+        }
+        refresh();
+    }
+
+    /** Po otoceni obrazovky pokracuje tam, kde se cekalo. */
+    private void resumeStep() {
+        if (step.equals("kopani")) {
+            startCut();
+        } else if (step.equals("flek")) {
+            flekLoop();
+        } else if (step.equals("kolo")) {
+            if (countCards(round.lastCall) == 3) {
+                finishTrick();
+            } else {
+                nextTurn();
+            }
+        }
+    }
+
+    // =========================================================
+    // KOPNUTI A ROZDANI
+    // =========================================================
+
+    private CardStrategy seat(PlayerRole role) {
+        for (CardStrategy p : round.players2) {
+            if (p.position == role) return p;
+        }
+        return null;
+    }
+
+    private void startCut() {
+        step = "kopani";
+        CardStrategy kope = seat(PlayerRole.kope);
+        if (kope == null || kope.mode != 2) {
+            later(new Runnable() {
+                public void run() {
+                    cut(2 + new Random().nextInt(29));
+                }
+            });
+        }
+    }
+
+    /** Kopnuti balicku na pozici 2..30. */
+    private void cut(int position) {
+        if (!step.equals("kopani")) return;
+        round.currentPlayer = position;
+        round.discardTalon();
+        deal();
+        refresh();
+    }
+
+    private void deal() {
+        round.clearLabels();
+        round.dealCards2();
+        for (CardStrategy p : round.players2) {
+            p.markAllDone();
+            p.startGame();
+        }
+        for (PlayingCard c : round.talonCards) {
+            c.revealed = false;
+        }
+        if (TableLayout.gameMode == PlayMode.voleny) {
+            startVoleny();
+        } else {
+            startBidding();
+        }
+    }
+
+    // =========================================================
+    // LICITACE (licitovany)
+    // =========================================================
+
+    private void startBidding() {
+        step = "licitace";
+        // hry pocitacu jsou spocitane predem; discard = hra, kterou pocitac licituje
+        for (int i = 0; i < 2; i++) {
+            CardStrategy p = round.players2.get(i);
+            p.chooseBid(false, 0, null);
+            p.discard = p.contract;
+        }
+        clearBottomButtons();
+        round.processBidButton();
+        afterBid();
+    }
+
+    private void clearBottomButtons() {
+        for (Object item : TableLayout.bottomList) {
+            ((Button2) item).reset();
+        }
+    }
+
+    private boolean bottomButtonsShown() {
+        for (Object item : TableLayout.bottomList) {
+            if (!((Button2) item).hint.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** Po kazdem kroku licitace: hrac je urcen, nebo se ceka na tlacitko, nebo nikdo nelicitoval. */
+    private void afterBid() {
+        if (round.getActivePlayer() != null) {
+            clearBottomButtons();
+            round.announcements.clear();
+            declarerTakesTalon();
+        } else if (!bottomButtonsShown()) {
+            // nikdo nedrzi hru: forhont hraje z talonu sedmu
+            round.startTalonPhase();
+            declarerTakesTalon();
+        }
+    }
+
+    private void bidButton(String hint) {
+        clearBottomButtons();
+        if (hint.equals("hra_hra")) {
+            round.loadLevel();
+        } else if (hint.equals("hra_pas")) {
+            round.bidderPasses();
+        } else if (hint.equals("mam_mam")) {
+            round.acceptBid();
+        } else if (hint.equals("mam_pas")) {
+            round.thirdPlayerPasses();
+        } else if (hint.equals("talon_talon")) {
+            round.startTalonPhase();
+        } else if (hint.equals("talon_pas")) {
+            round.passAll();
+            round.announcements.clear();
+            endDeal(false);
+            return;
+        }
+        afterBid();
+    }
+
+    // =========================================================
+    // TALON A VOLBA HRY (licitovany)
+    // =========================================================
+
+    private void declarerTakesTalon() {
+        CardStrategy declarer = round.getActivePlayer();
+        if (declarer.mode == 2) {
+            humanTakesTalon(true);
+            return;
+        }
+        round.confirmTalon();
+        if (!round.decideBid()) {
+            // pocitac hru zahodil (resetSeats uz zapsal body)
+            endThrown();
+            return;
+        }
+        round.finishHand();
+        flekLoop();
+    }
+
+    /** Clovek vezme talon, odhodi 2 karty a zvoli hru na panelu. */
+    private void humanTakesTalon(boolean take) {
+        if (take) {
+            round.confirmTalon();
+        }
+        me().markAllDone();
+        me().startGame();
+        round.phase = RoundStage.odhodTalon;
+        round.finished3 = true;
+        TableLayout.bidPainter.startBidding();
+        step = "talon";
+    }
+
+    private void panelButton(String hint) {
+        ContractPanel panel = TableLayout.bidPainter;
+        if (hint.equals("volba_hra_prev")) {
+            panel.lowerContract();
+        } else if (hint.equals("volba_hra_next")) {
+            panel.raiseContract();
+        } else if (hint.equals("volba_barva_cerveny")) {
+            panel.selectSuit(Suit.cerveny);
+        } else if (hint.equals("volba_barva_kule")) {
+            panel.selectSuit(Suit.kule);
+        } else if (hint.equals("volba_barva_zeleny")) {
+            panel.selectSuit(Suit.zeleny);
+        } else if (hint.equals("volba_barva_zaludy")) {
+            panel.selectSuit(Suit.zaludy);
+        } else if (hint.equals("volba_hra_ok")) {
+            if (!panel.applyContract()) {
+                // zahodim: potvrzeni ANO/NE
+                step = "zahodit";
+                TableLayout.showDiscardYesNo();
+                return;
+            }
+            if (round.talonCards.size() < 2) {
+                return;
+            }
+            panel.bidding = false;
+            round.setActivePlayer(me());
+            round.saveFlek();
+            round.finishDoubling();
+            flekLoop();
+        }
+    }
+
+    private void throwButton(String hint) {
+        clearBottomButtons();
+        if (hint.equals("talon_zahodim")) {
+            step = "zahodit";
+            TableLayout.showDiscardYesNo();
+        } else if (hint.equals("talon_zahodim_ano")) {
+            TableLayout.bidPainter.bidding = false;
+            round.setActivePlayer(me());
+            if (TableLayout.gameMode == PlayMode.voleny) {
+                round.updatePositions();
+            } else {
+                round.resetSeats();
+            }
+            endThrown();
+        } else if (hint.equals("talon_zahodim_ne")) {
+            if (TableLayout.gameMode == PlayMode.voleny) {
+                startVolenyGameChoice();
+            } else {
+                step = "talon";
+            }
+        } else if (hint.equals("talon_hrat")) {
+            TableLayout.painter.applyVolby();
+            TableLayout.painter.layoutButtons(table.getOrientation());
+            step = "voleny_hra";
+        }
+    }
+
+    // =========================================================
+    // FLEKOVANI (licitovany): Contract.phase je hrac na tahu
+    // =========================================================
+
+    private void flekLoop() {
+        step = "flek";
+        Contract scoring = round.scoring;
+        int guard = 0;
+        while (!scoring.isRestricted() && guard++ < 60) {
+            int seat = scoring.phase;
+            if (seat == 2) {
+                TableLayout.updateBidButtons();
+                Button2 bidOne = (Button2) TableLayout.backCards.get(0);
+                Button2 bidTwo = (Button2) TableLayout.backCards.get(1);
+                if (bidOne.visible || bidTwo.visible) {
+                    // ceka na tlacitko FLEK/PAS
+                    refresh();
+                    return;
+                }
+                passFlek();
+            } else {
+                round.players2.get(seat).chooseAction();
+            }
+            scoring.nextPhase();
+            showFleks();
+        }
+        TableLayout.database.updateFleks();
+        TableLayout.database.updateGameStatus(round.describeAnnouncements(), "kolo");
+        startPlay();
+    }
+
+    private void passFlek() {
+        Contract scoring = round.scoring;
+        if (scoring.bid != null && !scoring.bid.closed) scoring.bid.incrementCount();
+        if (scoring.partner != null && !scoring.partner.closed) scoring.partner.incrementCount();
+    }
+
+    private void showFleks() {
+        String fleky = round.scoring.toString();
+        if (!fleky.isEmpty()) round.replaceStatus("fleky: " + fleky);
+    }
+
+    private void flekButton(String hint) {
+        Contract scoring = round.scoring;
+        CardStrategy me = me();
+        Bid bid = scoring.bid;
+        Bid partner = scoring.partner;
+        if (hint.equals("flek_hra") || hint.equals("flek_oboji")) {
+            bid.advance(me);
+            me.bid = bid.type;
+        }
+        if ((hint.equals("flek_plus") || hint.equals("flek_oboji")) && partner != null) {
+            partner.advance(me);
+            me.declaration = partner.type;
+        }
+        if (hint.equals("flek_pas")) {
+            passFlek();
+        }
+        scoring.nextPhase();
+        showFleks();
+        flekLoop();
+    }
+
+    // =========================================================
+    // VOLENY
+    // =========================================================
+
+    private void startVoleny() {
+        CardStrategy forhont = seat(PlayerRole.forhont);
+        if (forhont.mode == 2) {
+            // volba trumfu kartou z prvnich sedmi nebo z lidu (zamcene)
+            round.phase = RoundStage.volenyVolbaBarvy;
+            step = "voleny_volba";
+            return;
+        }
+        step = "";
+        // pocitac voli trumf z prvnich sedmi karet (chooseTarget), jinak naslepo z lidu
+        forhont.chooseTarget();
+        if (round.lastTrick == null) {
+            ArrayList<PlayingCard> people = new ArrayList<PlayingCard>();
+            for (Object item : forhont.cards) {
+                if (((PlayingCard) item).locked) people.add((PlayingCard) item);
+            }
+            if (people.isEmpty()) people.addAll(forhont.cards);
+            round.lastTrick = people.get(new Random().nextInt(people.size()));
+        }
+        forhont.leadCard = round.lastTrick.color;
+        for (Object item : forhont.cards) {
+            ((PlayingCard) item).locked = false;
+        }
+        forhont.applyAction("start", false);
+        forhont.discardTalon();
+        round.addVolenyTalon(forhont.mode);
+        forhont.decideResult();
+        if (forhont.contract == null) {
+            forhont.contract = GameType.hra;
+        }
+        round.endTurn(forhont);
+        volenyFlek();
+    }
+
+    private void volenyOption(String hint) {
+        CardStrategy me = me();
+        if (hint.equals("voleny_first_barva")) {
+            startVolenyGameChoice();
+        } else if (hint.equals("voleny_first_betl") || hint.equals("voleny_first_durch")) {
+            me.contract = hint.equals("voleny_first_betl") ? GameType.betl : GameType.durch;
+            me.leadCard = null;
+            round.endTurn(me);
+            volenyFlek();
+        }
+    }
+
+    /** Po hlaseni barvy: nejdriv ZAHODÍM HRU / BUDU HRÁT, pak volba hry (HRA, SEDMA, STO). */
+    private void startVolenyGameChoice() {
+        round.phase = RoundStage.volenyVolbaHry;
+        round.setActivePlayer(me());
+        TableLayout.showDiscardButtons();
+        step = "voleny_zahodit";
+    }
+
+    private void volenyButton(String hint, ActionButton button) {
+        VolenyController painter = TableLayout.painter;
+        if (hint.equals("voleny_start_akce")) {
+            clearBottomButtons();
+            painter.confirmChoice();
+            if (round.phase == RoundStage.volenyFlekovani && step.equals("voleny_hra")) {
+                volenyFlek();
+            } else {
+                afterVolenyFlek();
+            }
+        } else if (round.phase == RoundStage.volenyVolbaHry) {
+            painter.onOptionClicked(hint);
+        } else {
+            button.click();
+            painter.updateLabel(hint);
+        }
+    }
+
+    /** Flekovani voleneho vede VolenyController (processFlek/nextStep). */
+    private void volenyFlek() {
+        step = "voleny_flek";
+        TableLayout.painter.processFlek();
+        afterVolenyFlek();
+    }
+
+    private void afterVolenyFlek() {
+        if (round.phase == RoundStage.finale) {
+            // hra se nehraje (bez RE, ložená ...): VolenyController uz vyuctoval
+            step = "finale";
+        }
+        // jinak ceka na me (volby + potvrzeni) nebo prijde start_kolo
+    }
+
+    // =========================================================
+    // HRA: STYCHY
+    // =========================================================
+
+    private void startPlay() {
+        round.bidding(true);
+        step = "kolo";
+        trickShown = true;
+        nextTurn();
+    }
+
+    /** Obnova rozehrane hry z databaze (describe "kolo"). */
+    private void resumePlay() {
+        Trick trick = round.lastCall;
+        if (trick == null || round.tricks.isEmpty()) {
+            startPlay();
+            return;
+        }
+        round.bidding(false);
+        step = "kolo";
+        if (countCards(trick) == 3) {
+            finishTrick();
+        } else {
+            round.activePlayer = round.players2.get(seatToPlay(trick));
+            nextTurn();
+        }
+    }
+
+    private int countCards(Trick trick) {
+        int n = 0;
+        for (int seat = 0; seat < 3; seat++) {
+            if (trick.cardFor(seat) != null) n++;
+        }
+        return n;
+    }
+
+    private int seatToPlay(Trick trick) {
+        int n = countCards(trick);
+        if (n == 0) return trick.leader;
+        if (n == 1) return trick.secondPlayer();
+        return trick.thirdPlayer();
+    }
+
+    /** Hrac na tahu (activePlayer) dostane prioritu 1..3 podle poctu karet ve stychu. */
+    private void nextTurn() {
+        if (!step.equals("kolo")) return;
+        Trick trick = round.lastCall;
+        for (CardStrategy p : round.players2) {
+            p.board.priority = 0;
+        }
+        CardStrategy player = round.activePlayer;
+        player.board.priority = countCards(trick) + 1;
+        if (player.mode != 2) {
+            later(new Runnable() {
+                public void run() {
+                    computerPlays();
+                }
+            });
+        }
+        refresh();
+    }
+
+    private void computerPlays() {
+        if (!step.equals("kolo")) return;
+        CardStrategy player = round.activePlayer;
+        if (player.mode == 2) return;
+        CardBase choice = player.board.chooseCard();
+        if (choice == null) {
+            endDeal(false);
+            return;
+        }
+        boolean announced = announces(player, choice);
+        PlayingCard card = player.removeCurrentPanel();
+        layCard(player, card, announced);
+    }
+
+    /** Hlas: kral nebo svrsek, dokud je v ruce i druhy z paru (mimo betl, durch a 2x7). */
+    private boolean announces(CardStrategy player, CardBase card) {
+        GameType contract = round.getActivePlayer().contract;
+        if (contract == GameType.betl || contract == GameType.durch || contract == GameType.dvesedmy || contract == GameType.dvesedmylepsi) {
+            return false;
+        }
+        if (card.value != CardRank.kral && card.value != CardRank.filek) {
+            return false;
+        }
+        CardRank pair = card.value == CardRank.kral ? CardRank.filek : CardRank.kral;
+        for (Object item : player.cards) {
+            PlayingCard held = (PlayingCard) item;
+            if (held.color == card.color && held.value == pair) return true;
+        }
+        return false;
+    }
+
+    private void humanCardPlayed(boolean announced) {
+        CardStrategy player = round.activePlayer;
+        if (player.mode != 2) return;
+        PlayingCard card = player.removeCurrentPanel();
+        if (card == null) return;
+        layCard(player, card, announced);
+    }
+
+    private void layCard(CardStrategy player, PlayingCard card, boolean announced) {
+        Trick trick = round.lastCall;
+        BidCard laid = new BidCard(card, announced);
+        boolean lead = countCards(trick) == 0;
+        if (player.mode == 0) trick.card1 = laid;
+        else if (player.mode == 1) trick.card2 = laid;
+        else trick.card3 = laid;
+        for (CardStrategy p : round.players2) {
+            if (lead) p.board.setOrientation(laid);
+            else p.board.addOrientation(laid);
+        }
+        player.board.priority = 0;
+        saveState();
+        if (countCards(trick) == 3) {
+            later(new Runnable() {
+                public void run() {
+                    finishTrick();
+                }
+            });
+        } else {
+            round.activePlayer = round.players2.get(seatToPlay(trick));
+            nextTurn();
+        }
+        refresh();
+    }
+
+    private void saveState() {
+        String cards;
+        if (TableLayout.gameMode == PlayMode.voleny) {
+            cards = TableLayout.painter.stateString() + "|" + round.describeRound();
+        } else {
+            cards = round.describeAnnouncements();
+        }
+        TableLayout.database.updateColors(cards);
+    }
+
+    /** Kdo bere: nejvyssi trumf, jinak nejvyssi karta vynesene barvy (betl a durch bez trumfu, poradi). */
+    private int trickWinner(Trick trick) {
+        CardStrategy declarer = round.getActivePlayer();
+        boolean order = declarer.contract == GameType.betl || declarer.contract == GameType.durch;
+        Suit trump = order ? null : declarer.leadCard;
+        int best = trick.leader;
+        BidCard top = trick.firstCard();
+        int[] others = {trick.secondPlayer(), trick.thirdPlayer()};
+        for (int seat : others) {
+            BidCard c = trick.cardFor(seat);
+            boolean beats;
+            if (c.card.color == top.card.color) {
+                beats = c.card.value.getRankFor(order) > top.card.value.getRankFor(order);
+            } else {
+                beats = trump != null && c.card.color == trump;
+            }
+            if (beats) {
+                best = seat;
+                top = c;
+            }
+        }
+        return best;
+    }
+
+    private void finishTrick() {
+        if (!step.equals("kolo")) return;
+        Trick trick = round.lastCall;
+        trick.winner = trickWinner(trick);
+        round.showSummary();
+        if (round.canEndBidding() || round.tricks.size() >= 10) {
+            endDeal(TableLayout.fullscreen);
+            return;
+        }
+        Trick next = new Trick(trick.winner);
+        round.tricks.add(next);
+        round.lastCall = next;
+        round.activePlayer = round.players2.get(trick.winner);
+        nextTurn();
+    }
+
+    // =========================================================
+    // KONEC ROZDANI
+    // =========================================================
+
+    /** laid = hrac polozil karty (zbytek je jeho). */
+    private void endDeal(boolean laid) {
+        if (round.getActivePlayer() != null && round.getActivePlayer().contract != null) {
+            round.scoreRound(laid, laid ? round.isContractSafe() : null);
+        }
+        finishDeal();
+    }
+
+    /** Zahozena hra: body uz zapsal resetSeats/updatePositions; akter se zapise, hra zustava -1. */
+    private void endThrown() {
+        CardStrategy declarer = round.getActivePlayer();
+        if (declarer != null) {
+            TableLayout.database.updateAkter(declarer.mode);
+            round.replaceStatus(declarer.bidLabel + " zahodil hru");
+        }
+        finishDeal();
+    }
+
+    private void finishDeal() {
+        TableLayout.bidPainter.bidding = false;
+        clearBottomButtons();
+        TableLayout.database.finishGame();
+        round.showScores();
+        TableLayout.finishRound();
+        step = "finale";
+        refresh();
+    }
+
+    private void finaleButton(String hint) {
+        if (hint.equals("hrat_dal")) {
+            nextDeal();
+        } else if (hint.equals("result_srovnat")) {
+            me().applyAction("konec", false);
+            me().updateLayouts();
+        } else if (hint.equals("result_stychy")) {
+            trickShown = !trickShown;
+        }
+    }
+
+    /** Dalsi rozdani: hra se ukonci, karty se slozi a nove kolo zacina kopnutim. */
+    private void nextDeal() {
+        scoreTableShown = false;
+        if (TableLayout.gameMode == PlayMode.voleny) {
+            TableLayout.database.endVolenyGame();
+        } else {
+            TableLayout.database.endGame();
+        }
+        round.reset2();
+        for (CardStrategy p : round.players2) {
+            p.cards.clear();
+        }
+        TableLayout.fullscreen = false;
+        startPhase(round.describe());
+    }
+
+    /** Skladani: karty hracu (s jejich stychy) a talon tvori balicek pristiho rozdani. */
+    private void gatherCards() {
+        round.cardSlots.clear();
+        TableLayout.cachedSettings = "";
+        ArrayList<Integer> order = new ArrayList<Integer>();
+        order.add(0);
+        order.add(1);
+        order.add(2);
+        if (TableLayout.cacheTranslation("radio_slozeni_karet", "nahodne").equals("nahodne")) {
+            Collections.shuffle(order);
+        }
+        for (int seat : order) {
+            round.collectPlayerCards(seat);
+        }
+        round.collectTalon();
+        if (TableLayout.gameMode == PlayMode.voleny) {
+            TableLayout.putSetting("skladani_jak_za_sebou_new_voleny", TableLayout.cachedSettings);
+        } else {
+            TableLayout.putSetting("skladani_jak_za_sebou_new", TableLayout.cachedSettings);
+        }
+        // karty odhozene do talonu jsou i v ruce hrace, ktery hru zahodil: kazda karta jen jednou
+        ArrayList<PlayingCard> deck = new ArrayList<PlayingCard>();
+        for (PlayingCard card : round.cardSlots) {
+            if (!deck.contains(card)) deck.add(card);
+        }
+        round.resetPhase();
+        round.reset2();
+        round.cardSlots.clear();
+        round.cardSlots.addAll(deck);
+        TableLayout.database.startNewGame();
+        startCut();
+    }
+
+    // =========================================================
+    // DOTYKY
+    // =========================================================
+
+    public void onTableTouch(int action, float x, float y, ScreenOrientation orientation) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchDown(x, y, orientation);
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            if (round.currentCard != null) {
+                round.dragX = x;
+                round.dragY = y;
+                round.recountSuitFlags();
+            }
+        } else if (action == MotionEvent.ACTION_UP) {
+            if (round.currentCard != null) {
+                round.dragX = x;
+                round.dragY = y;
+                round.recountSuitFlags();
+                round.removeCurrentPanel();
+                afterCardGesture();
+            }
+        }
+        refresh();
+    }
+
+    private void touchDown(float x, float y, ScreenOrientation orientation) {
+        ActionButton pressed = null;
+        for (ActionButton button : table.visibleButtons(round, this)) {
+            if (button.contains(x, y, orientation)) {
+                pressed = button;
+            }
+        }
+        if (pressed != null) {
+            buttonPressed(pressed);
+            return;
+        }
+        if (step.equals("kopani")) {
+            CardStrategy kope = seat(PlayerRole.kope);
+            if (kope != null && kope.mode == 2) {
+                float width = table.getWidth() > 0 ? table.getWidth() : 1;
+                cut(2 + Math.min(28, (int) (x / width * 29)));
+            }
+            return;
+        }
+        if (step.equals("finale")) {
+            if (round.phase == RoundStage.finale && !round.selectCardAt(x, y)) {
+                scoreTableShown = !scoreTableShown;
+            }
+            return;
+        }
+        if (step.equals("talon") || step.equals("voleny_volba")) {
+            // dotyk na kartu v talonu ji vrati do ruky
+            for (int i = 0; i < round.talonCards.size() && i < TableLayout.buttons.size(); i++) {
+                if (TableLayout.buttons.get(i).contains(x, y, orientation)) {
+                    round.removeFromTalon(i);
+                    return;
+                }
+            }
+            round.selectCardAt(x, y);
+            return;
+        }
+        if (step.equals("kolo") && round.phase == RoundStage.kolo && round.activePlayer == me()) {
+            round.selectCardAt(x, y);
+        }
+    }
+
+    /** Po tazeni karty: volba trumfu voleneho a naplneni talonu vyzaduji dalsi krok obrazovky. */
+    private void afterCardGesture() {
+        if (step.equals("voleny_volba") && round.phase == RoundStage.volenyOdhodTalon && round.talonCards.isEmpty()) {
+            // trumf zvolen (removeCurrentPanel odemkl karty)
+            me().markAllDone();
+        }
+    }
+
+    private void buttonPressed(ActionButton button) {
+        String hint = button.hint;
+        if (hint == null) return;
+        if (hint.startsWith("hra_") || hint.startsWith("mam_") || hint.equals("talon_talon") || hint.equals("talon_pas")) {
+            bidButton(hint);
+        } else if (hint.startsWith("volba_")) {
+            panelButton(hint);
+        } else if (hint.startsWith("talon_zahodim") || hint.equals("talon_hrat")) {
+            throwButton(hint);
+        } else if (hint.startsWith("flek_")) {
+            flekButton(hint);
+        } else if (hint.startsWith("hlasim_")) {
+            clearBottomButtons();
+            round.announcements.clear();
+            round.phase = RoundStage.kolo;
+            humanCardPlayed(hint.equals("hlasim_ano"));
+        } else if (hint.startsWith("voleny_first_")) {
+            volenyOption(hint);
+        } else if (hint.startsWith("voleny_start_")) {
+            volenyButton(hint, button);
+        } else if (hint.startsWith("result_") || hint.equals("hrat_dal")) {
+            finaleButton(hint);
+        }
+    }
+}

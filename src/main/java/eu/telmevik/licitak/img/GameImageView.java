@@ -1,0 +1,286 @@
+package eu.telmevik.licitak.img;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.util.ArrayList;
+
+import app.bids.ContractPanel;
+import app.bids.VolenyController;
+import app.cards.ActionButton;
+import app.cards.Button2;
+import app.cards.CardImageSet;
+import app.cards.CardImages;
+import app.cards.CardSlot;
+import app.cards.Label;
+import app.cards.LabelRect;
+import app.cards.Message;
+import app.cards.PlayingCard;
+import app.game.BidCard;
+import app.game.CardStrategy;
+import app.game.Round;
+import app.game.Trick;
+import app.layout.RoundStage;
+import app.layout.ScreenOrientation;
+import app.layout.TableLayout;
+import eu.telmevik.licitak.GameActivity;
+
+/******************************************************************************
+ * herni stul: ruce hracu, talon, stych, tlacitka a popisky, tak jak je rozlozi TableLayout
+ */
+
+public class GameImageView extends AppCompatImageView {
+    private Context context;
+    private Paint paint;
+    private ScreenOrientation orientation = ScreenOrientation.portrait;
+
+    public GameImageView(Context c, AttributeSet attrs) {
+        super(c, attrs);
+        context = c;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+    }
+
+    public ScreenOrientation getOrientation() {
+        return orientation;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        orientation = ScreenOrientation.portrait;
+        if (getHeight() < getWidth()) {
+            orientation = ScreenOrientation.landscape;
+        }
+        paint.setColor(TableLayout.backgroundColour);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+        Round round = TableLayout.controller;
+        if (round == null || getWidth() == 0 || getHeight() == 0) {
+            super.onDraw(canvas);
+            return;
+        }
+        TableLayout.setupLayout(orientation, getWidth(), getHeight());
+        TableLayout.layoutOptionButtons(orientation);
+        GameActivity game = context instanceof GameActivity ? (GameActivity) context : null;
+
+        drawLabels(canvas, round);
+        // ruce hracu
+        for (CardStrategy player : round.players2) {
+            for (Object item : player.cards) {
+                PlayingCard card = (PlayingCard) item;
+                // karty odhozene do talonu zustavaji v ruce neodkryte, kresli se v talonu
+                if (!card.revealed) continue;
+                boolean face = (player.mode == 2 && !card.locked) || round.phase == RoundStage.finale;
+                drawCard(canvas, card, rectOf(card.region), player.mode, face);
+            }
+        }
+        // talon
+        for (int i = 0; i < round.talonCards.size() && i < TableLayout.buttons.size(); i++) {
+            PlayingCard card = round.talonCards.get(i);
+            boolean face = round.phase == RoundStage.finale || (game != null && game.isTalonOpen());
+            drawCard(canvas, card, rectOf(TableLayout.buttons.get(i)), 2, face);
+        }
+        // stych na stole: hrac 0 vlevo, hrac 1 vpravo, ja dole
+        Trick trick = round.lastCall;
+        if (trick != null && game != null && game.isTrickShown()) {
+            for (int seat = 0; seat < 3; seat++) {
+                BidCard bc = trick.cardFor(seat);
+                if (bc != null) {
+                    drawCard(canvas, bc.card, rectOf((CardSlot) TableLayout.options.get(seat)), 2, true);
+                }
+            }
+        }
+        drawTexts(canvas, round);
+        drawButtons(canvas, round, game);
+        if (game != null && game.isScoreTableShown()) {
+            TableLayout.infoPanel.drawTable(canvas, TableLayout.database.currentGameId(), TableLayout.database.bednaMode);
+        }
+        super.onDraw(canvas);
+    }
+
+    private RectF rectOf(CardSlot slot) {
+        return orientation == ScreenOrientation.landscape ? slot.landscapeRect : slot.portraitRect;
+    }
+
+    private void drawBitmap(Canvas canvas, Bitmap bitmap, RectF dest) {
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, dest, paint);
+        }
+    }
+
+    /**
+     * Karta v rameci sablony; licem dolu jako rub. area 0..2 vybira velikost bitmap (oblast hrace).
+     */
+    private void drawCard(Canvas canvas, PlayingCard card, RectF rect, int area, boolean face) {
+        if (rect.width() <= 0 || rect.height() <= 0) return;
+        CardImageSet frame = orientation == ScreenOrientation.landscape ? TableLayout.landscapeBitmaps : TableLayout.handArea;
+        drawBitmap(canvas, pick(frame, area), rect);
+        float m = rect.height() * 0.02f;
+        RectF inner = new RectF(rect.left + m, rect.top + m, rect.right - m, rect.bottom - m);
+        if (face) {
+            CardImageSet faces = orientation == ScreenOrientation.landscape ? card.backImages : card.frontImages;
+            drawBitmap(canvas, pick(faces, area), inner);
+        } else {
+            CardImages back = area == 2 ? TableLayout.centerButton : TableLayout.bottomPanel;
+            drawBitmap(canvas, orientation == ScreenOrientation.landscape ? back.landscapeBitmap : back.portraitBitmap, inner);
+        }
+        if (card.highlighted && face) {
+            paint.setColor(Color.argb(80, 255, 255, 0));
+            canvas.drawRect(inner, paint);
+        }
+    }
+
+    private Bitmap pick(CardImageSet set, int area) {
+        if (area == 0) return set.mainBitmap;
+        if (area == 1) return set.secondaryBitmap;
+        return set.tertiaryBitmap;
+    }
+
+    private void drawLabels(Canvas canvas, Round round) {
+        paint.setTextSize(TableLayout.margin);
+        for (int i = 0; i < 3 && i < TableLayout.labels.size(); i++) {
+            Label label = (Label) TableLayout.labels.get(i);
+            LabelRect r = orientation == ScreenOrientation.landscape ? label.landscapeBounds : label.portraitBounds;
+            CardStrategy player = round.players2.get(i);
+            String value = player.label == null ? "" : player.label;
+            paint.setColor(Color.WHITE);
+            if (r.rightAligned) {
+                paint.setTextAlign(Paint.Align.RIGHT);
+            }
+            canvas.drawText(label.text, r.x, r.y, paint);
+            paint.setColor(Color.parseColor("#eabc12"));
+            canvas.drawText(value, r.valueX, r.valueY, paint);
+            paint.setTextAlign(Paint.Align.LEFT);
+        }
+    }
+
+    private void drawTexts(Canvas canvas, Round round) {
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(TableLayout.margin);
+        for (Message msg : round.announcements) {
+            canvas.drawText(msg.text, msg.x, msg.y, paint);
+        }
+        RectF table = rectOf(TableLayout.tableSlot);
+        float y = table.bottom - TableLayout.gap;
+        ArrayList<String> lines = new ArrayList<String>(round.discardPile);
+        if (TableLayout.statusText != null && !TableLayout.statusText.isEmpty()) {
+            lines.add(TableLayout.statusText);
+        }
+        paint.setTextSize(TableLayout.margin * 0.8f);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            canvas.drawText(lines.get(i), table.left + TableLayout.gap * 2, y, paint);
+            y -= TableLayout.margin;
+        }
+        ContractPanel panel = TableLayout.bidPainter;
+        if (panel.bidding) {
+            panel.drawContract(canvas, orientation);
+            panel.drawMessage(canvas, orientation);
+            panel.drawSelectedSuits(canvas, orientation);
+        }
+    }
+
+    private void drawButtons(Canvas canvas, Round round, GameActivity game) {
+        for (ActionButton button : visibleButtons(round, game)) {
+            button.draw(orientation, canvas);
+        }
+    }
+
+    /**
+     * Tlacitka, ktera prave plati: podle faze kola a toho, na co obrazovka ceka.
+     */
+    public ArrayList<ActionButton> visibleButtons(Round round, GameActivity game) {
+        ArrayList<ActionButton> list = new ArrayList<ActionButton>();
+        if (game == null) return list;
+        for (Object item : TableLayout.bottomList) {
+            Button2 b = (Button2) item;
+            if (!b.hint.isEmpty() && b.button != null && b.button.isVisible()) {
+                fitButton(b);
+                list.add(b.button);
+            }
+        }
+        if (game.isWaitingFlek()) {
+            TableLayout.layoutMainButtons(orientation);
+            for (Object item : TableLayout.backCards) {
+                Button2 b = (Button2) item;
+                if (b.visible && b.button.isVisible()) list.add(b.button);
+            }
+        }
+        ContractPanel panel = TableLayout.bidPainter;
+        if (panel.bidding) {
+            list.add(panel.prevButton);
+            list.add(panel.nextButton);
+            list.add(panel.redButton);
+            list.add(panel.bellsButton);
+            list.add(panel.greenButton);
+            list.add(panel.acornsButton);
+            list.add(panel.okButton);
+        }
+        if (game.isVolenyFirstChoice()) {
+            layoutRow(TableLayout.optionButtons);
+            for (Object item : TableLayout.optionButtons) {
+                ActionButton b = (ActionButton) item;
+                if (b.isVisible()) list.add(b);
+            }
+        }
+        if (game.isVolenyChoice()) {
+            for (Object item : VolenyController.volby) {
+                ActionButton b = (ActionButton) item;
+                if (b.isVisible()) list.add(b);
+            }
+            list.add(VolenyController.confirmOption);
+        }
+        if (round.phase == RoundStage.finale) {
+            for (Object item : TableLayout.bidList2) {
+                ActionButton b = (ActionButton) item;
+                if (b.isVisible()) list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Kdyz layoutOptionButtons rozlozilo jen polozku (puvodni tlacitka), prevezme tlacitko jeji
+     * obdelnik.
+     */
+    private void fitButton(Button2 b) {
+        RectF own = rectOf(b.button);
+        if (own.width() <= 0) {
+            own.set(rectOf(b));
+            if (orientation == ScreenOrientation.landscape) b.button.setLandscapeTextSize(TableLayout.cardHeight);
+            else b.button.setPortraitTextSize(TableLayout.cardHeight);
+        }
+    }
+
+    /**
+     * Tlacitka prvni volby voleneho (DURCH, BETL, BARVA) rozlozi do radku nad mou rukou.
+     */
+    private void layoutRow(ArrayList buttons) {
+        RectF table = rectOf(TableLayout.tableSlot);
+        float size = TableLayout.margin;
+        float step = table.width() / (buttons.size() + 1);
+        float x = table.left + step;
+        for (Object item : buttons) {
+            ActionButton b = (ActionButton) item;
+            if (orientation == ScreenOrientation.landscape) b.setLandscapeTextSize(size);
+            else b.setPortraitTextSize(size);
+            b.setCenteredBounds(orientation, x, table.bottom - size * 5, size / 2);
+            x += step;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (context instanceof GameActivity) {
+            ((GameActivity) context).onTableTouch(event.getAction(), event.getX(), event.getY(), orientation);
+        }
+        invalidate();
+        return true;
+    }
+}
