@@ -40,7 +40,7 @@ public class GameServerStandIn {
         public long uploadedAt;
         public boolean loaded;
 
-        Account(int id, String mail, String password) {
+        public Account(int id, String mail, String password) {
             this.id = id;
             this.mail = mail;
             this.password = password;

@@ -3,6 +3,8 @@ package eu.telmevik.licitak;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,11 @@ public final class AppTestSupport {
         TableLayout.loaded = false;
         TableLayout.controller = null;
         Field f = TableLayout.class.getDeclaredField("settings");
+        f.setAccessible(true);
+        f.set(null, null);
+        // the local broadcast manager keeps its instance, and so the receivers of earlier tests'
+        // screens, in a static field
+        f = LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
