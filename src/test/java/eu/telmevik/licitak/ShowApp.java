@@ -25,12 +25,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import server.GameServerStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: the app's start command. Launches the manifest's launcher activity under Robolectric,
  * follows the activities it opens (StartActivity opens MainActivity after 100 ms), and for each one
- * prints its class and visible texts and saves a PNG of its window to target/screenshots/.
+ * prints its class and visible texts and saves a PNG of its window to target/screenshots/. The
+ * stand-in of the game's server runs beside it, and lic.ini's server_url points at it.
  * Run with: mvn test -Dtest=ShowApp   (its name escapes surefire's default includes)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,9 @@ public class ShowApp {
 
     @Test
     public void show() throws Exception {
+        // The game's server is the stand-in of stubs/, on this machine; lic.ini points the app at it.
+        GameServerStandIn server = new GameServerStandIn();
+        AppTestSupport.freshProcess(java.util.Collections.singletonMap("server_url", server.url()));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
@@ -54,6 +60,7 @@ public class ShowApp {
             show(activity, shown);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        server.stop();
     }
 
     private static void show(Activity activity, int index) throws Exception {
