@@ -66,14 +66,17 @@ public class CardRegistry {
 
     /**
      * Starts play with the seat's hand; talon is null for every seat but the declarer, who knows
-     * the two cards it laid away.
+     * the two cards it laid away. The game and the seat's turn in the trick (priority, which
+     * Round.bidding sets for the leader first) stay.
      */
     public void setCards(ArrayList cards, ArrayList talon) {
         GameType game = gameType;
         Suit trumpSuit = trump;
         Suit second = secondSuit;
         int declarer = mode;
+        int turn = priority;
         clear();
+        priority = turn;
         gameType = game;
         trump = trumpSuit;
         secondSuit = second;
