@@ -5624,7 +5624,7 @@ public class CardStrategy {
 		} else if (fourthSymbol != null) {
 			label = "100p " + fourthSymbol.name();
 		} else if (bid != null) {
-			label = TableLayout.controller.scoring.bid.name + " " + bid.name();
+			label = (TableLayout.gameMode == PlayMode.voleny ? TableLayout.painter.hraFlek : TableLayout.controller.scoring.bid).name + " " + bid.name();
 		}
 
 		// Seven announcement.

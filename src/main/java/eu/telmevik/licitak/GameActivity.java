@@ -178,6 +178,8 @@ public class GameActivity extends AppCompatActivity {
             round.finishDoubling();
             flekLoop();
         } else if (key.equals("kolo")) {
+            // volene fleky: describe dal jen stateCode (jako u "final" je nacte parseState)
+            if (TableLayout.gameMode == PlayMode.voleny && !TableLayout.painter.stateCode.isEmpty()) TableLayout.painter.parseState();
             resumePlay();
         } else if (key.equals("slozeni")) {
             gatherCards();
@@ -240,6 +242,8 @@ public class GameActivity extends AppCompatActivity {
 
     private void startCut() {
         step = "kopani";
+        // polozky game_1/game_2 z TableLayout.init nejsou tlacitka: nesmi zachytit dotyk kopnuti
+        clearBottomButtons();
         CardStrategy kope = seat(PlayerRole.kope);
         if (kope == null || kope.mode != 2) {
             later(new Runnable() {

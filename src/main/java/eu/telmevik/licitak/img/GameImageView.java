@@ -220,7 +220,7 @@ public class GameImageView extends AppCompatImageView {
             list.add(panel.bellsButton);
             list.add(panel.greenButton);
             list.add(panel.acornsButton);
-            list.add(panel.okButton);
+            if (panel.okButton.isVisible()) list.add(panel.okButton);
         }
         if (game.isVolenyFirstChoice()) {
             layoutRow(TableLayout.optionButtons);

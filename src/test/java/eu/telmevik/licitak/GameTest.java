@@ -1,0 +1,246 @@
+package eu.telmevik.licitak;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.cards.ActionButton;
+import app.cards.PlayingCard;
+import app.game.CardStrategy;
+import app.game.Round;
+import app.layout.GameCategory;
+import app.layout.PlayMode;
+import app.layout.RoundStage;
+import app.layout.TableLayout;
+import eu.telmevik.licitak.img.GameImageView;
+import eu.telmevik.licitak.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Whole deals on the game screen against the two computer players, driven by touches on the table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GameTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<GameActivity> game;
+    private GameImageView view;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess(Collections.emptyMap());
+        main = AppTestSupport.startMain();
+    }
+
+    @Test
+    public void licitovanyDealIsPlayedToAScoreInTheHraTable() throws Exception {
+        openGame();
+        playDeals(-1);
+        assertFinalRow("hra");
+    }
+
+    @Test
+    public void aRestartInTheMiddleOfADealResumesItsPlay() throws Exception {
+        openGame();
+        restartAndFinish("licitovany", "hra");
+    }
+
+    /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch), the score. */
+    @Test
+    public void volenyDealIsPlayedThroughARestartToAScoreInTheVolenyTable() throws Exception {
+        main.get().changeMarias(main.get().getBinding().textValue);
+        AppTestSupport.idle(600);
+        assertEquals(PlayMode.voleny, TableLayout.gameMode);
+        openGame();
+        restartAndFinish("voleny", "voleny");
+    }
+
+    @Test
+    public void aCardNotFollowingSuitIsRefused() throws Exception {
+        openGame();
+        playDeals(-2);
+        Round round = TableLayout.controller;
+        CardStrategy me = round.players2.get(2);
+        PlayingCard offSuit = null;
+        for (Object o : me.cards) {
+            if (((PlayingCard) o).revealed && ((PlayingCard) o).color != round.lastCall.firstCard().card.color) offSuit = (PlayingCard) o;
+        }
+        int held = me.cards.size();
+        drag(offSuit);
+        assertEquals(held, me.cards.size());
+        assertEquals(Collections.singletonList("Je nutné přiznat barvu."), round.discardPile);
+        assertSame(me, round.activePlayer);
+    }
+
+    /** Plays to my turn in the fifth trick, restarts the app there, and plays the deal out. */
+    private void restartAndFinish(String mode, String table) throws Exception {
+        playDeals(4);
+        Round before = TableLayout.controller;
+        int hand = before.players2.get(2).cards.size();
+        game.pause().stop().destroy();
+        main.pause().stop().destroy();
+        AppTestSupport.freshProcess(Collections.singletonMap("druh_mariase", mode));
+        main = AppTestSupport.startMain();
+        openGame();
+        assertNotSame(before, TableLayout.controller);
+        assertEquals("kolo", step());
+        assertEquals(5, TableLayout.controller.tricks.size());
+        assertEquals(hand, TableLayout.controller.players2.get(2).cards.size());
+        playDeals(-1);
+        assertFinalRow(table);
+    }
+
+    private void openGame() throws Exception {
+        Intent menu = new Intent("eu.telmevik.licitak.main");
+        menu.putExtra("akce", "newmenu");
+        menu.putExtra("kod", "hra");
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcast(menu);
+        AppTestSupport.idle(200);
+        Intent next = AppTestSupport.nextStarted();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        game = AppTestSupport.open(next);
+        view = (GameImageView) game.get().findViewById(xiix.eu.licitak.R.id.imageViewGame);
+        view.layout(0, 0, 720, 1280);
+        idle();
+    }
+
+    private static String step() throws Exception {
+        Field f = GameActivity.class.getDeclaredField("step");
+        f.setAccessible(true);
+        return (String) f.get(null);
+    }
+
+    /** Lets the computers move, then draws the table (drawing lays out the buttons). */
+    private void idle() {
+        AppTestSupport.idle(2000);
+        view.draw(canvas);
+    }
+
+    private void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private void tap(ActionButton b) {
+        touch(MotionEvent.ACTION_DOWN, b.portraitRect.centerX(), b.portraitRect.centerY());
+        touch(MotionEvent.ACTION_UP, b.portraitRect.centerX(), b.portraitRect.centerY());
+        idle();
+    }
+
+    private void drag(PlayingCard c) {
+        RectF r = c.region.portraitRect;
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() - r.height());
+        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY() - r.height() * 2);
+        AppTestSupport.idle(10);
+    }
+
+    private ActionButton button(String hint) {
+        for (ActionButton b : view.visibleButtons(TableLayout.controller, game.get())) {
+            if (b.hint.equals(hint)) return b;
+        }
+        return null;
+    }
+
+    private boolean tapAny(String... hints) {
+        for (String hint : hints) {
+            ActionButton b = button(hint);
+            if (b != null) {
+                tap(b);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Plays deals (a thrown one is followed by the next) until, with stopAt >= 0, I am to play with
+     * that many tricks open, or with -2, I am second to play holding the led suit and another, or
+     * with -1, a deal is played out and scored.
+     */
+    private void playDeals(int stopAt) throws Exception {
+        for (int deal = 0; deal < 25; deal++) {
+            if (play(stopAt) || stopAt == -1 && !TableLayout.controller.tricks.isEmpty()) return;
+            tap(button("hrat_dal"));
+        }
+        fail("no deal in 25 came to the point wanted: " + stopAt);
+    }
+
+    /** Plays my side; true when stopped at the point wanted, false when the deal is scored. */
+    private boolean play(int stopAt) throws Exception {
+        Round round = TableLayout.controller;
+        CardStrategy me = round.players2.get(2);
+        for (int it = 0; it < 300; it++) {
+            String s = step();
+            if (s.equals("finale")) return false;
+            boolean myTurn = s.equals("kolo") && round.phase == RoundStage.kolo && round.activePlayer == me;
+            if (myTurn && round.tricks.size() == stopAt + 1) return true;
+            if (myTurn && stopAt == -2 && round.lastCall.firstCard() != null && round.lastCall.secondCard() == null
+                    && holds(me, true) && holds(me, false)) return true;
+            if (s.equals("kopani")) {
+                touch(MotionEvent.ACTION_DOWN, 360, 640);
+                idle();
+            } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && !button("voleny_start_hra").isToggled()) {
+                tap(button("voleny_start_hra"));
+            } else if (tapAny("hra_pas", "mam_pas", "talon_talon", "hlasim_ano", "flek_pas", "talon_zahodim_ne",
+                    "talon_hrat", "voleny_first_barva", "voleny_start_akce")) {
+                continue;
+            } else if (s.equals("talon") && round.talonCards.size() == 2) {
+                // a game the panel's OK accepts: a suit first, then higher games up to betl (I hold no bid: no 2x7 floor)
+                if (TableLayout.bidPainter.contract != GameCategory.zahodim && tapAny("volba_hra_ok")) continue;
+                if (TableLayout.bidPainter.trumpSuit == null && tapAny("volba_barva_kule")) continue;
+                tap(button("volba_hra_next"));
+            } else if (s.equals("talon") || s.equals("voleny_volba") || myTurn) {
+                // discard to the talon (no trump card, ten or ace), or play the first card the rules let through
+                int held = me.cards.size(), talon = round.talonCards.size();
+                for (Object o : new ArrayList<Object>(me.cards)) {
+                    PlayingCard c = (PlayingCard) o;
+                    if (round.phase == RoundStage.volenyVolbaBarvy || c.revealed && (myTurn || c != round.lastTrick && !c.value.isTenOrAce())) drag(c);
+                    if (me.cards.size() < held || round.talonCards.size() > talon || round.phase == RoundStage.hlasim || !step().equals(s)) break;
+                }
+                idle();
+            } else {
+                idle();
+            }
+        }
+        throw new AssertionError("the deal did not end: step " + step() + ", phase " + round.phase + ", " + round.discardPile);
+    }
+
+    private static boolean holds(CardStrategy me, boolean ledSuit) {
+        for (Object o : me.cards) {
+            boolean same = ((PlayingCard) o).color == TableLayout.controller.lastCall.firstCard().card.color;
+            if (((PlayingCard) o).revealed && same == ledSuit) return true;
+        }
+        return false;
+    }
+
+    private void assertFinalRow(String table) {
+        assertEquals(RoundStage.finale, TableLayout.controller.phase);
+        try (Cursor c = TableLayout.database.getReadableDatabase().rawQuery(
+                "select hra_status from " + table + " order by hra_id desc limit 1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("the deal's score is stored", "final", c.getString(0));
+        }
+    }
+}
