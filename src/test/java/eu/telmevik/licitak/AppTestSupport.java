@@ -66,6 +66,15 @@ public final class AppTestSupport {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
+    /** Taps a main-menu tile: the menu's broadcast with the tile's code, then the 100 ms the menu
+     *  waits; returns the intent of the screen it started, or null. */
+    public static Intent tapTile(String kod) {
+        Intent tile = new Intent("eu.telmevik.licitak.main").putExtra("akce", "newmenu").putExtra("kod", kod);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(tile);
+        idle(150);
+        return nextStarted();
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package eu.telmevik.licitak;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.Button;
@@ -10,10 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,12 +37,7 @@ public class TestMichaniTest {
         // the menu has been drawn before its tile opens the screen
         ActivityController<MainActivity> main = AppTestSupport.startMain();
         main.get().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        Intent intent = new Intent("eu.telmevik.licitak.main");
-        intent.putExtra("akce", "newmenu");
-        intent.putExtra("kod", "test_michani");
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
-        AppTestSupport.idle(150);
-        screen = AppTestSupport.<TestMichaniActivity>open(AppTestSupport.nextStarted()).get();
+        screen = AppTestSupport.<TestMichaniActivity>open(AppTestSupport.tapTile("test_michani")).get();
     }
 
     private void click(int id) {

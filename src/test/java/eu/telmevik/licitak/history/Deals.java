@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,12 +104,7 @@ final class Deals {
 
     /** Opens the history screen as the main menu's tile does. */
     static ActivityController<HistorieActivity> openHistory(Activity main) throws Exception {
-        Intent intent = new Intent("eu.telmevik.licitak.main");
-        intent.putExtra("akce", "newmenu");
-        intent.putExtra("kod", "historie");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(intent);
-        AppTestSupport.idle(150);
-        Intent next = AppTestSupport.nextStarted();
+        Intent next = AppTestSupport.tapTile("historie");
         assertNotNull(next);
         return AppTestSupport.open(next);
     }

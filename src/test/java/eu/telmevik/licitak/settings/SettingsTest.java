@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -79,12 +78,7 @@ public class SettingsTest {
 
     /** Opens the settings overview through the main menu's broadcast, as a tap on its tile does. */
     public static ActivityController<SetupActivity> openSetup(Activity from) throws Exception {
-        Intent menu = new Intent("eu.telmevik.licitak.main");
-        menu.putExtra("akce", "newmenu");
-        menu.putExtra("kod", "nastaveni");
-        LocalBroadcastManager.getInstance(from).sendBroadcast(menu);
-        AppTestSupport.idle(150);
-        Intent next = AppTestSupport.nextStarted();
+        Intent next = AppTestSupport.tapTile("nastaveni");
         assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
         return AppTestSupport.open(next);
     }
@@ -374,12 +368,7 @@ public class SettingsTest {
         // the main menu has been drawn once, so the table knows the screen
         View decor = main.get().getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        Intent menu = new Intent("eu.telmevik.licitak.main");
-        menu.putExtra("akce", "newmenu");
-        menu.putExtra("kod", "tlacitka");
-        LocalBroadcastManager.getInstance(main.get()).sendBroadcast(menu);
-        AppTestSupport.idle(150);
-        Intent next = AppTestSupport.nextStarted();
+        Intent next = AppTestSupport.tapTile("tlacitka");
         assertEquals(MainSetActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainSetActivity> set = AppTestSupport.open(next);
 

@@ -1,16 +1,13 @@
 package eu.telmevik.licitak.web;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -72,10 +69,7 @@ public abstract class ServerTestBase {
     /** Opens a screen as a tap on its main-menu tile does. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> openFromMenu(String kod) throws Exception {
-        Intent tile = new Intent("eu.telmevik.licitak.main").putExtra("akce", "newmenu").putExtra("kod", kod);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(tile);
-        AppTestSupport.idle(150);
-        return AppTestSupport.open(AppTestSupport.nextStarted());
+        return AppTestSupport.open(AppTestSupport.tapTile(kod));
     }
 
     protected static void type(Activity a, int id, String text) {
