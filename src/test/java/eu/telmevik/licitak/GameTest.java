@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import app.game.Round;
 import app.layout.GameCategory;
 import app.layout.PlayMode;
 import app.layout.RoundStage;
+import app.layout.Suit;
 import app.layout.TableLayout;
 import eu.telmevik.licitak.img.GameImageView;
 import eu.telmevik.licitak.main.MainActivity;
@@ -45,6 +45,7 @@ public class GameTest {
     private ActivityController<MainActivity> main;
     private ActivityController<GameActivity> game;
     private GameImageView view;
+    private boolean throwing;
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
 
     @Before
@@ -74,6 +75,34 @@ public class GameTest {
         assertEquals(PlayMode.voleny, TableLayout.gameMode);
         openGame();
         restartAndFinish("voleny", "voleny");
+    }
+
+    /** Volený: I, forhont, throw the game; the row scores as Round.updatePositions (-4/+2/+2, a red trump card -8/+4/+4). */
+    @Test
+    public void aVolenyGameIThrowCostsMeTwiceWhatEachOpponentGets() throws Exception {
+        main.get().changeMarias(main.get().getBinding().textValue);
+        AppTestSupport.idle(600);
+        openGame();
+        throwing = true;
+        for (int deal = 0; deal < 6; deal++) {
+            Round round = TableLayout.controller;
+            play(-1);
+            if (round.getActivePlayer() == round.players2.get(2)) {
+                int stake = round.lastTrick.color == Suit.cerveny ? 2 : 1;
+                try (Cursor c = TableLayout.database.getReadableDatabase().rawQuery("select hra_penize0, hra_penize1,"
+                        + " hra_penize2, hra_zahozena, hra_status from voleny order by hra_id desc limit 1", null)) {
+                    assertTrue(c.moveToFirst());
+                    assertEquals(2 * stake, c.getInt(0));
+                    assertEquals(2 * stake, c.getInt(1));
+                    assertEquals(-4 * stake, c.getInt(2));
+                    assertEquals(1, c.getInt(3));
+                    assertEquals("final", c.getString(4));
+                }
+                return;
+            }
+            tap(button("hrat_dal"));
+        }
+        fail("I was not forhont in 6 deals");
     }
 
     @Test
@@ -112,12 +141,7 @@ public class GameTest {
     }
 
     private void openGame() throws Exception {
-        Intent menu = new Intent("eu.telmevik.licitak.main");
-        menu.putExtra("akce", "newmenu");
-        menu.putExtra("kod", "hra");
-        LocalBroadcastManager.getInstance(main.get()).sendBroadcast(menu);
-        AppTestSupport.idle(200);
-        Intent next = AppTestSupport.nextStarted();
+        Intent next = AppTestSupport.tapTile("hra");
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         game = AppTestSupport.open(next);
         view = (GameImageView) game.get().findViewById(xiix.eu.licitak.R.id.imageViewGame);
@@ -203,6 +227,8 @@ public class GameTest {
                 idle();
             } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && !button("voleny_start_hra").isToggled()) {
                 tap(button("voleny_start_hra"));
+            } else if (throwing && tapAny("talon_zahodim", "talon_zahodim_ano")) {
+                continue;
             } else if (tapAny("hra_pas", "mam_pas", "talon_talon", "hlasim_ano", "flek_pas", "talon_zahodim_ne",
                     "talon_hrat", "voleny_first_barva", "voleny_start_akce")) {
                 continue;
