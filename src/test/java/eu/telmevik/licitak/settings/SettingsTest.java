@@ -45,6 +45,7 @@ import app.bids.BoardState;
 import app.binding.ActivityCardsBinding;
 import app.cards.CellRect;
 import app.cards.NamedImage;
+import app.cards.PlayingCard;
 import app.layout.PlayMode;
 import app.layout.TableLayout;
 import eu.telmevik.licitak.AppTestSupport;
@@ -149,6 +150,9 @@ public class SettingsTest {
         d.findViewById(R.id.radioPikety).performClick();
         AppTestSupport.idle(10);
         assertEquals("c", MariasApplication.appComponent.getDeckType());
+        PlayingCard face = TableLayout.cardList.get(0);
+        assertEquals("the faces are reloaded from the new deck", "c_" + face.color.name() + "_" + face.value.name(),
+                d.getResources().getResourceEntryName(face.points));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.textKartyChvilkuStrpeni).getVisibility());
 
         // snimani: automatic cutting enables the button for its settings
