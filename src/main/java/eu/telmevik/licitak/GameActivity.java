@@ -40,23 +40,23 @@ import eu.telmevik.licitak.img.GameImageView;
 import xiix.eu.licitak.R;
 
 /******************************************************************************
- * herni obrazovka: vede rozdani od kopnuti po vyuctovani pres metody Round, CardStrategy
- * a VolenyController; hrac 2 (ja) hraje dotyky na stole, hraci 0 a 1 jsou pocitace
+ * game screen: runs a deal from the cut to the scoring through Round, CardStrategy
+ * and VolenyController; player 2 (me) plays by touches on the table, players 0 and 1 are computers
  */
 
 public class GameActivity extends AppCompatActivity {
 
-    /** Round, pro ktery uz describe() probehl (obnova obrazovky po otoceni nesmi stav nacist znovu). */
+    /** Round whose describe() has run (a screen rebuilt after a rotation must not load the state again). */
     private static Round describedRound = null;
     /**
-     * Na co obrazovka ceka: kopani, licitace, talon, zahodit, flek, kolo, voleny_volba, voleny_zahodit,
+     * What the screen waits for: kopani, licitace, talon, zahodit, flek, kolo, voleny_volba, voleny_zahodit,
      * voleny_hra, voleny_flek, finale.
      */
     private static String step = "";
     private static boolean scoreTableShown = false;
     private static boolean trickShown = true;
 
-    /** Prodleva tahu pocitace a zobrazeni plneho stychu (ms). */
+    /** Delay of a computer's move and of showing a full trick (ms). */
     public static long delay = 400;
 
     private GameImageView table;
@@ -69,7 +69,7 @@ public class GameActivity extends AppCompatActivity {
             String akce = intent.getStringExtra("akce");
             if (akce == null || isFinishing() || TableLayout.controller != round) return;
             if (akce.equals("karta_stych")) {
-                // karta cloveka prosla validatePlay; hlasim = s hlasem
+                // the person's card passed validatePlay; hlasim = with a marriage
                 if (round.phase == RoundStage.kolo && step.equals("kolo")) {
                     humanCardPlayed("hlasim".equals(intent.getStringExtra("kod")));
                 }
@@ -114,7 +114,7 @@ public class GameActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // stav je ulozeny v databazi po kazdem kroku; pri dalsim spusteni ho obnovi describe()
+        // the state is saved in the database after each step; describe() restores it on the next start
         handler.removeCallbacksAndMessages(null);
         describedRound = null;
         step = "";
@@ -150,7 +150,7 @@ public class GameActivity extends AppCompatActivity {
         return round.players2.get(2);
     }
 
-    /** Tah pocitace a dobrani stychu az po prodleve; po odchodu z obrazovky uz neprobehnou. */
+    /** A computer's move and taking a trick come after a delay; once the screen is left they don't run. */
     private void later(final Runnable r) {
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -164,7 +164,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // FAZE PODLE describe()
+    // PHASES FROM describe()
     // =========================================================
 
     private void startPhase(String key) {
@@ -178,7 +178,7 @@ public class GameActivity extends AppCompatActivity {
             round.finishDoubling();
             flekLoop();
         } else if (key.equals("kolo")) {
-            // volene fleky: describe dal jen stateCode (jako u "final" je nacte parseState)
+            // Volený fleks: describe gave only stateCode (as with "final", parseState loads them)
             if (TableLayout.gameMode == PlayMode.voleny && !TableLayout.painter.stateCode.isEmpty()) TableLayout.painter.parseState();
             resumePlay();
         } else if (key.equals("slozeni")) {
@@ -204,7 +204,7 @@ public class GameActivity extends AppCompatActivity {
         } else if (key.equals("oprava_chyby")) {
             startPhase(round.describe());
         } else {
-            // "" = rozehrana hra uz je vyuctovana (describe zobrazil vysledek) nebo neznamy stav
+            // "" = the deal is already scored (describe showed the result) or an unknown state
             if (round.phase == RoundStage.finale) {
                 step = "finale";
             } else {
@@ -214,7 +214,7 @@ public class GameActivity extends AppCompatActivity {
         refresh();
     }
 
-    /** Po otoceni obrazovky pokracuje tam, kde se cekalo. */
+    /** After a rotation, goes on where the screen waited. */
     private void resumeStep() {
         if (step.equals("kopani")) {
             startCut();
@@ -230,7 +230,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // KOPNUTI A ROZDANI
+    // CUT AND DEAL
     // =========================================================
 
     private CardStrategy seat(PlayerRole role) {
@@ -242,7 +242,7 @@ public class GameActivity extends AppCompatActivity {
 
     private void startCut() {
         step = "kopani";
-        // polozky game_1/game_2 z TableLayout.init nejsou tlacitka: nesmi zachytit dotyk kopnuti
+        // items game_1/game_2 of TableLayout.init are not buttons: they must not catch the cut's touch
         clearBottomButtons();
         CardStrategy kope = seat(PlayerRole.kope);
         if (kope == null || kope.mode != 2) {
@@ -254,7 +254,7 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    /** Kopnuti balicku na pozici 2..30. */
+    /** Cuts the deck at position 2..30. */
     private void cut(int position) {
         if (!step.equals("kopani")) return;
         round.currentPlayer = position;
@@ -281,12 +281,12 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // LICITACE (licitovany)
+    // BIDDING (Licitovaný)
     // =========================================================
 
     private void startBidding() {
         step = "licitace";
-        // hry pocitacu jsou spocitane predem; discard = hra, kterou pocitac licituje
+        // the computers' games are worked out beforehand; discard = the game the computer bids
         for (int i = 0; i < 2; i++) {
             CardStrategy p = round.players2.get(i);
             p.chooseBid(false, 0, null);
@@ -310,14 +310,14 @@ public class GameActivity extends AppCompatActivity {
         return false;
     }
 
-    /** Po kazdem kroku licitace: hrac je urcen, nebo se ceka na tlacitko, nebo nikdo nelicitoval. */
+    /** After each bidding step: the declarer is known, or a button is awaited, or nobody bid. */
     private void afterBid() {
         if (round.getActivePlayer() != null) {
             clearBottomButtons();
             round.announcements.clear();
             declarerTakesTalon();
         } else if (!bottomButtonsShown()) {
-            // nikdo nedrzi hru: forhont hraje z talonu sedmu
+            // nobody holds a game: forhont plays from the talon
             round.startTalonPhase();
             declarerTakesTalon();
         }
@@ -345,7 +345,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // TALON A VOLBA HRY (licitovany)
+    // TALON AND GAME CHOICE (Licitovaný)
     // =========================================================
 
     private void declarerTakesTalon() {
@@ -356,7 +356,7 @@ public class GameActivity extends AppCompatActivity {
         }
         round.confirmTalon();
         if (!round.decideBid()) {
-            // pocitac hru zahodil (resetSeats uz zapsal body)
+            // the computer threw the game (resetSeats has written the points)
             endThrown();
             return;
         }
@@ -364,7 +364,7 @@ public class GameActivity extends AppCompatActivity {
         flekLoop();
     }
 
-    /** Clovek vezme talon, odhodi 2 karty a zvoli hru na panelu. */
+    /** The person takes the talon, discards 2 cards and picks the game on the panel. */
     private void humanTakesTalon(boolean take) {
         if (take) {
             round.confirmTalon();
@@ -393,7 +393,7 @@ public class GameActivity extends AppCompatActivity {
             panel.selectSuit(Suit.zaludy);
         } else if (hint.equals("volba_hra_ok")) {
             if (!panel.applyContract()) {
-                // zahodim: potvrzeni ANO/NE
+                // throwing the game: confirm ANO/NE
                 step = "zahodit";
                 TableLayout.showDiscardYesNo();
                 return;
@@ -437,7 +437,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // FLEKOVANI (licitovany): Contract.phase je hrac na tahu
+    // FLEK (Licitovaný): Contract.phase is the player to act
     // =========================================================
 
     private void flekLoop() {
@@ -451,7 +451,7 @@ public class GameActivity extends AppCompatActivity {
                 Button2 bidOne = (Button2) TableLayout.backCards.get(0);
                 Button2 bidTwo = (Button2) TableLayout.backCards.get(1);
                 if (bidOne.visible || bidTwo.visible) {
-                    // ceka na tlacitko FLEK/PAS
+                    // waits for the FLEK/PAS button
                     refresh();
                     return;
                 }
@@ -500,19 +500,19 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // VOLENY
+    // VOLENÝ
     // =========================================================
 
     private void startVoleny() {
         CardStrategy forhont = seat(PlayerRole.forhont);
         if (forhont.mode == 2) {
-            // volba trumfu kartou z prvnich sedmi nebo z lidu (zamcene)
+            // trump chosen by a card of the first seven or blind (locked)
             round.phase = RoundStage.volenyVolbaBarvy;
             step = "voleny_volba";
             return;
         }
         step = "";
-        // pocitac voli trumf z prvnich sedmi karet (chooseTarget), jinak naslepo z lidu
+        // a computer chooses trumps from its first seven cards (chooseTarget), else blind
         forhont.chooseTarget();
         if (round.lastTrick == null) {
             ArrayList<PlayingCard> people = new ArrayList<PlayingCard>();
@@ -549,7 +549,7 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    /** Po hlaseni barvy: nejdriv ZAHODÍM HRU / BUDU HRÁT, pak volba hry (HRA, SEDMA, STO). */
+    /** After the trump call: first ZAHODÍM HRU / BUDU HRÁT, then the game (HRA, SEDMA, STO). */
     private void startVolenyGameChoice() {
         round.phase = RoundStage.volenyVolbaHry;
         round.setActivePlayer(me());
@@ -575,7 +575,7 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    /** Flekovani voleneho vede VolenyController (processFlek/nextStep). */
+    /** VolenyController runs the Volený flek round (processFlek/nextStep). */
     private void volenyFlek() {
         step = "voleny_flek";
         TableLayout.painter.processFlek();
@@ -584,14 +584,14 @@ public class GameActivity extends AppCompatActivity {
 
     private void afterVolenyFlek() {
         if (round.phase == RoundStage.finale) {
-            // hra se nehraje (bez RE, ložená ...): VolenyController uz vyuctoval
+            // the game is not played (no RE, laid ...): VolenyController has scored it
             step = "finale";
         }
-        // jinak ceka na me (volby + potvrzeni) nebo prijde start_kolo
+        // else it waits for me (options + confirm) or start_kolo arrives
     }
 
     // =========================================================
-    // HRA: STYCHY
+    // PLAY: TRICKS
     // =========================================================
 
     private void startPlay() {
@@ -601,7 +601,7 @@ public class GameActivity extends AppCompatActivity {
         nextTurn();
     }
 
-    /** Obnova rozehrane hry z databaze (describe "kolo"). */
+    /** Resumes a deal in play from the database (describe "kolo"). */
     private void resumePlay() {
         Trick trick = round.lastCall;
         if (trick == null || round.tricks.isEmpty()) {
@@ -633,7 +633,7 @@ public class GameActivity extends AppCompatActivity {
         return trick.thirdPlayer();
     }
 
-    /** Hrac na tahu (activePlayer) dostane prioritu 1..3 podle poctu karet ve stychu. */
+    /** The player to move (activePlayer) gets priority 1..3 by the number of cards in the trick. */
     private void nextTurn() {
         if (!step.equals("kolo")) return;
         Trick trick = round.lastCall;
@@ -666,7 +666,7 @@ public class GameActivity extends AppCompatActivity {
         layCard(player, card, announced);
     }
 
-    /** Hlas: kral nebo svrsek, dokud je v ruce i druhy z paru (mimo betl, durch a 2x7). */
+    /** Marriage: a king or queen while the other of the pair is in hand (not in betl, durch and 2x7). */
     private boolean announces(CardStrategy player, CardBase card) {
         GameType contract = round.getActivePlayer().contract;
         if (contract == GameType.betl || contract == GameType.durch || contract == GameType.dvesedmy || contract == GameType.dvesedmylepsi) {
@@ -727,7 +727,7 @@ public class GameActivity extends AppCompatActivity {
         TableLayout.database.updateColors(cards);
     }
 
-    /** Kdo bere: nejvyssi trumf, jinak nejvyssi karta vynesene barvy (betl a durch bez trumfu, poradi). */
+    /** Who takes the trick: the highest trump, else the highest card of the led suit (betl and durch: no trumps, their order). */
     private int trickWinner(Trick trick) {
         CardStrategy declarer = round.getActivePlayer();
         boolean order = declarer.contract == GameType.betl || declarer.contract == GameType.durch;
@@ -768,10 +768,10 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // KONEC ROZDANI
+    // END OF THE DEAL
     // =========================================================
 
-    /** laid = hrac polozil karty (zbytek je jeho). */
+    /** laid = the player laid down his cards (the rest is his). */
     private void endDeal(boolean laid) {
         if (round.getActivePlayer() != null && round.getActivePlayer().contract != null) {
             round.scoreRound(laid, laid ? round.isContractSafe() : null);
@@ -779,7 +779,7 @@ public class GameActivity extends AppCompatActivity {
         finishDeal();
     }
 
-    /** Zahozena hra: body uz zapsal resetSeats/updatePositions; akter se zapise, hra zustava -1. */
+    /** A thrown game: resetSeats/updatePositions have written the points; the declarer is written, the game stays -1. */
     private void endThrown() {
         CardStrategy declarer = round.getActivePlayer();
         if (declarer != null) {
@@ -810,7 +810,7 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    /** Dalsi rozdani: hra se ukonci, karty se slozi a nove kolo zacina kopnutim. */
+    /** Next deal: the game ends, the cards are gathered and the new round starts with the cut. */
     private void nextDeal() {
         scoreTableShown = false;
         if (TableLayout.gameMode == PlayMode.voleny) {
@@ -826,7 +826,7 @@ public class GameActivity extends AppCompatActivity {
         startPhase(round.describe());
     }
 
-    /** Skladani: karty hracu (s jejich stychy) a talon tvori balicek pristiho rozdani. */
+    /** Gathering: the players' cards (with their tricks) and the talon make the next deal's deck. */
     private void gatherCards() {
         round.cardSlots.clear();
         TableLayout.cachedSettings = "";
@@ -846,7 +846,7 @@ public class GameActivity extends AppCompatActivity {
         } else {
             TableLayout.putSetting("skladani_jak_za_sebou_new", TableLayout.cachedSettings);
         }
-        // karty odhozene do talonu jsou i v ruce hrace, ktery hru zahodil: kazda karta jen jednou
+        // cards discarded to the talon are also in the hand of the player who threw the game: each card once
         ArrayList<PlayingCard> deck = new ArrayList<PlayingCard>();
         for (PlayingCard card : round.cardSlots) {
             if (!deck.contains(card)) deck.add(card);
@@ -860,7 +860,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     // =========================================================
-    // DOTYKY
+    // TOUCHES
     // =========================================================
 
     public void onTableTouch(int action, float x, float y, ScreenOrientation orientation) {
@@ -910,7 +910,7 @@ public class GameActivity extends AppCompatActivity {
             return;
         }
         if (step.equals("talon") || step.equals("voleny_volba")) {
-            // dotyk na kartu v talonu ji vrati do ruky
+            // a touch on a talon card returns it to the hand
             for (int i = 0; i < round.talonCards.size() && i < TableLayout.buttons.size(); i++) {
                 if (TableLayout.buttons.get(i).contains(x, y, orientation)) {
                     round.removeFromTalon(i);
@@ -925,10 +925,10 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    /** Po tazeni karty: volba trumfu voleneho a naplneni talonu vyzaduji dalsi krok obrazovky. */
+    /** After a card is dragged: the Volený trump choice and a full talon need the screen's next step. */
     private void afterCardGesture() {
         if (step.equals("voleny_volba") && round.phase == RoundStage.volenyOdhodTalon && round.talonCards.isEmpty()) {
-            // trumf zvolen (removeCurrentPanel odemkl karty)
+            // trumps chosen (removeCurrentPanel unlocked the cards)
             me().markAllDone();
         }
     }

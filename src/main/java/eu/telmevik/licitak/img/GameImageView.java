@@ -34,7 +34,7 @@ import app.layout.TableLayout;
 import eu.telmevik.licitak.GameActivity;
 
 /******************************************************************************
- * herni stul: ruce hracu, talon, stych, tlacitka a popisky, tak jak je rozlozi TableLayout
+ * game table: the players' hands, talon, trick, buttons and labels, as TableLayout lays them out
  */
 
 public class GameImageView extends AppCompatImageView {
@@ -71,23 +71,23 @@ public class GameImageView extends AppCompatImageView {
         GameActivity game = context instanceof GameActivity ? (GameActivity) context : null;
 
         drawLabels(canvas, round);
-        // ruce hracu
+        // the players' hands
         for (CardStrategy player : round.players2) {
             for (Object item : player.cards) {
                 PlayingCard card = (PlayingCard) item;
-                // karty odhozene do talonu zustavaji v ruce neodkryte, kresli se v talonu
+                // cards discarded to the talon stay in the hand, unshown; they are drawn in the talon
                 if (!card.revealed) continue;
                 boolean face = (player.mode == 2 && !card.locked) || round.phase == RoundStage.finale;
                 drawCard(canvas, card, rectOf(card.region), player.mode, face);
             }
         }
-        // talon
+        // the talon
         for (int i = 0; i < round.talonCards.size() && i < TableLayout.buttons.size(); i++) {
             PlayingCard card = round.talonCards.get(i);
             boolean face = round.phase == RoundStage.finale || (game != null && game.isTalonOpen());
             drawCard(canvas, card, rectOf(TableLayout.buttons.get(i)), 2, face);
         }
-        // stych na stole: hrac 0 vlevo, hrac 1 vpravo, ja dole
+        // the trick on the table: player 0 left, player 1 right, me at the bottom
         Trick trick = round.lastCall;
         if (trick != null && game != null && game.isTrickShown()) {
             for (int seat = 0; seat < 3; seat++) {
@@ -116,7 +116,7 @@ public class GameImageView extends AppCompatImageView {
     }
 
     /**
-     * Karta v rameci sablony; licem dolu jako rub. area 0..2 vybira velikost bitmap (oblast hrace).
+     * A card in the template's frame; face down as a back. area 0..2 picks the bitmap size (the player's area).
      */
     private void drawCard(Canvas canvas, PlayingCard card, RectF rect, int area, boolean face) {
         if (rect.width() <= 0 || rect.height() <= 0) return;
@@ -193,7 +193,7 @@ public class GameImageView extends AppCompatImageView {
     }
 
     /**
-     * Tlacitka, ktera prave plati: podle faze kola a toho, na co obrazovka ceka.
+     * The buttons in force now: by the round's phase and what the screen waits for.
      */
     public ArrayList<ActionButton> visibleButtons(Round round, GameActivity game) {
         ArrayList<ActionButton> list = new ArrayList<ActionButton>();
@@ -246,8 +246,8 @@ public class GameImageView extends AppCompatImageView {
     }
 
     /**
-     * Kdyz layoutOptionButtons rozlozilo jen polozku (puvodni tlacitka), prevezme tlacitko jeji
-     * obdelnik.
+     * Where layoutOptionButtons laid out only the item (the original buttons), the button takes
+     * its rectangle.
      */
     private void fitButton(Button2 b) {
         RectF own = rectOf(b.button);
@@ -259,7 +259,7 @@ public class GameImageView extends AppCompatImageView {
     }
 
     /**
-     * Tlacitka prvni volby voleneho (DURCH, BETL, BARVA) rozlozi do radku nad mou rukou.
+     * Lays the Volený first-choice buttons (DURCH, BETL, BARVA) in a row above my hand.
      */
     private void layoutRow(ArrayList buttons) {
         RectF table = rectOf(TableLayout.tableSlot);
