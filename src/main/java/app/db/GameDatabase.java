@@ -676,7 +676,6 @@ public class GameDatabase extends SQLiteOpenHelper {
 			}
 			
 			// Newest games come first, one page of HistoryCache.pageSize rows starting at offset.
-			// The running totals below rely on this descending order.
 			curs = database.rawQuery(
 					"select hra_id, hra_end_time, hra_forhont, hra_akter, hra_penize0, hra_penize1, hra_penize2, " +
 					"hra_hra, hra_barva" + sedma_sto + ", hra_akter_body, hra_oponenti_body, hra_akter_vyhral_hru, " +
@@ -685,13 +684,6 @@ public class GameDatabase extends SQLiteOpenHelper {
 					"hra_karty, hra_star " +
 					" from " + dbName + " where hra_status in ('end', 'final') " + isStarQuery + " order by hra_id desc " +
 					"LIMIT " + HistoryCache.pageSize + " OFFSET " + offset, null);
-			
-			// Totals start from the current winnings and walk backwards in time. Example: with a
-			// current total of 30 and a newest game whose penize0 is 5, that game shows 30 and the
-			// next older one shows 25. soucet1 pairs with penize1 and soucet2 with penize2.
-			int budovaniSoucet = penize0;
-			int prdloSoucet = penize2;
-			int vozembukSoucet = penize1;
 			
 			while(curs.moveToNext()) {
 				ScoreDisplay contract = new ScoreDisplay();
@@ -825,18 +817,19 @@ public class GameDatabase extends SQLiteOpenHelper {
 					contract.maxRank = curs.getInt(curs.getColumnIndex("hra_star"));
 				}
 				
-				// Games with an id below this setting keep their default totals and do not reduce
-				// the running sums.
+				// Games with an id below this setting keep their default totals.
 				int zobrazit = Integer.parseInt(TableLayout.cacheTranslation(TableLayout.gameMode == PlayMode.voleny ? "penize_od_voleny" : "penize_od_hry", "0"));
 				
-				// hra dostane zustatek pred svym zapoctenim, pak se odecte jeji vysledek
+				// A game shows the current totals less the money of the later games of the table,
+				// whatever the page or the star filter. Example: with a current total of 30 and one
+				// later game whose penize0 is 5, the game shows 25.
 				if (contract.level >= zobrazit) {
-					contract.slamBonus = budovaniSoucet;
-					budovaniSoucet -= contract.tricks;
-					contract.overtrick = vozembukSoucet;
-					vozembukSoucet -= contract.gameBonus;
-					contract.undertrick = prdloSoucet;
-					prdloSoucet -= contract.partScore;
+					Cursor later = database.rawQuery("select sum(hra_penize0), sum(hra_penize1), sum(hra_penize2) from " + dbName + " where hra_id > ?", new String[]{String.valueOf(contract.level)});
+					later.moveToFirst();
+					contract.slamBonus = penize0 - later.getInt(0) * zaklad;
+					contract.overtrick = penize1 - later.getInt(1) * zaklad;
+					contract.undertrick = penize2 - later.getInt(2) * zaklad;
+					later.close();
 				}
 				
 				// A table name beginning with bedna marks every game on the page as bedna.

@@ -142,9 +142,12 @@ public class HistorieTest {
         assertEquals(25, HistoryCache.items.size());
         assertEquals(1, HistoryCache.items.get(24).level);
         assertTrue(HistoryCache.allLoaded);
+        // the first row of page 2, game 5, shows the current total less the 20 later games
+        assertEquals(5, HistoryCache.items.get(20).level);
+        assertEquals(110, HistoryCache.items.get(20).undertrick);
     }
 
-    /** The star button switches the list to starred games and back. */
+    /** The star button switches the list to starred games and back; a starred game keeps its running total. */
     @Test
     public void starButtonFiltersStarredGames() throws Exception {
         Deals.playMany(main, 3);
@@ -159,6 +162,7 @@ public class HistorieTest {
         assertEquals(R.drawable.star, shownStar(filter));
         assertEquals(1, HistoryCache.items.size());
         assertEquals(2, HistoryCache.items.get(0).level);
+        assertEquals("the starred game's total leaves out game 3", 104, HistoryCache.items.get(0).undertrick);
 
         filter.performClick();
         AppTestSupport.idle(100);
