@@ -42,12 +42,15 @@ public class MainSetImageView extends AppCompatImageView
 	public void onDraw(Canvas canvas)
 	{
 		paint.setColor(Color.BLACK);
+		paint.setStyle(Paint.Style.FILL);
 
 		// Orientation follows the canvas shape. A square canvas counts as portrait.
 		orientation = ScreenOrientation.portrait;
 		if(canvas.getHeight() < canvas.getWidth())
 			orientation = ScreenOrientation.landscape;
 		canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+		// A zeroed width (left by the settings screen) lays the screen out again, as MainImageView does.
+		TableLayout.setupLayout(orientation, getWidth(), getHeight());
 
 		// Starts as the canvas inset by three gaps on every side, then shrinks below to the design
 		// aspect ratio.

@@ -83,15 +83,15 @@ public class SetupActivity extends AppCompatActivity {
         TableLayout.loadPlayerNames();
         TableLayout.layoutBidPanels();
 
+        TableLayout.landscapeWidth = 0;
+        TableLayout.portraitWidth = 0;
+
         if (TableLayout.landscapeWidth > 0) {
             TableLayout.painter.layoutButtons(ScreenOrientation.landscape);
         }
         if (TableLayout.portraitWidth > 0) {
             TableLayout.painter.layoutButtons(ScreenOrientation.portrait);
         }
-
-        TableLayout.landscapeWidth = 0;
-        TableLayout.portraitWidth = 0;
     }
 
 

@@ -415,6 +415,26 @@ public class SettingsTest {
         assertEquals("the menu's portrait grid holds it", key, frameAt(BoardState.historyList, 2));
     }
 
+    /** Opened through the settings, which zero the table's sizes, the editor lays the screen out itself. */
+    @Test
+    public void gridEditorOpenedFromSettingsShowsCellsAndKeepsTheTiles() throws Exception {
+        main.pause().stop().destroy();
+        AppTestSupport.freshProcess(Collections.singletonMap("main_menu_portrait", "15|3|8|2,historie,100,200"));
+        main = AppTestSupport.startMain();
+        View menu = main.get().findViewById(R.id.imageViewMain);
+        menu.draw(new Canvas(Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888)));
+        SetupDetailActivity d = openSection(openSetup(main.get()), 0);
+        d.findViewById(R.id.buttonSetMain).performClick();
+        ActivityController<MainSetActivity> set = AppTestSupport.open(AppTestSupport.nextStarted());
+
+        ImageView grid = set.get().findViewById(R.id.ivMainSet);
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertFalse("the grid has cells", BoardState.cellList.isEmpty());
+        set.get().findViewById(R.id.buttonMainSetSave).performClick();
+        assertTrue(setting("main_menu_portrait"), setting("main_menu_portrait").contains("|2,historie,"));
+        assertEquals("historie", frameAt(BoardState.historyList, 2));
+    }
+
     @Test
     public void gridEditorInLandscapeSavesTheLandscapeGrid() throws Exception {
         main.pause().stop().destroy();
