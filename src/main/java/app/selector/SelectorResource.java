@@ -10,13 +10,12 @@ import android.util.StateSet;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import app.res.Attr;
-import app.res.Styleable;
-
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import xiix.eu.licitak.R;
 
 /**
  * Represents a selector-like structure where each state can have an associated
@@ -152,11 +151,11 @@ public class SelectorResource {
 			// Only direct item children count. Nested tags are skipped.
 			if (tt != XmlPullParser.START_TAG || p.getDepth() > innerDepth || !p.getName().equals("item")) continue;
 			Resources r = context.getResources();
-			TypedArray a = (theme == null) ? r.obtainAttributes(attrs, Styleable.SelectorItem)
-			: theme.obtainStyledAttributes(attrs, Styleable.SelectorItem, 0, 0);
+			TypedArray a = (theme == null) ? r.obtainAttributes(attrs, R.styleable.SelectorItem)
+			: theme.obtainStyledAttributes(attrs, R.styleable.SelectorItem, 0, 0);
 
 			// Items without a threshold attribute get a null threshold.
-			Threshold threshold = readThreshold(a, Styleable.SelectorItem_threshold, null);
+			Threshold threshold = readThreshold(a, R.styleable.SelectorItem_threshold, null);
 			a.recycle();
 
 			int numAttrs = attrs.getAttributeCount();
@@ -166,7 +165,7 @@ public class SelectorResource {
 				int attrNameRes = attrs.getAttributeNameResource(i);
 				// The threshold attribute is not a state. Every other attribute becomes a state:
 				// its resource id when true, or the negated id when false.
-				if (attrNameRes != Attr.threshold) {
+				if (attrNameRes != R.attr.threshold) {
 					states[stateIndex++] = attrs.getAttributeBooleanValue(i, false)
 						? attrNameRes
 						: -attrNameRes;
