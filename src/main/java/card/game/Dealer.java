@@ -172,8 +172,8 @@ public final class Dealer {
    }
 
    /**
-    * Picks the 10- or 12-card collection (0 when interactive), clears every eliminate flag, then
-    * flags deals whose best game matches an active entry at or below its level. Any JSON or cast
+    * Picks the 10- or 12-card collection (0 when interactive), clears every eliminate flag and
+    * usage, then flags deals whose best game matches an active entry at or below its level. Any JSON or cast
     * error returns null, possibly after the flags were already cleared.
     */
    public final List applyJsonState(CardSet allSnimani, String jsonSnimaniText, boolean client, boolean interactive) {
@@ -186,6 +186,7 @@ public final class Dealer {
 
          for (PlayersList deal : (List<PlayersList>) snimani) {
             deal.setEliminate(false);
+            deal.setUsage(0);
          }
 
          if (active) {

@@ -134,6 +134,8 @@ public class SnimaniRulesTest {
         // a game switched off, or the whole analysis off, clears the earlier marks
         assertEquals(0, eliminated(Dealer.INSTANCE.applyJsonState(deal, settings(true, true, code, false, level, 40), false, false)));
         assertEquals(0, eliminated(Dealer.INSTANCE.applyJsonState(deal, settings(false, true, code, true, level, 40), false, false)));
+        // and the usage shown on rows no longer counted
+        assertEquals("0%", sample.getUsagePercent());
 
         // on the client, usage is the chance to eliminate: 100 always, 0 never
         assertEquals(expected, eliminated(Dealer.INSTANCE.applyJsonState(deal, settings(true, true, code, true, level, 100), true, false)));
