@@ -575,11 +575,8 @@ public class TestMichaniActivity extends Activity {
                 addLine(hand3, "Volený - třetí hráč");
             addLine(sortCards(hand3), "Volený - třetí hráč - srovnané");
 
-            // 14 is the shuffled line plus 13 deal rows. 8 is the shuffled line plus the 7 rows
-            // left when only sorted hands and the talon show.
-            int rowCount = 14;
-            if (checkTestMichaniJenNadalsiKopab.isChecked())
-                rowCount = 8;
+            // Every row laid out: the shuffled line, the cut when shown, and the deal rows.
+            int rowCount = KopaniImageView.rows.size();
             // Uses the same per-row height as addLine's advance, plus a margin at top and bottom.
             float height = KopaniImageView.sideMargin * 2 + rowCount * (KopaniImageView.textSize + KopaniImageView.rowHeight + KopaniImageView.columnGap + KopaniImageView.topOffset);
             KopaniImageView vTestMichani = (KopaniImageView) findViewById(R.id.ivTestMichani);

@@ -78,6 +78,10 @@ public class TestMichaniTest {
         List<String> expected = new ArrayList<>(deck.subList(3, 32));
         expected.addAll(deck.subList(0, 3));
         assertEquals(expected, cut);
+        // the view reaches below the last row's cards and numbers, so scrolling brings it on screen
+        LayoutSpec bottom = KopaniImageView.rows.get(14);
+        assertTrue(bottom.y + KopaniImageView.topOffset + KopaniImageView.rowHeight + KopaniImageView.textSize
+                <= screen.findViewById(R.id.ivTestMichani).getLayoutParams().height);
 
         // licitovaný: 5-5-5, talon, 5-5-5
         List<String> first = new ArrayList<>(cut.subList(0, 5));
