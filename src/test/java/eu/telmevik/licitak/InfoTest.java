@@ -1,6 +1,7 @@
 package eu.telmevik.licitak;
 
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -44,16 +45,18 @@ public class InfoTest {
         return AppTestSupport.open(AppTestSupport.nextStarted());
     }
 
-    /** Opens the popup at the menu icon and taps its item at the given position. */
-    private static void pickFromPopup(InfoActivity info, int position) {
+    /** Opens the popup at the menu icon and taps its item at the given position; returns the item's label. */
+    private static String pickFromPopup(InfoActivity info, int position) {
         info.findViewById(R.id.imgInfoMenu).performClick();
         AppTestSupport.idle(50);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView items = (ListView) popup.getContentView();
         assertEquals(8, items.getAdapter().getCount());
+        String label = ((MenuItem) items.getAdapter().getItem(position)).getTitle().toString();
         shadowOf(items).performItemClick(position);
         AppTestSupport.idle(50);
+        return label;
     }
 
     @Test
@@ -75,8 +78,9 @@ public class InfoTest {
         };
         String previous = body.getText().toString();
         for (String[] page : pages) {
-            pickFromPopup(info, Integer.parseInt(page[0]));
+            String item = pickFromPopup(info, Integer.parseInt(page[0]));
             assertEquals(page[1], title.getText().toString());
+            if (page[0].equals("3")) assertEquals("the item reads as its page", page[1], item);
             String text = body.getText().toString();
             assertFalse(page[1], text.equals(previous));
             assertTrue(page[1], text.length() > 100);
