@@ -251,7 +251,38 @@ public class GameActivity extends AppCompatActivity {
                     cut(2 + new Random().nextInt(29));
                 }
             });
+        } else if (TableLayout.cacheTranslation("check_snimani_auto", "n").equals("y")) {
+            // "Snímání auto": the app cuts for me
+            later(new Runnable() {
+                public void run() {
+                    cut(autoCutPosition());
+                }
+            });
         }
+    }
+
+    /**
+     * A cut of this deck that the stored cut control (SnimaniSetActivity) leaves, worked out as
+     * SnimaniActivity does; any cut when no control is stored or it eliminates every cut.
+     */
+    private int autoCutPosition() {
+        String deck = "";
+        for (PlayingCard karta : round.cardSlots) {
+            if (!deck.isEmpty()) deck += "_";
+            deck += karta.rank;
+        }
+        boolean voleny = TableLayout.gameMode == PlayMode.voleny;
+        card.game.CardSet cardSet = card.game.Dealer.INSTANCE.createDeal(deck, voleny ? 1 : 0);
+        java.util.List deals = card.game.Dealer.INSTANCE.applyJsonState(cardSet, MariasApplication.appComponent.getJsonScan(), true, voleny);
+        ArrayList<Integer> left = new ArrayList<Integer>();
+        if (deals != null) {
+            for (Object deal : deals) {
+                card.game.PlayersList layout = (card.game.PlayersList) deal;
+                if (!layout.getEliminate()) left.add(layout.getSnimani());
+            }
+        }
+        if (left.isEmpty()) return 2 + new Random().nextInt(29);
+        return left.get(new Random().nextInt(left.size()));
     }
 
     /** Cuts the deck at position 2..30. */
