@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,9 +31,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import app.binding.ActivityMainBinding;
+import app.cards.ActionButton;
 import app.layout.PlayMode;
 import app.layout.TableLayout;
 import eu.telmevik.licitak.history.HistorieActivity;
+import eu.telmevik.licitak.img.MainImageView;
 import eu.telmevik.licitak.main.MainActivity;
 import eu.telmevik.licitak.rank.ZebrickyActivity;
 import eu.telmevik.licitak.set.MainSetActivity;
@@ -88,6 +95,33 @@ public class MainMenuTest {
         return m;
     }
 
+    /** Draws the menu once, as the screen would, so the canvas has laid out its buttons. */
+    private static View drawn(ActivityController<MainActivity> main) {
+        View decor = main.get().getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        return decor;
+    }
+
+    /** A finger down and up at a point of the window, then the 100 ms the menu waits. */
+    private static void touch(View decor, float x, float y) {
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.idle(150);
+    }
+
+    private static void touch(View decor, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(decor, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Where the canvas drew its 3-bar ("menuBounds") or its chest button ("boxBounds"). */
+    private static RectF canvasBounds(ActivityController<MainActivity> main, String name) throws Exception {
+        java.lang.reflect.Field f = MainImageView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (RectF) f.get(main.get().getBinding().imageViewMain);
+    }
+
     @Test
     public void switchingTheVariantShowsItAtOnceAndStoresItAfterHalfASecond() throws Exception {
         ActivityController<MainActivity> main = AppTestSupport.startMain();
@@ -125,10 +159,19 @@ public class MainMenuTest {
         ActivityController<MainActivity> main = AppTestSupport.startMain();
         View deleteButton = main.get().getBinding().layoutDeleteBedna;
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
+        View decor = drawn(main);
+
+        // the 3-bar beside it still opens the screen list
+        RectF bar = canvasBounds(main, "menuBounds");
+        touch(decor, bar.centerX(), bar.centerY());
+        ShadowActivity.IntentForResult list = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertNotNull("the 3-bar opens the screen list", list);
+        assertEquals(AllActivity.class.getName(), list.intent.getComponent().getClassName());
+        AppTestSupport.nextStarted();
 
         // the canvas' chest icon asks; NE keeps the game
-        menuBroadcast("bedna", null);
-        AppTestSupport.idle(150);
+        RectF chest = canvasBounds(main, "boxBounds");
+        touch(decor, chest.centerX(), chest.centerY());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Smazat opakovanou/vlastní hru (licitovaný) ?",
@@ -139,7 +182,7 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
 
         // the bound button asks too; ANO deletes it and hides the button
-        deleteButton.performClick();
+        touch(decor, deleteButton);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle(50);
@@ -172,6 +215,35 @@ public class MainMenuTest {
         assertEquals("the licitovaný chest stays", 1, TableLayout.database.getLastBednaId());
         assertTrue(TableLayout.database.bednaMode);
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
+    }
+
+    @Test
+    public void theOriginalMenuShowsOnlyItsCanvasButtonsAndEachOpensItsScreen() throws Exception {
+        AppTestSupport.startMain();
+        TableLayout.putSetting("main_menu", "old");
+        // restarted in the "původní" menu
+        AppTestSupport.freshProcess(storedSettings());
+        ActivityController<MainActivity> main = AppTestSupport.startMain();
+        ActivityMainBinding b = main.get().getBinding();
+        assertFalse(b.textValue.isShown());
+        assertFalse(b.layoutMenu.isShown());
+        assertFalse(b.layoutStartovac.isShown());
+        View decor = drawn(main);
+
+        Object[][] buttons = {
+                {"HRA", GAME},
+                {"HISTORIE", HistorieActivity.class},
+                {"NASTAVENÍ", SetupActivity.class},
+                {"INFO", InfoActivity.class},
+        };
+        for (int i = 0; i < buttons.length; i++) {
+            ActionButton button = TableLayout.buttonList.get(i);
+            assertEquals(buttons[i][0], button.text);
+            touch(decor, button.portraitRect.centerX(), button.portraitRect.centerY());
+            Intent next = AppTestSupport.nextStarted();
+            assertNotNull(button.text, next);
+            assertEquals(button.text, name(buttons[i][1]), next.getComponent().getClassName());
+        }
     }
 
     @Test

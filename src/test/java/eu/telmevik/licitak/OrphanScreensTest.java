@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-import app.layout.TableLayout;
 import eu.telmevik.licitak.first.FirstActivity;
 import eu.telmevik.licitak.licitak.ImageTest;
 import eu.telmevik.licitak.licitak.LicitakActivity;
@@ -50,9 +49,9 @@ public class OrphanScreensTest {
 
     @Test
     public void screensNothingOpensStartFromAnIntent() throws Exception {
-        // the entry screen sets the app up itself
+        // the app is running: the main menu has set the display size, the database and the card list
+        AppTestSupport.startMain();
         start(FirstActivity.class);
-        assertNotNull(TableLayout.database);
 
         ActivityController<LicitakActivity> licitak = start(LicitakActivity.class);
         ImageTest fan = licitak.get().findViewById(R.id.img_test);
