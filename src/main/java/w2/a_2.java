@@ -3,7 +3,11 @@ package w2;
 import android.content.Context;
 import android.graphics.Color;
 
-import b3.b_2;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class a_2 {
     /**
@@ -17,11 +21,11 @@ public class a_2 {
     private final float e;
 
     public a_2(Context context) {
-        this(b_2.b(context, m2.a_2.j, false), u2.a_2.b(context, m2.a_2.i, 0), u2.a_2.b(context, m2.a_2.h, 0), u2.a_2.b(context, m2.a_2.f, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     private boolean e(int color) {
-        return a0.a_2.k(color, 255) == this.d;
+        return ColorUtils.setAlphaComponent(color, 255) == this.d;
     }
 
     /**
@@ -39,22 +43,22 @@ public class a_2 {
     public int b(int color, float elevation) {
         float overlayAlpha = a(elevation);
         int alpha = Color.alpha(color);
-        // Blending starts from a0.a_2.k(color, 255), and the original alpha of color is passed
+        // Blending starts from setAlphaComponent(color, 255), and the original alpha of color is passed
         // back in at the end.
-        int result = u2.a_2.j(a0.a_2.k(color, 255), this.b, overlayAlpha);
+        int result = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.b, overlayAlpha);
         if (overlayAlpha > 0.0f) {
             int accent = this.c;
             // The accent is added only when there is an elevation overlay and accent is non-zero.
             if (accent != 0) {
-                result = u2.a_2.i(result, a0.a_2.k(accent, a_2.f));
+                result = MaterialColors.layer(result, ColorUtils.setAlphaComponent(accent, a_2.f));
             }
         }
-        return a0.a_2.k(result, alpha);
+        return ColorUtils.setAlphaComponent(result, alpha);
     }
 
     public int c(int color, float elevation) {
         // A color is changed only while enabled, and only if it equals surface color d when
-        // compared via a0.a_2.k(color, 255).
+        // compared via setAlphaComponent(color, 255).
         return (this.a && e(color)) ? b(color, elevation) : color;
     }
 

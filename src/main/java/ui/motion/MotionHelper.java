@@ -5,7 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import res.Attrs;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class MotionHelper {
 
@@ -25,9 +26,9 @@ public abstract class MotionHelper {
         this.view = view;
 
         final Context context = view.getContext();
-        showDuration = ThemeUtils.resolveInt(context, Attrs.showDuration, 300);
-        hideDuration = ThemeUtils.resolveInt(context, Attrs.hideDuration, 150);
-        quickDuration = ThemeUtils.resolveInt(context, Attrs.quickDuration, 100);
+        showDuration = MaterialAttributes.resolveInteger(context, R.attr.motionDurationMedium2, 300);
+        hideDuration = MaterialAttributes.resolveInteger(context, R.attr.motionDurationShort3, 150);
+        quickDuration = MaterialAttributes.resolveInteger(context, R.attr.motionDurationShort2, 100);
     }
 
 }
