@@ -2032,7 +2032,7 @@ public class Round {
 					GameType stosedm = GameType.stosedm;
 					if ((ownBid == stosedm && newBid == GameType.sto || ownBid == GameType.stosedmlepsi && newBid == GameType.stolepsi)
 							&& trumpSuit == newTrump) {
-						GameType planned = evaluated.bidPhase;
+						GameType planned = evaluated.discard;
 						// A planned hundred-seven in red is restored as stosedmlepsi rather than
 						// stosedm.
 						if (planned == stosedm) {
@@ -2054,7 +2054,7 @@ public class Round {
 		// A bid worth as much as stolepsi becomes a hundred-seven in sevenHundredSuit, but only
 		// when the highest is at most a hundred-seven and red is not playable.
 		if (currentBid != null && currentBid.getCode() == GameType.stolepsi.getCode()) {
-			GameType highest = current.discard;
+			GameType highest = current.bidPhase;
 			if (highest != null) {
 				int highestValue = highest.getCode();
 				GameType stosedm = GameType.stosedm;
@@ -2078,13 +2078,13 @@ public class Round {
 				if (bidToCheck == stosedm || bidToCheck == GameType.stosedmlepsi) {
 					PlayerState2 trumpStats = (PlayerState2) bidder.players.get(bidder.leadCard);
 					if (!bidder.shouldAccept(trumpStats.seat, true, false) && !bidder.shouldAccept(trumpStats.seat, false, false)) {
-						GameType highest = current.discard;
+						GameType highest = current.bidPhase;
 						if (highest != null) {
 							if (highest.getCode() > 1) {
 								break downgrade;
 							}
 							CardStrategy evaluated = current;
-							if (evaluated.contract == stosedm && evaluated.discard.getCode() > 0) {
+							if (evaluated.contract == stosedm && evaluated.bidPhase.getCode() > 0) {
 								break downgrade;
 							}
 						}
@@ -2111,7 +2111,7 @@ public class Round {
 				if (secondStrength < 7) {
 					int trumpStrength = trumpStats.cardCount;
 					if (trumpStrength < 7 && secondStrength + trumpStrength < 12 && current.shouldAnnounce(true, false)) {
-						GameType highest = current.discard;
+						GameType highest = current.bidPhase;
 						if (highest != null) {
 							int highestValue = highest.getCode();
 							GameType betl = GameType.betl;
@@ -2125,7 +2125,7 @@ public class Round {
 		}
 		CardStrategy durchCheck = current;
 		GameType bidForDurch = durchCheck.contract;
-		if (bidForDurch != null && durchCheck.discard != null && bidForDurch.getCode() < current.discard.getCode()) {
+		if (bidForDurch != null && durchCheck.bidPhase != null && bidForDurch.getCode() < current.bidPhase.getCode()) {
 			GameType durch = GameType.durch;
 			if (ownBid == durch) {
 				CardStrategy evaluated = current;
@@ -2140,7 +2140,7 @@ public class Round {
 			}
 		}
 		CardStrategy finalPlayer = current;
-		GameType highestBid = finalPlayer.discard;
+		GameType highestBid = finalPlayer.bidPhase;
 		// 1 means pass and 0 means a bid is made.
 		int pass;
 		if (highestBid == null && finalPlayer.contract == null) {
@@ -2159,11 +2159,11 @@ public class Round {
 				}
 			}
 			GameType bidNow = current.contract;
-			if (bidNow == null || bidNow.getCode() < current.discard.getCode()) {
-				if (current.discard.getCode() == 0) {
+			if (bidNow == null || bidNow.getCode() < current.bidPhase.getCode()) {
+				if (current.bidPhase.getCode() == 0) {
 					pass = 1;
 				} else {
-					int highestValue = current.discard.getCode();
+					int highestValue = current.bidPhase.getCode();
 					int riskLimit = 80;
 					chooseBid: {
 						if (highestValue == 1) {
@@ -2194,7 +2194,7 @@ public class Round {
 							} else {
 								current.contract = GameType.betl;
 							}
-						} else if (current.discard.getCode() <= 5) {
+						} else if (current.bidPhase.getCode() <= 5) {
 							if (ownBid.getCode() <= 5) {
 								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
 								Suit statsSuit = trumpStats.seat;
@@ -2214,7 +2214,7 @@ public class Round {
 									evaluated.leadCard = trumpSuit;
 								} else if (trumpSuit == cerveny) {
 									CardStrategy evaluated = current;
-									GameType highest = evaluated.discard;
+									GameType highest = evaluated.bidPhase;
 									GameType sto = GameType.sto;
 									if (highest == sto || highest == GameType.stosedm) {
 										Suit suit = evaluated.findDominantSuit();
@@ -2222,7 +2222,7 @@ public class Round {
 											CardStrategy chosen = current;
 											chosen.contract = sto;
 											chosen.leadCard = suit;
-											GameType highestNow = chosen.discard;
+											GameType highestNow = chosen.bidPhase;
 											GameType stosedm = GameType.stosedm;
 											if (highestNow == stosedm) {
 												chosen.contract = stosedm;
@@ -2239,7 +2239,7 @@ public class Round {
 							} else {
 								current.contract = GameType.betl;
 							}
-						} else if (current.discard.getCode() == 6) {
+						} else if (current.bidPhase.getCode() == 6) {
 							current.contract = GameType.betl;
 						} else {
 							CardStrategy evaluated = current;
@@ -2251,7 +2251,7 @@ public class Round {
 							// A two-sevens-hundred drops to two sevens whenever that still covers
 							// the highest bid.
 							if (ownBid == GameType.dvesedmysto) {
-								int highestNow = evaluated.discard.getCode();
+								int highestNow = evaluated.bidPhase.getCode();
 								GameType dvesedmy = GameType.dvesedmy;
 								if (highestNow <= dvesedmy.getCode()) {
 									current.contract = dvesedmy;
@@ -2259,7 +2259,7 @@ public class Round {
 								}
 							}
 							if (ownBid == GameType.dvesedmystolepsi) {
-								int highestNow = current.discard.getCode();
+								int highestNow = current.bidPhase.getCode();
 								GameType dvesedmylepsi = GameType.dvesedmylepsi;
 								if (highestNow <= dvesedmylepsi.getCode()) {
 									current.contract = dvesedmylepsi;
@@ -2273,13 +2273,13 @@ public class Round {
 				CardStrategy afterChoice = current;
 				// A betl against a highest bid below 4 is replaced by a hundred when hundredSuit
 				// finds a suit. It becomes a hundred-seven when the highest is exactly 3.
-				if (afterChoice.contract == GameType.betl && afterChoice.discard.getCode() < 4) {
+				if (afterChoice.contract == GameType.betl && afterChoice.bidPhase.getCode() < 4) {
 					Suit suit = current.findBestSuit();
 					if (suit != null) {
 						CardStrategy chosen = current;
 						chosen.leadCard = suit;
 						chosen.contract = GameType.sto;
-						if (chosen.discard.getCode() == 3) {
+						if (chosen.bidPhase.getCode() == 3) {
 							current.contract = GameType.stosedm;
 						}
 					}
@@ -2301,10 +2301,10 @@ public class Round {
 			summary = summary + ", " + current.leadCard.name();
 		}
 		if (pass == 0) {
-			if (current.discard == null) {
+			if (current.bidPhase == null) {
 				new StringBuilder().append("talon x ").append(summary);
 			} else {
-				new StringBuilder().append(current.discard.getDisplayName()).append(" x ").append(summary);
+				new StringBuilder().append(current.bidPhase.getDisplayName()).append(" x ").append(summary);
 			}
 		}
 		// passBid runs before returning false, so callers only see the result.
