@@ -376,7 +376,7 @@ public class CardRegistry {
     /**
      * True when card takes the trick over best, the card now winning it.
      */
-    private boolean beats(CardBase card, CardBase best) {
+    public boolean beats(CardBase card, CardBase best) {
         if (card.color == best.color) {
             return card.value.getRankFor(flag) > best.value.getRankFor(flag);
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import app.cards.CardBase;
 import app.cards.PlayingCard;
 import app.game.Bid;
 import app.game.BidCard;
+import app.game.CardRegistry;
 import app.game.CardStrategy;
 import app.game.Contract;
 import app.game.Round;
@@ -98,6 +100,8 @@ public class GameActivity extends AppCompatActivity {
             step = "";
             scoreTableShown = false;
             trickShown = true;
+            // as in startCut: items game_1/game_2 of TableLayout.init are not buttons of a resumed phase either
+            clearBottomButtons();
             startPhase(round.describe());
         } else {
             resumeStep();
@@ -132,6 +136,12 @@ public class GameActivity extends AppCompatActivity {
 
     public boolean isScoreTableShown() {
         return scoreTableShown;
+    }
+
+    /** The person cuts: the table shows the deck at TableLayout.bidSlot, and a tap on it cuts. */
+    public boolean isPersonCutting() {
+        CardStrategy kope = seat(PlayerRole.kope);
+        return step.equals("kopani") && kope != null && kope.mode == 2;
     }
 
     public boolean isWaitingFlek() {
@@ -603,6 +613,19 @@ public class GameActivity extends AppCompatActivity {
 
     /** Resumes a deal in play from the database (describe "kolo"). */
     private void resumePlay() {
+        if (TableLayout.gameMode == PlayMode.licitovany) {
+            // describe left the cut's words (kope, kopu) on the labels: they read again as the flek
+            // round left them, the declarer's game (Round.finishDoubling), the computers' fleks (chooseAction)
+            CardStrategy declarer = round.getActivePlayer();
+            for (CardStrategy p : round.players2) {
+                p.label = "";
+                if (p == declarer) {
+                    p.label = p.describeContract(1);
+                } else if (p.mode != 2) {
+                    p.describeRound();
+                }
+            }
+        }
         Trick trick = round.lastCall;
         if (trick == null || round.tricks.isEmpty()) {
             startPlay();
@@ -727,23 +750,15 @@ public class GameActivity extends AppCompatActivity {
         TableLayout.database.updateColors(cards);
     }
 
-    /** Who takes the trick: the highest trump, else the highest card of the led suit (betl and durch: no trumps, their order). */
+    /** Who takes the trick: each later card that beats the one winning so far, by the rule of the declarer's board. */
     private int trickWinner(Trick trick) {
-        CardStrategy declarer = round.getActivePlayer();
-        boolean order = declarer.contract == GameType.betl || declarer.contract == GameType.durch;
-        Suit trump = order ? null : declarer.leadCard;
+        CardRegistry rules = round.getActivePlayer().board;
         int best = trick.leader;
         BidCard top = trick.firstCard();
         int[] others = {trick.secondPlayer(), trick.thirdPlayer()};
         for (int seat : others) {
             BidCard c = trick.cardFor(seat);
-            boolean beats;
-            if (c.card.color == top.card.color) {
-                beats = c.card.value.getRankFor(order) > top.card.value.getRankFor(order);
-            } else {
-                beats = trump != null && c.card.color == trump;
-            }
-            if (beats) {
+            if (rules.beats(c.card, top.card)) {
                 best = seat;
                 top = c;
             }
@@ -896,10 +911,10 @@ public class GameActivity extends AppCompatActivity {
             return;
         }
         if (step.equals("kopani")) {
-            CardStrategy kope = seat(PlayerRole.kope);
-            if (kope != null && kope.mode == 2) {
-                float width = table.getWidth() > 0 ? table.getWidth() : 1;
-                cut(2 + Math.min(28, (int) (x / width * 29)));
+            if (isPersonCutting() && TableLayout.bidSlot.contains(x, y, orientation)) {
+                // cut at the depth of the tap in the deck (TableLayout.splitRowBounds parts it there)
+                RectF deck = orientation == ScreenOrientation.landscape ? TableLayout.bidSlot.landscapeRect : TableLayout.bidSlot.portraitRect;
+                cut(2 + Math.min(28, (int) ((y - deck.top) / deck.height() * 29)));
             }
             return;
         }

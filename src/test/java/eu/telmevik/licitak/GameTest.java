@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,10 +23,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.cards.ActionButton;
+import app.cards.CardSlot;
 import app.cards.PlayingCard;
 import app.game.CardStrategy;
 import app.game.Round;
 import app.layout.GameCategory;
+import app.layout.GameType;
 import app.layout.PlayMode;
 import app.layout.RoundStage;
 import app.layout.Suit;
@@ -33,6 +37,8 @@ import eu.telmevik.licitak.img.GameImageView;
 import eu.telmevik.licitak.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +67,64 @@ public class GameTest {
         assertFinalRow("hra");
     }
 
+    /**
+     * A saved deal (a chest game, as the configurator's START stores it; risks 2): Fanouš, forhont, plans lepší
+     * sto + 7; Jarouš and I pass, so his contract is cleared (no one bid against him), and after the
+     * talon he keeps a lepší sedma: the highest bid reached is sedma, not his plan.
+     */
+    @Test
+    public void aComputerForhontWithoutABidAgainstHimPlaysWhenIPass() throws Exception {
+        TableLayout.database.startNewBedna(0, 2, 2, "3124270702012023112908282510263019150005061718041203221314211609");
+        openGame();
+        assertEquals("licitace", step());
+        tap(button("hra_pas"));
+        Round round = TableLayout.controller;
+        assertSame(round.players2.get(0), round.getActivePlayer());
+        assertEquals(GameType.sedmalepsi, round.getActivePlayer().contract);
+        assertEquals("flek", step());
+    }
+
+    /** After a restart in play no empty frame of TableLayout.init is drawn or touched, and the labels read as before: the declarer's game. */
     @Test
     public void aRestartInTheMiddleOfADealResumesItsPlay() throws Exception {
         openGame();
-        restartAndFinish("licitovany", "hra");
+        String[] labels = restart("licitovany");
+        Round round = TableLayout.controller;
+        CardStrategy declarer = round.getActivePlayer();
+        for (int i = 0; i < 3; i++) {
+            CardStrategy p = round.players2.get(i);
+            assertEquals(p == declarer ? declarer.describeContract(1) : labels[i], p.label);
+        }
+        playDeals(-1);
+        assertFinalRow("hra");
+    }
+
+    /** The next deal shows none of the last deal's trick; when I am to cut, the deck lies at TableLayout.bidSlot and a tap on it cuts. */
+    @Test
+    public void theNextDealShowsNoTrickOfTheLastAndTheDeckIAmToCut() throws Exception {
+        openGame();
+        for (int deal = 0; deal < 30; deal++) {
+            play(-1);
+            tap(button("hrat_dal"));
+            // lastCall: a trick of an earlier deal
+            if (step().equals("kopani") && TableLayout.controller.lastCall != null) {
+                Drawn drawn = new Drawn();
+                view.draw(drawn);
+                for (Object slot : TableLayout.options) {
+                    assertFalse(drawn.at.contains(((CardSlot) slot).portraitRect));
+                }
+                RectF deck = TableLayout.bidSlot.portraitRect;
+                assertTrue(drawn.at.contains(deck) && drawn.backs.stream().anyMatch(deck::contains));
+                touch(MotionEvent.ACTION_DOWN, deck.left - 5, deck.centerY());
+                idle();
+                assertEquals("kopani", step());
+                touch(MotionEvent.ACTION_DOWN, deck.centerX(), deck.centerY());
+                idle();
+                assertNotEquals("kopani", step());
+                return;
+            }
+        }
+        fail("I did not cut after a played deal in 30 deals");
     }
 
     /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch), the score. */
@@ -74,7 +134,9 @@ public class GameTest {
         AppTestSupport.idle(600);
         assertEquals(PlayMode.voleny, TableLayout.gameMode);
         openGame();
-        restartAndFinish("voleny", "voleny");
+        restart("voleny");
+        playDeals(-1);
+        assertFinalRow("voleny");
     }
 
     /** Volený: I, forhont, throw the game; the row scores as Round.updatePositions (-4/+2/+2, a red trump card -8/+4/+4). */
@@ -122,11 +184,12 @@ public class GameTest {
         assertSame(me, round.activePlayer);
     }
 
-    /** Plays to my turn in the fifth trick, restarts the app there, and plays the deal out. */
-    private void restartAndFinish(String mode, String table) throws Exception {
+    /** Plays to my turn in the fifth trick and restarts the app there; returns the labels before the restart. */
+    private String[] restart(String mode) throws Exception {
         playDeals(4);
         Round before = TableLayout.controller;
         int hand = before.players2.get(2).cards.size();
+        String[] labels = {before.players2.get(0).label, before.players2.get(1).label, before.players2.get(2).label};
         game.pause().stop().destroy();
         main.pause().stop().destroy();
         AppTestSupport.freshProcess(Collections.singletonMap("druh_mariase", mode));
@@ -136,8 +199,10 @@ public class GameTest {
         assertEquals("kolo", step());
         assertEquals(5, TableLayout.controller.tricks.size());
         assertEquals(hand, TableLayout.controller.players2.get(2).cards.size());
-        playDeals(-1);
-        assertFinalRow(table);
+        for (ActionButton b : view.visibleButtons(TableLayout.controller, game.get())) {
+            assertFalse(b.hint, b.hint.startsWith("game_"));
+        }
+        return labels;
     }
 
     private void openGame() throws Exception {
@@ -223,7 +288,8 @@ public class GameTest {
             if (myTurn && stopAt == -2 && round.lastCall.firstCard() != null && round.lastCall.secondCard() == null
                     && holds(me, true) && holds(me, false)) return true;
             if (s.equals("kopani")) {
-                touch(MotionEvent.ACTION_DOWN, 360, 640);
+                // my cut: a tap on the deck
+                touch(MotionEvent.ACTION_DOWN, TableLayout.bidSlot.portraitRect.centerX(), TableLayout.bidSlot.portraitRect.centerY());
                 idle();
             } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && !button("voleny_start_hra").isToggled()) {
                 tap(button("voleny_start_hra"));
@@ -259,6 +325,22 @@ public class GameTest {
             if (((PlayingCard) o).revealed && same == ledSuit) return true;
         }
         return false;
+    }
+
+    /** Records where the table's bitmaps go, and where a card back (TableLayout.centerButton) is drawn. */
+    private static final class Drawn extends Canvas {
+        final ArrayList<RectF> at = new ArrayList<RectF>();
+        final ArrayList<RectF> backs = new ArrayList<RectF>();
+
+        Drawn() {
+            super(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            at.add(new RectF(dst));
+            if (bitmap == TableLayout.centerButton.portraitBitmap) backs.add(new RectF(dst));
+        }
     }
 
     private void assertFinalRow(String table) {

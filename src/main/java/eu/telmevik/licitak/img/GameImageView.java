@@ -87,9 +87,14 @@ public class GameImageView extends AppCompatImageView {
             boolean face = round.phase == RoundStage.finale || (game != null && game.isTalonOpen());
             drawCard(canvas, card, rectOf(TableLayout.buttons.get(i)), 2, face);
         }
-        // the trick on the table: player 0 left, player 1 right, me at the bottom
+        // the deck the person cuts: a tap on it cuts (GameActivity.touchDown)
+        if (game != null && game.isPersonCutting()) {
+            drawCard(canvas, round.cardSlots.get(0), rectOf(TableLayout.bidSlot), 2, false);
+        }
+        // the trick on the table: player 0 left, player 1 right, me at the bottom; only one of
+        // this deal's tricks (reset2 clears them, lastCall stays)
         Trick trick = round.lastCall;
-        if (trick != null && game != null && game.isTrickShown()) {
+        if (trick != null && round.tricks.contains(trick) && game != null && game.isTrickShown()) {
             for (int seat = 0; seat < 3; seat++) {
                 BidCard bc = trick.cardFor(seat);
                 if (bc != null) {
