@@ -183,6 +183,10 @@ public class GameActivity extends AppCompatActivity {
         } else if (key.equals("rozdavani")) {
             deal();
         } else if (key.equals("volba")) {
+            // describe names the computers' bids; a computer without one passed (its label kept the cut's word)
+            for (int i = 0; i < 2; i++) {
+                if (round.players2.get(i).discard == null) round.players2.get(i).label = "pas";
+            }
             humanTakesTalon(false);
         } else if (key.equals("flek")) {
             round.finishDoubling();
