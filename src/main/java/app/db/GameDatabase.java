@@ -1594,8 +1594,8 @@ public class GameDatabase extends SQLiteOpenHelper {
                 if (!TableLayout.controller.errorNote.isEmpty()) hlasy = "'" + TableLayout.controller.errorNote + "'";
             }
             ContractScorer hra = getHra(hraId, bednaMode);
-            // game types 6 and 7 without an owner: scale the scores down to the type's limit
-            if ((hra.slotK == 6 || hra.slotK == 7) && hra.indexT == -1) {
+            // game types 6 and 7 without a declarer (hra_akter): scale the scores down to the type's limit
+            if ((hra.slotK == 6 || hra.slotK == 7) && hra.bidB == -1) {
                 int highestScore = 0;
                 if (Math.abs(pocetBodu1) > 0) {
                     highestScore = Math.abs(pocetBodu1);
