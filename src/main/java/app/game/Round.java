@@ -2580,10 +2580,10 @@ public class Round {
 
                         // These bid buttons appear only once both talon cards are discarded and
                         // stay hidden after the first.
-                        for (Object button3 : TableLayout.bidList2)
+                        for (Object button3 : TableLayout.colourButtons)
                             ((ActionButton) button3).show();
                     } else
-                        for (Object button3 : TableLayout.bidList2)
+                        for (Object button3 : TableLayout.colourButtons)
                             ((ActionButton) button3).hide();
 
 
@@ -2593,8 +2593,8 @@ public class Round {
                     currentCard.revealed = false;
                     talonCards.add(currentCard);
 
-                    // bidList2 must hold at least two buttons.
-                    ActionButton a_dir = (ActionButton) TableLayout.bidList2.get(1);
+                    // colourButtons must hold at least two buttons.
+                    ActionButton a_dir = (ActionButton) TableLayout.colourButtons.get(1);
 
                     if (talonCards.size() == 2) {
                         finished3 = false;

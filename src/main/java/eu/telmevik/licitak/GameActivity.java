@@ -49,8 +49,8 @@ public class GameActivity extends AppCompatActivity {
     /** Round whose describe() has run (a screen rebuilt after a rotation must not load the state again). */
     private static Round describedRound = null;
     /**
-     * What the screen waits for: kopani, licitace, talon, zahodit, flek, kolo, voleny_volba, voleny_zahodit,
-     * voleny_hra, voleny_flek, finale.
+     * What the screen waits for: kopani, licitace, talon, zahodit, flek, kolo, voleny_volba, voleny_barva
+     * (ŠPATNÁ/DOBRÁ), voleny_durch (durch after betl), voleny_zahodit, voleny_hra, voleny_flek, finale.
      */
     private static String step = "";
     private static boolean scoreTableShown = false;
@@ -142,6 +142,12 @@ public class GameActivity extends AppCompatActivity {
         return step.equals("voleny_volba") && round.phase == RoundStage.volenyOdhodTalon && round.talonCards.size() == 2;
     }
 
+    /** The ŠPATNÁ/DOBRÁ or DURCH question, or the talon discarded after ŠPATNÁ or DURCH (then DURCH/BETL, OK). */
+    public boolean isVolenyColourChoice() {
+        return step.equals("voleny_barva") || step.equals("voleny_durch") || step.equals("voleny_volba") && round.talonCards.size() == 2
+                && (round.phase == RoundStage.volenyOdhodTalonBarvaSpatna || round.phase == RoundStage.volenyOdhodTalonDurchPoBetlu);
+    }
+
     public boolean isVolenyChoice() {
         return step.equals("voleny_hra") || step.equals("voleny_flek");
     }
@@ -192,10 +198,14 @@ public class GameActivity extends AppCompatActivity {
         } else if (key.equals("voleny_spatna_barva_odhod_talon")) {
             round.phase = RoundStage.volenyOdhodTalonBarvaSpatna;
             round.finished3 = true;
+            round.setActivePlayer(me());
+            TableLayout.setColorChoicesDurchBetl();
             step = "voleny_volba";
         } else if (key.equals("voleny_durch_po_betlu")) {
             round.phase = RoundStage.volenyOdhodTalonDurchPoBetlu;
             round.finished3 = true;
+            round.setActivePlayer(me());
+            TableLayout.setOkChoice();
             step = "voleny_volba";
         } else if (key.equals("voleny_flek")) {
             CardStrategy declarer = round.getActivePlayer();
@@ -529,23 +539,143 @@ public class GameActivity extends AppCompatActivity {
         forhont.applyAction("start", false);
         forhont.discardTalon();
         round.addVolenyTalon(forhont.mode);
+        forhont.updateLayouts();
         forhont.decideResult();
         if (forhont.contract == null) {
             forhont.contract = GameType.hra;
         }
-        round.endTurn(forhont);
-        volenyFlek();
+        round.setActivePlayer(forhont);
+        if (forhont.contract == GameType.betl || forhont.contract == GameType.durch) {
+            round.replaceStatus(forhont.bidLabel + ": " + forhont.contract.getDisplayName());
+            declareVoleny(forhont);
+        } else {
+            round.replaceStatus(forhont.bidLabel + ": barva");
+            askBarva(round.nextIndex(forhont.mode));
+        }
     }
 
     private void volenyOption(String hint) {
         CardStrategy me = me();
+        round.setActivePlayer(me);
+        round.replaceStatus(me.bidLabel + ": " + hint.substring("voleny_first_".length()));
         if (hint.equals("voleny_first_barva")) {
-            startVolenyGameChoice();
+            askBarva(round.nextIndex(me.mode));
         } else if (hint.equals("voleny_first_betl") || hint.equals("voleny_first_durch")) {
             me.contract = hint.equals("voleny_first_betl") ? GameType.betl : GameType.durch;
             me.leadCard = null;
-            round.endTurn(me);
+            declareVoleny(me);
+        }
+    }
+
+    /**
+     * After BARVA the players after the forhont say in turn dobrá or špatná: a computer's betl or durch
+     * (CardStrategy.updateComplete) is its špatná, the person answers by the buttons. All dobrá: the forhont's game.
+     */
+    private void askBarva(int seat) {
+        CardStrategy forhont = seat(PlayerRole.forhont);
+        if (seat == forhont.mode) {
+            if (forhont.mode == 2) {
+                TableLayout.database.updateGameStatus(round.buildLicitationText(), "voleny_ja_barva");
+                startVolenyGameChoice();
+            } else {
+                round.endTurn(forhont);
+                volenyFlek();
+            }
+            return;
+        }
+        CardStrategy p = round.players2.get(seat);
+        if (p.mode == 2) {
+            TableLayout.setSpatnaDobraChoices();
+            step = "voleny_barva";
+            return;
+        }
+        p.updateComplete(p.level < 2 ? 0 : 1, true);
+        if (p.contract == null) {
+            round.addLog(p.bidLabel + ": dobrá");
+            askBarva(round.nextIndex(seat));
+            return;
+        }
+        round.addLog(p.bidLabel + ": špatná, " + p.contract.getDisplayName());
+        takeTalon(p);
+        p.discardTalon();
+        p.updateLayouts();
+        declareVoleny(p);
+    }
+
+    /** The talon passes to p; the cards discarded into it leave the hand of the player who discarded them. */
+    private void takeTalon(CardStrategy p) {
+        round.removeTalonFrom(round.getActivePlayer());
+        round.dealTalonToPlayer(p);
+        round.setActivePlayer(p);
+        if (p.mode == 2) {
+            p.markAllDone();
+            p.startGame();
+        }
+    }
+
+    /** A betl or durch is called: after a betl the others are offered durch in turn. */
+    private void declareVoleny(CardStrategy declarer) {
+        round.setActivePlayer(declarer);
+        if (declarer.contract == GameType.betl) {
+            offerDurch(round.nextIndex(declarer.mode));
+        } else {
+            round.endTurn(declarer);
             volenyFlek();
+        }
+    }
+
+    private void offerDurch(int seat) {
+        CardStrategy betl = round.getActivePlayer();
+        if (seat == betl.mode) {
+            round.endTurn(betl);
+            volenyFlek();
+            return;
+        }
+        CardStrategy p = round.players2.get(seat);
+        if (p.mode == 2) {
+            TableLayout.setColorChoice("DOBRÁ", "voleny_barva_dobra");
+            step = "voleny_durch";
+            return;
+        }
+        p.updateComplete(p.level < 2 ? 0 : 1, true);
+        if (p.contract != GameType.durch) {
+            round.addLog(p.bidLabel + ": dobrá");
+            offerDurch(round.nextIndex(seat));
+            return;
+        }
+        round.addLog(p.bidLabel + ": durch");
+        takeTalon(p);
+        p.discardTalon();
+        round.endTurn(p);
+        volenyFlek();
+    }
+
+    /** I take the talon and discard two cards in this phase; its status lets a restart resume there. */
+    private void humanTakesVolenyTalon(RoundStage phase, String status) {
+        takeTalon(me());
+        round.phase = phase;
+        round.finished3 = true;
+        round.replaceStatus("Odhoď 2 karty do talonu.");
+        TableLayout.database.updateGameStatus(round.buildLicitationText(), status);
+        step = "voleny_volba";
+    }
+
+    /** ŠPATNÁ/DOBRÁ, DURCH after a betl, and after the talon's two cards DURCH/BETL or OK. */
+    private void colourButton(String hint) {
+        CardStrategy me = me();
+        if (hint.equals("voleny_barva_dobra")) {
+            if (step.equals("voleny_barva")) askBarva(round.nextIndex(me.mode));
+            else offerDurch(round.nextIndex(me.mode));
+        } else if (hint.equals("voleny_barva_spatna")) {
+            TableLayout.setColorChoicesDurchBetl();
+            humanTakesVolenyTalon(RoundStage.volenyOdhodTalonBarvaSpatna, "voleny_muj_talon_barva_spatna");
+        } else if (step.equals("voleny_durch")) {
+            TableLayout.setOkChoice();
+            humanTakesVolenyTalon(RoundStage.volenyOdhodTalonDurchPoBetlu, "voleny_muj_talon_durch_po_betlu");
+        } else {
+            me.contract = hint.equals("voleny_barva_betl") ? GameType.betl : GameType.durch;
+            me.leadCard = null;
+            declareVoleny(me);
         }
     }
 
@@ -559,6 +689,12 @@ public class GameActivity extends AppCompatActivity {
 
     private void volenyButton(String hint, ActionButton button) {
         VolenyController painter = TableLayout.painter;
+        if (!button.isEnabled()) return;
+        if (painter.isPasMode() && button == VolenyController.volby.get(1)) {
+            // betl and durch: the middle button shows the game flek's next level; confirmChoice raises it for HRA
+            ((ActionButton) VolenyController.volby.get(0)).setToggled(true);
+            hint = "voleny_start_akce";
+        }
         if (hint.equals("voleny_start_akce")) {
             clearBottomButtons();
             painter.confirmChoice();
@@ -953,6 +1089,8 @@ public class GameActivity extends AppCompatActivity {
             volenyOption(hint);
         } else if (hint.startsWith("voleny_start_")) {
             volenyButton(hint, button);
+        } else if (hint.startsWith("voleny_barva_")) {
+            colourButton(hint);
         } else if (hint.startsWith("result_") || hint.equals("hrat_dal")) {
             finaleButton(hint);
         }

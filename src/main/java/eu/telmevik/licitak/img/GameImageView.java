@@ -229,6 +229,13 @@ public class GameImageView extends AppCompatImageView {
                 if (b.isVisible()) list.add(b);
             }
         }
+        if (game.isVolenyColourChoice()) {
+            layoutRow(TableLayout.colourButtons);
+            for (Object item : TableLayout.colourButtons) {
+                ActionButton b = (ActionButton) item;
+                if (b.isVisible()) list.add(b);
+            }
+        }
         if (game.isVolenyChoice()) {
             for (Object item : VolenyController.volby) {
                 ActionButton b = (ActionButton) item;
@@ -259,7 +266,7 @@ public class GameImageView extends AppCompatImageView {
     }
 
     /**
-     * Lays the Volený first-choice buttons (DURCH, BETL, BARVA) in a row above my hand.
+     * Lays the Volený first-choice buttons (DURCH, BETL, BARVA), and ŠPATNÁ/DOBRÁ in their place, in a row above my hand.
      */
     private void layoutRow(ArrayList buttons) {
         RectF table = rectOf(TableLayout.tableSlot);
