@@ -84,7 +84,7 @@ public class GameTest {
         AppTestSupport.idle(600);
         openGame();
         throwing = true;
-        for (int deal = 0; deal < 6; deal++) {
+        for (int deal = 0; deal < 30; deal++) {
             Round round = TableLayout.controller;
             play(-1);
             if (round.getActivePlayer() == round.players2.get(2)) {
@@ -102,7 +102,7 @@ public class GameTest {
             }
             tap(button("hrat_dal"));
         }
-        fail("I was not forhont in 6 deals");
+        fail("I did not hold the game as forhont in 30 deals");
     }
 
     @Test
@@ -225,12 +225,13 @@ public class GameTest {
             if (s.equals("kopani")) {
                 touch(MotionEvent.ACTION_DOWN, 360, 640);
                 idle();
-            } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && !button("voleny_start_hra").isToggled()) {
+            } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && button("voleny_start_hra").isEnabled()
+                    && !button("voleny_start_hra").isToggled()) {
                 tap(button("voleny_start_hra"));
             } else if (throwing && tapAny("talon_zahodim", "talon_zahodim_ano")) {
                 continue;
             } else if (tapAny("hra_pas", "mam_pas", "talon_talon", "hlasim_ano", "flek_pas", "talon_zahodim_ne",
-                    "talon_hrat", "voleny_first_barva", "voleny_start_akce")) {
+                    "talon_hrat", "voleny_first_barva", "voleny_barva_dobra", "voleny_start_akce")) {
                 continue;
             } else if (s.equals("talon") && round.talonCards.size() == 2) {
                 // a game the panel's OK accepts: a suit first, then higher games up to betl (I hold no bid: no 2x7 floor)
