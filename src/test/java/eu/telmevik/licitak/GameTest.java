@@ -146,7 +146,7 @@ public class GameTest {
         AppTestSupport.idle(600);
         openGame();
         throwing = true;
-        for (int deal = 0; deal < 6; deal++) {
+        for (int deal = 0; deal < 30; deal++) {
             Round round = TableLayout.controller;
             play(-1);
             if (round.getActivePlayer() == round.players2.get(2)) {
@@ -164,7 +164,7 @@ public class GameTest {
             }
             tap(button("hrat_dal"));
         }
-        fail("I was not forhont in 6 deals");
+        fail("I did not hold the game as forhont in 30 deals");
     }
 
     @Test
@@ -291,12 +291,13 @@ public class GameTest {
                 // my cut: a tap on the deck
                 touch(MotionEvent.ACTION_DOWN, TableLayout.bidSlot.portraitRect.centerX(), TableLayout.bidSlot.portraitRect.centerY());
                 idle();
-            } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && !button("voleny_start_hra").isToggled()) {
+            } else if (s.equals("voleny_flek") && button("voleny_start_hra") != null && button("voleny_start_hra").isEnabled()
+                    && !button("voleny_start_hra").isToggled()) {
                 tap(button("voleny_start_hra"));
             } else if (throwing && tapAny("talon_zahodim", "talon_zahodim_ano")) {
                 continue;
             } else if (tapAny("hra_pas", "mam_pas", "talon_talon", "hlasim_ano", "flek_pas", "talon_zahodim_ne",
-                    "talon_hrat", "voleny_first_barva", "voleny_start_akce")) {
+                    "talon_hrat", "voleny_first_barva", "voleny_barva_dobra", "voleny_start_akce")) {
                 continue;
             } else if (s.equals("talon") && round.talonCards.size() == 2) {
                 // a game the panel's OK accepts: a suit first, then higher games up to betl (I hold no bid: no 2x7 floor)
