@@ -1332,11 +1332,7 @@ public class VolenyController
      */
     public void startFlek()
     {
-        this.sedmaFlek = null;
-        this.sedmaProtiFlek = null;
-        this.stoFlek = null;
-        this.hraFlek = new Bid();
-        this.player = TableLayout.controller.getActivePlayer();
+        this.newFleks();
         this.flekActive = true;
 
         for( Object ob : TableLayout.controller.players2 )
@@ -1352,6 +1348,30 @@ public class VolenyController
         }
 
         this.player.originalContract = this.player.contract.ordinal();
+
+        // Play starts at the seat after the declarer: mode 0 → 1, 1 → 2, anything else → 0.
+        this.phase = 0;
+        if( this.player.mode == 0 )
+            this.phase = 1;
+        else if( this.player.mode == 1 )
+            this.phase = 2;
+
+        TableLayout.controller.replaceStatus( "flekování nebo hlášení proti" );
+        this.tickCount = 0;
+    }
+
+
+    /**
+     * The bids of the active player's game, none raised yet, named by the game (describeAnnouncements
+     * writes hraFlek's name); startFlek and a restore before parseState start from them.
+     */
+    public void newFleks()
+    {
+        this.sedmaFlek = null;
+        this.sedmaProtiFlek = null;
+        this.stoFlek = null;
+        this.hraFlek = new Bid();
+        this.player = TableLayout.controller.getActivePlayer();
 
         // Contract code -1 gets only the game flek. Codes 0 and 1 also get a sedma flek.
         if( this.player.contract.getCode() < 2 )
@@ -1380,16 +1400,6 @@ public class VolenyController
             else if( type == GameType.durch )
                 this.hraFlek.name = "DURCH";
         }
-
-        // Play starts at the seat after the declarer: mode 0 → 1, 1 → 2, anything else → 0.
-        this.phase = 0;
-        if( this.player.mode == 0 )
-            this.phase = 1;
-        else if( this.player.mode == 1 )
-            this.phase = 2;
-
-        TableLayout.controller.replaceStatus( "flekování nebo hlášení proti" );
-        this.tickCount = 0;
     }
 
 

@@ -198,8 +198,12 @@ public class GameActivity extends AppCompatActivity {
             round.finishDoubling();
             flekLoop();
         } else if (key.equals("kolo")) {
-            // Volený fleks: describe gave only stateCode (as with "final", parseState loads them)
-            if (TableLayout.gameMode == PlayMode.voleny && !TableLayout.painter.stateCode.isEmpty()) TableLayout.painter.parseState();
+            // Volený fleks: describe gave only stateCode (as with "final", parseState loads them) and the declarer's
+            // game, which names them (newFleks, as startFlek does)
+            if (TableLayout.gameMode == PlayMode.voleny && !TableLayout.painter.stateCode.isEmpty()) {
+                TableLayout.painter.newFleks();
+                TableLayout.painter.parseState();
+            }
             resumePlay();
         } else if (key.equals("slozeni")) {
             gatherCards();
@@ -784,10 +788,10 @@ public class GameActivity extends AppCompatActivity {
 
     /** Resumes a deal in play from the database (describe "kolo"). */
     private void resumePlay() {
+        // describe left the cut's words (kope, kopu) on the labels: they read again as the flek round left them
+        CardStrategy declarer = round.getActivePlayer();
         if (TableLayout.gameMode == PlayMode.licitovany) {
-            // describe left the cut's words (kope, kopu) on the labels: they read again as the flek
-            // round left them, the declarer's game (Round.finishDoubling), the computers' fleks (chooseAction)
-            CardStrategy declarer = round.getActivePlayer();
+            // the declarer's game (Round.finishDoubling), the computers' fleks (chooseAction)
             for (CardStrategy p : round.players2) {
                 p.label = "";
                 if (p == declarer) {
@@ -795,6 +799,17 @@ public class GameActivity extends AppCompatActivity {
                 } else if (p.mode != 2) {
                     p.describeRound();
                 }
+            }
+        } else {
+            // Volený (processFlek): a computer's fleks on its turn (describeAnnouncements), mine none; the
+            // declarer's turn came only after a defender's flek or proti (two passes close every bid before it)
+            boolean raised = false;
+            for (CardStrategy p : round.players2) {
+                raised |= p != declarer && (p.bid != null || p.declaration != null || p.canDeclare || p.announced);
+            }
+            for (CardStrategy p : round.players2) {
+                p.label = "";
+                if (p.mode != 2 && (p != declarer || raised)) p.describeAnnouncements();
             }
         }
         Trick trick = round.lastCall;

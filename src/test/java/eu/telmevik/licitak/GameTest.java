@@ -127,14 +127,17 @@ public class GameTest {
         fail("I did not cut after a played deal in 30 deals");
     }
 
-    /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch), the score. */
+    /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch) with the labels as before, the score. */
     @Test
     public void volenyDealIsPlayedThroughARestartToAScoreInTheVolenyTable() throws Exception {
         main.get().changeMarias(main.get().getBinding().textValue);
         AppTestSupport.idle(600);
         assertEquals(PlayMode.voleny, TableLayout.gameMode);
         openGame();
-        restart("voleny");
+        String[] labels = restart("voleny");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels[i], TableLayout.controller.players2.get(i).label);
+        }
         playDeals(-1);
         assertFinalRow("voleny");
     }
