@@ -8,7 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,13 +65,7 @@ public class AutoCutTest {
         Round round = TableLayout.controller;
         assertEquals(PlayerRole.kope, round.players2.get(2).position);
         AppTestSupport.idle(1000);
-        assertTrue(step(), !step().equals("kopani"));
+        assertTrue(GameScreen.step(), !GameScreen.step().equals("kopani"));
         assertTrue(left + " " + round.currentPlayer, left.contains(round.currentPlayer));
-    }
-
-    private static String step() throws Exception {
-        Field f = GameActivity.class.getDeclaredField("step");
-        f.setAccessible(true);
-        return (String) f.get(null);
     }
 }

@@ -1,13 +1,11 @@
 package eu.telmevik.licitak;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 
@@ -15,10 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -33,8 +29,6 @@ import app.layout.PlayMode;
 import app.layout.RoundStage;
 import app.layout.Suit;
 import app.layout.TableLayout;
-import eu.telmevik.licitak.img.GameImageView;
-import eu.telmevik.licitak.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +41,8 @@ import static org.junit.Assert.fail;
 /** Whole deals on the game screen against the two computer players, driven by touches on the table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GameTest {
-    private ActivityController<MainActivity> main;
-    private ActivityController<GameActivity> game;
-    private GameImageView view;
+public class GameTest extends GameScreen {
     private boolean throwing;
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
 
     @Before
     public void setUp() throws Exception {
@@ -193,11 +183,7 @@ public class GameTest {
         Round before = TableLayout.controller;
         int hand = before.players2.get(2).cards.size();
         String[] labels = {before.players2.get(0).label, before.players2.get(1).label, before.players2.get(2).label};
-        game.pause().stop().destroy();
-        main.pause().stop().destroy();
-        AppTestSupport.freshProcess(Collections.singletonMap("druh_mariase", mode));
-        main = AppTestSupport.startMain();
-        openGame();
+        reopen(mode);
         assertNotSame(before, TableLayout.controller);
         assertEquals("kolo", step());
         assertEquals(5, TableLayout.controller.tricks.size());
@@ -206,53 +192,6 @@ public class GameTest {
             assertFalse(b.hint, b.hint.startsWith("game_"));
         }
         return labels;
-    }
-
-    private void openGame() throws Exception {
-        Intent next = AppTestSupport.tapTile("hra");
-        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-        game = AppTestSupport.open(next);
-        view = (GameImageView) game.get().findViewById(xiix.eu.licitak.R.id.imageViewGame);
-        view.layout(0, 0, 720, 1280);
-        idle();
-    }
-
-    private static String step() throws Exception {
-        Field f = GameActivity.class.getDeclaredField("step");
-        f.setAccessible(true);
-        return (String) f.get(null);
-    }
-
-    /** Lets the computers move, then draws the table (drawing lays out the buttons). */
-    private void idle() {
-        AppTestSupport.idle(2000);
-        view.draw(canvas);
-    }
-
-    private void touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    private void tap(ActionButton b) {
-        touch(MotionEvent.ACTION_DOWN, b.portraitRect.centerX(), b.portraitRect.centerY());
-        touch(MotionEvent.ACTION_UP, b.portraitRect.centerX(), b.portraitRect.centerY());
-        idle();
-    }
-
-    private void drag(PlayingCard c) {
-        RectF r = c.region.portraitRect;
-        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-        touch(MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() - r.height());
-        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY() - r.height() * 2);
-        AppTestSupport.idle(10);
-    }
-
-    private ActionButton button(String hint) {
-        for (ActionButton b : view.visibleButtons(TableLayout.controller, game.get())) {
-            if (b.hint.equals(hint)) return b;
-        }
-        return null;
     }
 
     private boolean tapAny(String... hints) {

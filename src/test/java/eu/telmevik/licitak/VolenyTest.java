@@ -1,21 +1,13 @@
 package eu.telmevik.licitak;
 
-import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -27,8 +19,6 @@ import app.layout.GameType;
 import app.layout.Multiplier;
 import app.layout.RoundStage;
 import app.layout.TableLayout;
-import eu.telmevik.licitak.img.GameImageView;
-import eu.telmevik.licitak.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,11 +33,7 @@ import static org.junit.Assert.assertSame;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class VolenyTest {
-    private ActivityController<MainActivity> main;
-    private ActivityController<GameActivity> game;
-    private GameImageView view;
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+public class VolenyTest extends GameScreen {
 
     @Before
     public void setUp() throws Exception {
@@ -149,20 +135,8 @@ public class VolenyTest {
         openGame();
     }
 
-    private void openGame() throws Exception {
-        Intent next = AppTestSupport.tapTile("hra");
-        game = AppTestSupport.open(next);
-        view = (GameImageView) game.get().findViewById(xiix.eu.licitak.R.id.imageViewGame);
-        view.layout(0, 0, 720, 1280);
-        idle();
-    }
-
     private void restart() throws Exception {
-        game.pause().stop().destroy();
-        main.pause().stop().destroy();
-        AppTestSupport.freshProcess(Collections.singletonMap("druh_mariase", "voleny"));
-        main = AppTestSupport.startMain();
-        openGame();
+        reopen("voleny");
         assertEquals("voleny_volba", step());
     }
 
@@ -205,47 +179,9 @@ public class VolenyTest {
         return TableLayout.cardList.get(code);
     }
 
-    private static String step() throws Exception {
-        Field f = GameActivity.class.getDeclaredField("step");
-        f.setAccessible(true);
-        return (String) f.get(null);
-    }
-
-    private void idle() {
-        AppTestSupport.idle(2000);
-        view.draw(canvas);
-    }
-
-    private void touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     private void tap(String hint) {
         ActionButton b = button(hint);
         assertNotNull(hint + " is shown", b);
         tap(b);
-    }
-
-    private void tap(ActionButton b) {
-        touch(MotionEvent.ACTION_DOWN, b.portraitRect.centerX(), b.portraitRect.centerY());
-        touch(MotionEvent.ACTION_UP, b.portraitRect.centerX(), b.portraitRect.centerY());
-        idle();
-    }
-
-    private void drag(PlayingCard c) {
-        RectF r = c.region.portraitRect;
-        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-        touch(MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() - r.height());
-        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY() - r.height() * 2);
-        AppTestSupport.idle(10);
-        view.draw(canvas);
-    }
-
-    private ActionButton button(String hint) {
-        for (ActionButton b : view.visibleButtons(TableLayout.controller, game.get())) {
-            if (b.hint.equals(hint)) return b;
-        }
-        return null;
     }
 }
