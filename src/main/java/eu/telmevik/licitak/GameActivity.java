@@ -184,6 +184,8 @@ public class GameActivity extends AppCompatActivity {
     // =========================================================
 
     private void startPhase(String key) {
+        // describe left the cut's words (kope, kopu) on the labels; a Volený phase resumes with them cleared, as deal() leaves them
+        if (key.startsWith("voleny_")) round.clearLabels();
         if (key.equals("kopani")) {
             startCut();
         } else if (key.equals("rozdavani")) {

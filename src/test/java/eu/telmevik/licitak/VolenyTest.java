@@ -138,6 +138,9 @@ public class VolenyTest extends GameScreen {
     private void restart() throws Exception {
         reopen("voleny");
         assertEquals("voleny_volba", step());
+        for (CardStrategy p : TableLayout.controller.players2) {
+            assertEquals("", p.label);
+        }
     }
 
     /** Plays the deal out: PAS to fleks, and on my turn the first card the rules let through. */
