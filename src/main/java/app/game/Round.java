@@ -5254,8 +5254,12 @@ public class Round {
                         p1.describeRound();
                         p2.describeRound();
                     } else {
-                        // Pending painter output is flushed before announcements are described.
+                        // Pending painter output is flushed before announcements are described; the declarer's game
+                        // names the fleks (newFleks, as the resume in play does), a thrown game has none.
                         if (!TableLayout.painter.stateCode.isEmpty()) {
+                            if (board2.bidB > -1 && board2.slotK > -1) {
+                                TableLayout.painter.newFleks();
+                            }
                             TableLayout.painter.parseState();
                         }
                         for (Object p : TableLayout.controller.players2) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,8 +118,9 @@ public class GameTest extends GameScreen {
         fail("I did not cut after a played deal in 30 deals");
     }
 
-    /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch) with the labels as before, the score. */
+    /** Volený: the computer's or my flek, a restart in the middle of play (its own describe branch) with the labels as before, the score; a fleked deal restarted at its score table (the "final" branch) reads as before, its result lines above my label. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void volenyDealIsPlayedThroughARestartToAScoreInTheVolenyTable() throws Exception {
         main.get().changeMarias(main.get().getBinding().textValue);
         AppTestSupport.idle(600);
@@ -130,6 +132,22 @@ public class GameTest extends GameScreen {
         }
         playDeals(-1);
         assertFinalRow("voleny");
+        // a fleked deal (I flek a computer's game) restored at its score table: each computer's label as before
+        for (int deal = 0; !TableLayout.painter.hasHraFlek(); deal++) {
+            assertTrue("no fleked deal in 30", deal < 30);
+            tap(button("hrat_dal"));
+            playDeals(-1);
+        }
+        labels = new String[] {TableLayout.controller.players2.get(0).label, TableLayout.controller.players2.get(1).label};
+        reopen("voleny");
+        assertEquals("finale", step());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(TableLayout.controller.players2.get(i).label, TableLayout.controller.players2.get(i).label.contains("null"));
+            if (i < 2) assertEquals(labels[i], TableLayout.controller.players2.get(i).label);
+        }
+        Drawn drawn = new Drawn();
+        view.draw(drawn);
+        assertTrue("the result lines end above the \"já\" label", drawn.linesBottom < drawn.labelTop);
     }
 
     /** Volený: I, forhont, throw the game; the row scores as Round.updatePositions (-4/+2/+2, a red trump card -8/+4/+4). */
@@ -270,10 +288,11 @@ public class GameTest extends GameScreen {
         return false;
     }
 
-    /** Records where the table's bitmaps go, and where a card back (TableLayout.centerButton) is drawn. */
+    /** Records where the table's bitmaps go, where a card back (TableLayout.centerButton) is drawn, and the result lines' and "já" label's extent. */
     private static final class Drawn extends Canvas {
         final ArrayList<RectF> at = new ArrayList<RectF>();
         final ArrayList<RectF> backs = new ArrayList<RectF>();
+        float linesBottom, labelTop;
 
         Drawn() {
             super(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
@@ -283,6 +302,12 @@ public class GameTest extends GameScreen {
         public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
             at.add(new RectF(dst));
             if (bitmap == TableLayout.centerButton.portraitBitmap) backs.add(new RectF(dst));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            if (text.equals("já")) labelTop = y + paint.ascent();
+            if (TableLayout.controller.discardPile.contains(text)) linesBottom = Math.max(linesBottom, y + paint.descent());
         }
     }
 

@@ -173,12 +173,15 @@ public class GameImageView extends AppCompatImageView {
             canvas.drawText(msg.text, msg.x, msg.y, paint);
         }
         RectF table = rectOf(TableLayout.tableSlot);
-        float y = table.bottom - TableLayout.gap;
         ArrayList<String> lines = new ArrayList<String>(round.discardPile);
         if (TableLayout.statusText != null && !TableLayout.statusText.isEmpty()) {
             lines.add(TableLayout.statusText);
         }
+        // the last line ends above the top of the "já" label (drawn at text size margin)
+        Label me = (Label) TableLayout.labels.get(2);
+        float labelTop = (orientation == ScreenOrientation.landscape ? me.landscapeBounds : me.portraitBounds).y + paint.ascent();
         paint.setTextSize(TableLayout.margin * 0.8f);
+        float y = Math.min(table.bottom - TableLayout.gap, labelTop - paint.descent() - TableLayout.gap);
         for (int i = lines.size() - 1; i >= 0; i--) {
             canvas.drawText(lines.get(i), table.left + TableLayout.gap * 2, y, paint);
             y -= TableLayout.margin;
