@@ -894,7 +894,7 @@ public abstract class BidScorer {
 											}
 										}
 
-										if (! remove) {
+										if (remove) {
 											player.discarded.add(odstr);
 										}
 									} else if (odstr.condition == Condition.pocetChytacichEs) {
