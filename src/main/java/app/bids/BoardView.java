@@ -380,6 +380,10 @@ public class BoardView {
 			talonSlots[i].reset();
 		}
 
+		dragSource = null;
+		dragCard = null;
+		dragOrigin = null;
+
 		activePlayer = 0;
 		// -1 means unset and is drawn as "?".
 		risk0Value = -1;
@@ -829,6 +833,8 @@ public class BoardView {
 		if (playerFound) {
 			
 			reloadSlots();
+			dragCard = null;
+			dragOrigin = null;
 			
 			if (currentSelection == dragSource) {
 				dragSource = null;
