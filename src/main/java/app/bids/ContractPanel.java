@@ -763,7 +763,7 @@ public class ContractPanel {
 			initialLeft = bounds.right - gap - textWidth;
 			initialTop = bounds.top + thirdHeight * 2 + thirdHeight / 2; 
 			okButton.portraitRect.set( initialLeft, initialTop - height / 2, initialLeft + textWidth, initialTop + height / 2 );
-			width = okButton.portraitRect.left - gap - gap;
+			width = okButton.portraitRect.left - bounds.left - gap - gap;
 			messageSize = TableLayout.gap;
 			paint.setTextSize( messageSize );
 			while ( paint.measureText( "Červený trumf, žaludy tlačí." ) < width && messageSize < TableLayout.glowWidth ) {
