@@ -643,6 +643,9 @@ public class ScoreTableRenderer {
         cursor += rowHeight + lineHeight;
         if (currentGame != null && (currentGame.getBonusPoints() > 0 || scorer.indexT > -1)) {
             cursor += rowGap + lineHeight + rowGap + lineHeight;
+            if (currentGame.isDveSedmySto() && !scorer.labelQ.isEmpty()) {
+                cursor += rowGap + lineHeight + rowGap + lineHeight + rowGap + lineHeight;
+            }
         }
         if (currentGame != null) {
             if (scorer.flagK || scorer.flagI) {
