@@ -1427,7 +1427,12 @@ public class VolenyController
 
             if( b2.isToggled())
             {
-                if( active.contract.isSedmaVariant())
+                if( active.contract == GameType.betl || active.contract == GameType.durch )
+                {
+                    this.hraFlek.advance( me );
+                    me.bid = this.hraFlek.type;
+                }
+                else if( active.contract.isSedmaVariant())
                 {
                     if( this.sedmaFlek != null )
                     {
