@@ -19,11 +19,10 @@ public abstract class ActivityCardsBinding extends ViewDataBinding {
 	}
 
 	/**
-	 * Inflates with a null component by delegating to the two-argument form.
+	 * Inflates with the default component by delegating to the two-argument form.
 	 */
 	public static ActivityCardsBinding inflate(LayoutInflater inflater) {
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**
