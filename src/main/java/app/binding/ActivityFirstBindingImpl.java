@@ -168,11 +168,11 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding {
 		}
 		if ((dirtyFlags & 0xdL) != 0) {
 
-			TextViewBindingAdapter.setText(this.subtitleView, titleDataGet);
+			TextViewBindingAdapter.setText(this.titleView, titleDataGet);
 		}
 		if ((dirtyFlags & 0xeL) != 0) {
 
-			TextViewBindingAdapter.setText(this.titleView, subtitleDataGet);
+			TextViewBindingAdapter.setText(this.subtitleView, subtitleDataGet);
 		}
 	}
 }
