@@ -25,8 +25,7 @@ public abstract class ActivitySnimaniSetBinding extends ViewDataBinding {
     }
 
     public static ActivitySnimaniSetBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivitySnimaniSetBinding inflate(LayoutInflater layoutInflater, Object obj) {
