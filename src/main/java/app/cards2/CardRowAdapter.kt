@@ -57,7 +57,7 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
                 return cardWidth
             }
             val cardWidth = calcCardWidth(me.binding.firstLayout)
-            val shapeDrawable = MariasApplication.resources.getDrawable(R.drawable.shape_card, MariasApplication.getInstance().theme) as GradientDrawable
+            val shapeDrawable = MariasApplication.resources.getDrawable(R.drawable.shape_card, MariasApplication.getInstance().theme).mutate() as GradientDrawable
             // A 94 px card gets a corner radius of about 6.3 and a padding of 4.
             shapeDrawable.cornerRadius = cardWidth.toFloat() / 15
             val padding = cardWidth / 20
@@ -65,8 +65,8 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
             val firstSorted = item.players[0].cards.sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.value(), p1.value())
             })
-            // This one drawable instance becomes the background of every card view in all three
-            // rows.
+            // Every card view in all three rows gets its own copy of this drawable as its
+            // background.
             me.addCards(me.binding.firstLayout, firstSorted, cardWidth, padding, shapeDrawable, false)
             val secondSorted = item.players[1].cards.sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.value(), p1.value())
@@ -92,7 +92,7 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
                 v.layoutParams = ViewGroup.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 v.setPadding(padding, padding, padding, padding)
                 v.setImageDrawable(CardImages2.drawableFor(card.value()))
-                v.background = shapeDrawable
+                v.background = shapeDrawable.constantState?.newDrawable() ?: shapeDrawable
                 row.addView(v)
             }
             if(enabled) {
