@@ -1306,6 +1306,9 @@ public class GameDatabase extends SQLiteOpenHelper {
             ret = "not";
         } finally {
             if (cursor != null) cursor.close();
+            if (writer != null) {
+                try { writer.close(); } catch (IOException ignored) {}
+            }
         }
         return ret;
     }
@@ -1447,7 +1450,7 @@ public class GameDatabase extends SQLiteOpenHelper {
         int hra_id = getLastBednaId();
         if (hra_id > -1) {
             try {
-                database.execSQL("delete from bedna where hra_id = " + hra_id);
+                database.execSQL("delete from " + (TableLayout.gameMode == PlayMode.voleny ? "bednavoleny" : "bedna") + " where hra_id = " + hra_id);
             } catch (Exception e) {
                 Log.i("somsac", "error deleteLastBedna: " + e.getMessage());
             }
