@@ -17,7 +17,7 @@ public class Contract {
       return false;
 
     if (this.bid != null)
-      return this.bid.type == Multiplier.flek;
+      return this.bid.type == null || this.bid.type == Multiplier.flek;
 
     return true;
   }
