@@ -2167,7 +2167,7 @@ public class Round {
 					int riskLimit = 80;
 					chooseBid: {
 						if (highestValue == 1) {
-							if (ownBid.getCode() == 1) {
+							if (ownBid != null && ownBid.getCode() == 1) {
 								if (((PlayerState2) current.players.get(trumpSuit)).spare2 < 110) {
 									CardStrategy evaluated = current;
 									evaluated.contract = ownBid;
@@ -2175,7 +2175,7 @@ public class Round {
 								} else {
 									current.contract = GameType.betl;
 								}
-							} else if (ownBid.getCode() <= 5) {
+							} else if (ownBid != null && ownBid.getCode() <= 5) {
 								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
 								if (trumpStats.spare2 < 80 && current.shouldPlaySuit(trumpSuit)) {
 									// Against a highest bid of value 1, a hundred-seven is reduced
@@ -2195,7 +2195,7 @@ public class Round {
 								current.contract = GameType.betl;
 							}
 						} else if (current.bidPhase.getCode() <= 5) {
-							if (ownBid.getCode() <= 5) {
+							if (ownBid != null && ownBid.getCode() <= 5) {
 								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
 								Suit statsSuit = trumpStats.seat;
 								Suit cerveny = Suit.cerveny;
@@ -4084,12 +4084,12 @@ public class Round {
 				VolenyController painter = TableLayout.painter;
 				Bid proti = painter.stoFlek;
 				if (proti != null) {
-					if (zabitnuto == 0) {
+					if (mineOk == 0) {
 						Multiplier multiplier = proti.type;
 						if (multiplier != null) {
 							base = multiplier.getMultiplier() * base - base;
 						}
-						addModifier(!achieved ? base * -1 : base);
+						addModifier(!won ? base * -1 : base);
 					}
 				} else if (mineOk == 0) {
 					Multiplier multiplier = painter.hraFlek.type;
