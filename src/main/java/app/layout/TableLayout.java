@@ -574,7 +574,7 @@ public abstract class TableLayout {
 
                 float top = frame.top;
                 rectF.set(startX, top, startX + handCardW, top + handCardH);
-                if (k < 10) startX += stride;
+                if (k < 9) startX += stride;
             }
         }
     }
@@ -593,10 +593,10 @@ public abstract class TableLayout {
         for (Map.Entry entry : (Set<Map.Entry>) settings.entrySet()) {
             p.put(entry.getKey(), entry.getValue());
         }
-        try {
+        try (FileOutputStream out = new FileOutputStream(configDir + "/lic.ini")) {
             // The whole map is rewritten on each call. A failed write leaves the previous file in
             // place with no error reported.
-            p.store(new FileOutputStream(configDir + "/lic.ini"), null);
+            p.store(out, null);
         } catch (IOException e) {
             // ignore errors saving settings
         }
@@ -643,7 +643,7 @@ public abstract class TableLayout {
         int fin = Integer.parseInt(cacheTranslation("zaklad_hra", "1"));
         if (fin < 10) {
             String fraction = "" + Math.round((score - reduced) * 100);
-            if (fraction.length() == 1) fraction += "0";
+            if (fraction.length() == 1) fraction = "0" + fraction;
             result += "," + fraction;
         }
         return result;
@@ -1988,7 +1988,7 @@ public abstract class TableLayout {
         if (span == 0) return max;
         Random rng = new Random();
         // The offset from min runs over the whole span, so every value from min to max can come.
-        int pick = rng.nextInt(span + 1);
+        int pick = span < 0 ? 0 : rng.nextInt(span + 1);
         // A span of 1 draws only 0 or 1, so with the defaults 2 and 3 each bound is equally
         // likely.
         if (span < 2) pick = rng.nextInt(2);
@@ -4506,8 +4506,8 @@ public abstract class TableLayout {
         if (settings == null) {
             settings = new HashMap();
             Properties pp = new Properties();
-            try {
-                pp.load(new FileInputStream(configDir + "/lic.ini"));
+            try (FileInputStream in = new FileInputStream(configDir + "/lic.ini")) {
+                pp.load(in);
             } catch (IOException ignored) {
             }
             Enumeration<?> p = pp.propertyNames();
