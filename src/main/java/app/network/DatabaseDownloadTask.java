@@ -34,10 +34,13 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
         // The result uses the "key:value;key:value" form that RequestManager.parseParams reads.
         // Success gives "akce:unzip;id:<id>". Any failure gives "akce:error;info:...".
         String akceTyp = "akce:"; // poslaná akce do obsluhy hlavní aplikace
+        HttpURLConnection connection = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
 
         try {
             URL url = new URL(TableLayout.cacheTranslation("server_url", "https://server.example/") + "db/" + params0 + ".zip");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
             connection.setConnectTimeout(60000);
@@ -53,9 +56,9 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
             }
 
             // pro zápis získaných dat
-            FileOutputStream fileOutput = new FileOutputStream(zipFile);
+            fileOutput = new FileOutputStream(zipFile);
             // input stream pro čtení dat z připojení
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
 
             int totalSize = connection.getContentLength();
             byte[] buffer = new byte[1024];
@@ -68,7 +71,9 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
                 // example, 512 of 2048 bytes gives 25.
                 downloadedSize += bufferLength;
                 // zobrazi postup stahovani v procentech
-                publishProgress(new Integer[]{(int) (downloadedSize * 100 / totalSize)});
+                if (totalSize > 0) {
+                    publishProgress(new Integer[]{(int) (downloadedSize * 100 / totalSize)});
+                }
                 // data se zapisujou do souboru
                 fileOutput.write(buffer, 0, bufferLength);
                 // Cancellation is checked only after a chunk is written, so the chunk just read is
@@ -91,10 +96,24 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
             // Every exception, whether from the network or the file, becomes an error string.
             // onPostExecute therefore always gets a String.
             Log.i("licitak", "PrenosDatDownload: " + e.getMessage());
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
             return akceTyp + "error;info:" + "chyba při komunikaci se serverem (file)";
         }
 
         return akceTyp + ";id:" + params0;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
