@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,6 +47,9 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         String error;
+        HttpURLConnection connection = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
 
         try {
             // smaže starý zip soubor
@@ -54,7 +59,7 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
             }
 
             URL url = new URL(TableLayout.cacheTranslation("server_url", "https://server.example/") + "zebricek/" + id + ".zip");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
             connection.setConnectTimeout(nastavenyTimeout);
@@ -68,8 +73,8 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
                 boolean deleted = zipFile.delete();
             }
 
-            FileOutputStream fileOutput = new FileOutputStream(zipFile);
-            InputStream inputStream = connection.getInputStream();
+            fileOutput = new FileOutputStream(zipFile);
+            inputStream = connection.getInputStream();
 
             byte[] buffer = new byte[1024];
             int bufferLength;
@@ -94,12 +99,27 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
             error = "akce:zip;id:" + id;
 
         } catch (Exception e) {
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
             error = "chyba při komunikaci se servrem (file)";
             Log.i("licitak", "WebDownFile: " + e.getMessage());
             return "akce:error;info:" + error;
         }
 
         return error;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
