@@ -109,14 +109,15 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
             byte[] buffer = new byte[1024];
             int length;
             int uploadedSize = 0;
-            InputStream dataInputStream = new BufferedInputStream(new FileInputStream(file));
-            // do výstupního stream se trochu po částech vepisují data ze souboru
-            while ((length = dataInputStream.read(buffer)) != -1) {
-                dos.write(buffer, 0, length);
-                dos.flush();
-                uploadedSize += length;
-                // An empty file never enters this loop, so a totalSize of 0 is never divided by.
-                publishProgress(new Integer[]{uploadedSize * 100 / totalSize});
+            try (InputStream dataInputStream = new BufferedInputStream(new FileInputStream(file))) {
+                // do výstupního stream se trochu po částech vepisují data ze souboru
+                while ((length = dataInputStream.read(buffer)) != -1) {
+                    dos.write(buffer, 0, length);
+                    dos.flush();
+                    uploadedSize += length;
+                    // An empty file never enters this loop, so a totalSize of 0 is never divided by.
+                    publishProgress(new Integer[]{(int) (uploadedSize * 100L / totalSize)});
+                }
             }
 
             dos.writeBytes(tail);
@@ -134,6 +135,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
                 while ((line = rd.readLine()) != null) {
                     returnString += line;
                 }
+                rd.close();
 
             } else {
                 returnString = "akce:error;info:chyba při komunikaci se servrem";
