@@ -88,9 +88,11 @@ public class WebRequestTask extends AsyncTask<String, Integer, String> {
                     // Response lines are joined with no separator.
                     error += line;
                 }
+                rd.close();
             } else {
                 error = "akce:error;info:chyba při komunikaci se servrem";
             }
+            connection.disconnect();
         } catch (Exception e) {
             Log.i("licitak", "WebTask " + e.getMessage());
             error = "chyba při komunikaci se servrem (timeout)";
