@@ -182,6 +182,7 @@ public class SelectorResource {
 		for (int i = 0; i < size; i++) {
 			StateEntry e = entries[i];
 			Threshold t = e.threshold;
+			if (t == null) continue;
 			// Example: percent 200 with entries PIXELS 50 and PERCENT 0.4 gives max(-200, 50, 80)
 			// = 80.
 			if (t.unit == ThresholdUnit.PIXELS) res = (int) Math.max(res, t.value);
