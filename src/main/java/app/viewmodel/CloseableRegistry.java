@@ -67,9 +67,11 @@ public final class CloseableRegistry {
         synchronized (lock) {
             // Replacing a key returns the old closeable, which is closed below after the lock is
             // released.
-            autoCloseable2 = (AutoCloseable) getKeyedCloseables(this).put(str, autoCloseable);
+            autoCloseable2 = this.isCleared ? autoCloseable
+                    : (AutoCloseable) getKeyedCloseables(this).put(str, autoCloseable);
         }
-        // Close the closeable previously stored under the same key
+        // Close the closeable previously stored under the same key, or the new one if the registry
+        // was cleared meanwhile
         closeOrThrow(autoCloseable2);
     }
 
