@@ -189,8 +189,8 @@ public class CardFanViewModel extends AndroidViewModel {
             // layout.
             cards.remove(launchedCard);
 
-            Animation translate = new TranslateAnimation(0.0f, width / 2.0f - cardWidth/2 - launchedCard.getX(),
-                                                            0.0f, cardWidth/2 - launchedCard.getY());
+            Animation translate = new TranslateAnimation(0.0f, width / 2.0f - cardWidth/2 - launchedCard.getCardView().getX(),
+                                                            0.0f, cardWidth/2 - launchedCard.getCardView().getY());
             translate.setDuration( 500);
 
             translate.setAnimationListener(new Animation.AnimationListener() {
