@@ -98,7 +98,7 @@ public final class Round {
                 Card prev = null;
                 if (third.getCard().getColor() == head.getCard().getColor() && head.getCard().getColor() == second.getCard().getColor()) {
                     prev = head.getCard();
-                    if (head.getCard().beats(second.getCard(), backward)) {
+                    if (second.getCard().beats(head.getCard(), backward)) {
                         prev = second.getCard();
                     }
                 } else if (third.getCard().getColor() == head.getCard().getColor() && head.getCard().getColor() != second.getCard().getColor() && second.getCard().getColor() != Contract.instance.getTrump().getSuit()) {
