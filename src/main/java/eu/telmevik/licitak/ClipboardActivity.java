@@ -102,6 +102,11 @@ public class ClipboardActivity extends Activity {
                     TableLayout.putSetting("druh_mariase", "voleny");
                     TableLayout.gameMode = PlayMode.voleny;
                 }
+                int needed = TableLayout.gameMode == PlayMode.licitovany ? 39 : 49;
+                if(selectedItem.text.split("\\,").length < needed) {
+                    Toast.makeText(activity, "Neplatný řádek", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // An existing Bedna is deleted and bednaMode cleared before the new row goes in.
                 if(TableLayout.database.bednaMode) {
                     TableLayout.database.deleteBednaAndNotify(null);

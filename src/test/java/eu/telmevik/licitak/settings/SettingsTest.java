@@ -358,6 +358,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void clipboardImportRefusesAGameLineWithTooFewFields() throws Exception {
+        insertGame(4, "end", 5, -2, -3);
+        String line = String.join(",", java.util.Arrays.copyOf(TableLayout.database.getLastGameString().split(","), 30));
+        licitovanyWithClipboard("hra: \nHra 4\n" + line + "\n");
+        ActivityController<ClipboardActivity> clip = AppTestSupport.open(AppTestSupport.nextStarted());
+        ListView list = clip.get().findViewById(R.id.listClipboard);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(10);
+        assertEquals("Neplatný řádek", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TableLayout.database.countFinishedGames("bedna"));
+    }
+
+    @Test
     public void clipboardWithoutAGameLineOpensNothing() throws Exception {
         licitovanyWithClipboard("jen text\nbez hry");
         assertNull(AppTestSupport.nextStarted());
