@@ -112,6 +112,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (TableLayout.painter != null && TableLayout.painter.activity == this) TableLayout.painter.activity = null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gameReceiver);
         super.onDestroy();
     }
