@@ -159,8 +159,12 @@ public class KopaniActivity extends AppCompatActivity {
             cursorX = KopaniImageView.sideMargin + KopaniImageView.columnGap;
             // records are separated by "*", each one is "label_cards"
             String zbytekString = "";
-            // Records are added only when at least one "*" is present. Every record must contain
+            // A single record without any "*" is added directly. Every record must contain
             // "_"; otherwise indexOf returns -1 and substring throws.
+            if (loci == -1) {
+                indexEgala = skladaniJakZaSebouString.indexOf("_");
+                addLabel(skladaniJakZaSebouString.substring(indexEgala + 1), skladaniJakZaSebouString.substring(0, indexEgala));
+            }
             while (loci > -1) {
 
                 String current = skladaniJakZaSebouString.substring(0, loci);
