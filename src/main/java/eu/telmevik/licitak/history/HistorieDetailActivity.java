@@ -722,7 +722,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 									return true;
 								}
 								// kontrola prav
-								if(!requestStoragePermission()){
+								if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q && !requestStoragePermission()){
 									return true;
 								}
 								Canvas canvas = new Canvas();
@@ -738,7 +738,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 								// Only rows that are neither marked nor locked are drawn, each 170
 								// px high, so 12 such rows make a 1000 x 2040 bitmap. With no such
 								// row the height is 0 and createBitmap throws. The outer catch
-								// then only logs it.
+								// then logs it and tells the user.
 								for (Object o : entries) {
 									RoundInfo round = (RoundInfo) o;
 									if (!round.marked && !round.locked) {
@@ -945,9 +945,12 @@ public class HistorieDetailActivity extends AppCompatActivity {
 								}
 								return true;
 							} catch (Exception ex) {
-								// Any failure while rendering or writing the image is only logged.
-								// The method still returns true below.
+								// Any failure while rendering or writing the image is logged and
+								// shown to the user. The method still returns true below.
 								Log.i("somsac", "poslat detail error: " + ex.getMessage());
+								Toast.makeText(activity,
+									"Obrázek se nepodařilo vytvořit.",
+									Toast.LENGTH_SHORT).show();
 							}
 						} else if (item.getItemId() == R.id.popZahratZnovu) {
 							if (TableLayout.database.isGameEnded()) {

@@ -249,11 +249,7 @@ public class HistorieTest {
         ActivityController<HistorieDetailActivity> detail = AppTestSupport.open(Deals.clickRow(history.get(), R.id.listHistorie, 0));
         detail.get().findViewById(R.id.buttonDetailMenu).performClick();
         Deals.pickPopup("Obrázek");
-        // asks for the storage permission first; once granted, the next tap shares the picture
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", AppTestSupport.nextStarted().getAction());
-        shadowOf(detail.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        detail.get().findViewById(R.id.buttonDetailMenu).performClick();
-        Deals.pickPopup("Obrázek");
+        // the picture goes to the app's own cache, so no storage permission is asked for
         Uri uri = assertSharedJpeg(AppTestSupport.nextStarted());
         assertTrue(new File(detail.get().getCacheDir(), uri.getLastPathSegment()).length() > 0);
 
