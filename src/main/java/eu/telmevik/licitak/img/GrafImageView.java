@@ -115,9 +115,12 @@ public class GrafImageView extends AppCompatImageView {
                                 file.delete();
 
                             FileOutputStream out = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                             Intent email = new Intent(android.content.Intent.ACTION_SEND);
                             email.setType("application/image");
