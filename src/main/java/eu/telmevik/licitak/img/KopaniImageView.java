@@ -161,8 +161,10 @@ public class KopaniImageView extends AppCompatImageView {
             }
             sourceRect = new Rect(0, 0, skins.mainBitmap.getWidth(), skins.mainBitmap.getHeight());
             rowList = rows;
-            for (Object row : rowList) {
-                drawRow(canvas, (LayoutSpec) row);
+            if (rowList != null) {
+                for (Object row : rowList) {
+                    drawRow(canvas, (LayoutSpec) row);
+                }
             }
         }
         canvas.drawRect(0f, 0f, sideMargin, getHeight(), paint);
