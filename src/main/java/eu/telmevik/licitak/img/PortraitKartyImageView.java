@@ -31,6 +31,7 @@ public class PortraitKartyImageView extends AppCompatImageView
 	@Override
 	public void onDraw(Canvas canvas)
 	{
+		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.BLACK);
 
 		orientation = ScreenOrientation.portrait;
