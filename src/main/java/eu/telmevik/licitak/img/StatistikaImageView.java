@@ -267,10 +267,13 @@ public class StatistikaImageView extends AppCompatImageView {
                     if (cacheImage.exists())
                         cacheImage.delete();
                     FileOutputStream out = new FileOutputStream(cacheImage);
-                    // Quality 20 of 100 keeps the attachment small.
-                    scaled.compress(Bitmap.CompressFormat.JPEG, 20, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // Quality 20 of 100 keeps the attachment small.
+                        scaled.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     Intent email = new Intent(Intent.ACTION_SEND);
                     email.setType("application/image");
