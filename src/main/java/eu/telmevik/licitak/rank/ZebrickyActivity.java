@@ -101,8 +101,7 @@ public class ZebrickyActivity extends AppCompatActivity {
 		if(alias.equals("0")) return;
 		RankData.players.clear();
 		File file = new File(TableLayout.cacheFile, alias);
-		try {
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String sEach,sScope = null,sRankCode = null;
 			while((sEach = bufferedReader.readLine()) != null){
@@ -152,7 +151,6 @@ public class ZebrickyActivity extends AppCompatActivity {
 				} else
 					Log.i("somsac", sEach);
 			}
-			fileReader.close();
 		} catch (Exception e) {
 			// chyby na void nastavime
 		}
