@@ -1175,7 +1175,7 @@ public class SetupDetailActivity extends AppCompatActivity {
                     } else {
                         ClipData abc = clipboard.getPrimaryClip();
                         if (abc != null) {
-                            String endl = abc.getItemAt(0).getText().toString();
+                            String endl = abc.getItemAt(0).coerceToText(SetupDetailActivity.this).toString();
                             // Only clipboard text containing "#1#" or "#A#" is passed on to
                             // ClipboardActivity, under the extra "text". Anything else just shows
                             // a toast.
@@ -1475,21 +1475,22 @@ public class SetupDetailActivity extends AppCompatActivity {
                         // holds only the latest table.
                         if (f.exists()) f.delete();
                         FileOutputStream dest = new FileOutputStream(f);
-                        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
                         byte data[] = new byte[2048];
-                        FileInputStream fi = new FileInputStream(TableLayout.database.getLastTable());
-                        BufferedInputStream origin = new BufferedInputStream(fi, 2048);
-                        // The archive marias.ii holds one entry named licitak.zip with the bytes
-                        // of the file from getLastTable, copied in 2048-byte chunks.
-                        ZipEntry entry = new ZipEntry("licitak.zip");
-                        out.putNextEntry(entry);
-                        int count;
-                        while ((count = origin.read(data, 0, 2048)) != -1) {
-                            out.write(data, 0, count);
+                        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                             FileInputStream fi = new FileInputStream(TableLayout.database.getLastTable());
+                             BufferedInputStream origin = new BufferedInputStream(fi, 2048)) {
+                            // The archive marias.ii holds one entry named licitak.zip with the bytes
+                            // of the file from getLastTable, copied in 2048-byte chunks.
+                            ZipEntry entry = new ZipEntry("licitak.zip");
+                            out.putNextEntry(entry);
+                            int count;
+                            while ((count = origin.read(data, 0, 2048)) != -1) {
+                                out.write(data, 0, count);
+                            }
+                            // Closing the zip stream finishes the entry and closes the file stream
+                            // beneath it.
+                            out.close();
                         }
-                        // Closing the zip stream finishes the entry and closes the file stream
-                        // beneath it.
-                        out.close();
                         Toast.makeText(SetupDetailActivity.this, "Vygenerováno.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.i("somsac", "error: " + e.getMessage());

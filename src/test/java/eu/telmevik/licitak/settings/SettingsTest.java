@@ -373,8 +373,14 @@ public class SettingsTest {
 
     @Test
     public void clipboardWithoutAGameLineOpensNothing() throws Exception {
-        licitovanyWithClipboard("jen text\nbez hry");
+        SetupDetailActivity d = licitovanyWithClipboard("jen text\nbez hry");
         assertNull(AppTestSupport.nextStarted());
+        assertEquals("Není záznam ve schránce", ShadowToast.getTextOfLatestToast());
+        // a copied link or intent has no text of its own
+        ClipboardManager cm = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newIntent("odkaz", new Intent(Intent.ACTION_VIEW)));
+        ShadowToast.reset();
+        d.findViewById(R.id.buttonClipboardToDB).performClick();
         assertEquals("Není záznam ve schránce", ShadowToast.getTextOfLatestToast());
     }
 
