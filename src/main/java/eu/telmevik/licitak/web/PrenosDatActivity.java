@@ -435,8 +435,9 @@ public class PrenosDatActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any exception ends handling silently, leaving the "no data" text
-                                // set at the top of onReceive.
+                                // Any exception ends handling with its message shown.
+                                textObnovitDataInfo.setText("Chyba při obnovení - " + e.getMessage());
+                                Log.i("licitak_log","Chyba při obnovení - " + e.getMessage());
                                 return;
                             }
                         } else {
@@ -474,26 +475,26 @@ public class PrenosDatActivity extends AppCompatActivity {
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
                 byte[] bytesRead = new byte[bufferSize];
                 int bytesIn;
-                FileInputStream fileInputStream=new FileInputStream(TableLayout.database.getLastTable());
-                BufferedInputStream bufferedInputStream=new BufferedInputStream (fileInputStream, bufferSize);
-                // The single entry is named licitak.xii, the name the "unzip" branch of myReceiver
-                // looks for after extracting.
-                ZipEntry zipEntry = new ZipEntry("licitak.xii");
-                zipOutputStream.putNextEntry(zipEntry);
-                // read returns -1 at end of stream. Only bytesIn bytes are written because the
-                // last chunk is usually shorter than the buffer.
-                while ((bytesIn=bufferedInputStream.read(bytesRead, 0, bufferSize))!=-1) {
-                    zipOutputStream.write(bytesRead, 0, bytesIn);
+                try (FileInputStream fileInputStream=new FileInputStream(TableLayout.database.getLastTable());
+                     BufferedInputStream bufferedInputStream=new BufferedInputStream (fileInputStream, bufferSize)) {
+                    // The single entry is named licitak.xii, the name the "unzip" branch of myReceiver
+                    // looks for after extracting.
+                    ZipEntry zipEntry = new ZipEntry("licitak.xii");
+                    zipOutputStream.putNextEntry(zipEntry);
+                    // read returns -1 at end of stream. Only bytesIn bytes are written because the
+                    // last chunk is usually shorter than the buffer.
+                    while ((bytesIn=bufferedInputStream.read(bytesRead, 0, bufferSize))!=-1) {
+                        zipOutputStream.write(bytesRead, 0, bytesIn);
+                    }
+                } finally {
+                    // Closing the zip stream writes the entry and the archive directory. Without it
+                    // the file would be incomplete.
+                    zipOutputStream.close();
                 }
-
-                // Closing the zip stream writes the entry and the archive directory. Without it
-                // the file would be incomplete.
-                zipOutputStream.close();
             }
             catch (Exception e) {
-                // The failure path returns the same "" as success, so onPostExecute starts the
-                // upload in both cases.
-                return "";
+                // The failure path returns null, so onPostExecute skips the upload.
+                return null;
             }
             return "";
         }
@@ -503,6 +504,10 @@ public class PrenosDatActivity extends AppCompatActivity {
          */
         protected void uploadZip(String result) {
             super.onPostExecute(result);
+            if (result==null) {
+                ((TextView) findViewById(R.id.textUlozitDataInfo)).setText("Chyba při ukládání.");
+                return;
+            }
             UploadTask ut= new UploadTask();
             ut.activity=activity;
             ut.execute(zipPath);
