@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,12 +197,12 @@ public class GameServerStandIn {
         return null;
     }
 
-    /** The app posts raw a=b&c=d (not URL-encoded): split at '&', then at the first '='. */
+    /** A form body a=b&c=d: split at '&', then at the first '='; each value URL-decoded, as a form server does. */
     private static Map<String, String> parse(String body) {
         Map<String, String> p = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) p.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return p;
     }

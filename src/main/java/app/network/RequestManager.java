@@ -7,6 +7,8 @@ import android.util.Log;
 
 import eu.telmevik.licitak.MariasApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -116,6 +118,15 @@ public abstract class RequestManager {
             }
         }
         return mapa;
+    }
+
+    /** Zakódování hodnoty parametru požadavku. */
+    public static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static void createZipRequest(Activity activity) {

@@ -324,7 +324,7 @@ public class ZebrickyActivity extends AppCompatActivity {
                                 // The button stays disabled until the receiver gets a send_stat or
                                 // stat_zip result.
                                 disableRefreshButton();
-                                String sFormData = "xiixmail=" + TableLayout.currentName + "&xiixpass=" + TableLayout.partnerName + "&data=" + sAllData;
+                                String sFormData = "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName) + "&xiixpass=" + RequestManager.encodeParam(TableLayout.partnerName) + "&data=" + sAllData;
                                 RequestManager.webTask.execute("send_stat", sFormData, "30000");
                             } else
                                 Toast.makeText(hostActivity, sOK, Toast.LENGTH_SHORT).show();
@@ -460,7 +460,7 @@ public class ZebrickyActivity extends AppCompatActivity {
                                     // it is skipped and the local update still goes ahead.
                                     String sOK = RequestManager.setWebRequest(hostActivity);
                                     if (sOK.equals("ok")) {
-                                        String sPaket = "xiixmail=" + TableLayout.currentName + "&xiixpass=" + TableLayout.partnerName + "&xiixid=" + sField;
+                                        String sPaket = "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName) + "&xiixpass=" + RequestManager.encodeParam(TableLayout.partnerName) + "&xiixid=" + sField;
                                         RequestManager.webTask.execute("delete_zip", sPaket, "5000");
                                     }
 

@@ -598,8 +598,8 @@ public class PrenosDatActivity extends AppCompatActivity {
                     // The check request is sent only when setWebRequest returns "ok". Otherwise
                     // its returned text is shown.
                     RequestManager.webTask.execute("prenos_dat_kontrola",
-                        "xiixmail=" + TableLayout.currentName
-                        + "&xiixpass=" + TableLayout.partnerName,
+                        "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName)
+                        + "&xiixpass=" + RequestManager.encodeParam(TableLayout.partnerName),
                         "5000");
                 } else {
                     textUlozitDataInfo.setText(stavZip);

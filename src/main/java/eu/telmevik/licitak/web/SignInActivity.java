@@ -294,7 +294,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
                             editText = (EditText) findViewById(R.id.editHeslo);
                             setPassword(SignInActivity.this, editText.getText().toString().trim());
                             if (!tryAdminLogin(SignInActivity.this, getPassword(SignInActivity.this))) {
-                                RequestManager.webTask.execute("login_create", "xiixmail=" + TableLayout.currentName + "&xiixpass=" + getPassword(SignInActivity.this) + "&" + TableLayout.buildQueryString(), "5000");
+                                RequestManager.webTask.execute("login_create", "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName) + "&xiixpass=" + RequestManager.encodeParam(getPassword(SignInActivity.this)) + "&" + TableLayout.buildQueryString(), "5000");
                                 textView.setText("Odeslán login...");
                             }
                         }
@@ -305,7 +305,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
                                 EditText editText = (EditText) findViewById(R.id.editHeslo);
                                 setPassword(SignInActivity.this, editText.getText().toString().trim());
                                 if (!tryAdminLogin(SignInActivity.this, getPassword(SignInActivity.this))) {
-                                    RequestManager.webTask.execute("login_login", "xiixmail=" + TableLayout.currentName + "&xiixpass=" + getPassword(SignInActivity.this) + "&" + TableLayout.buildQueryString(), "5000");
+                                    RequestManager.webTask.execute("login_login", "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName) + "&xiixpass=" + RequestManager.encodeParam(getPassword(SignInActivity.this)) + "&" + TableLayout.buildQueryString(), "5000");
                                     textView.setText("Odeslán login...");
                                 }
                             } else {
@@ -325,7 +325,7 @@ public class SignInActivity extends ViewModelActivity<ActivitySignInBinding, Sha
                     EditText editText = (EditText) findViewById(R.id.editAlias);
                     setAlias(SignInActivity.this, editText.getText().toString().trim());
                     if (getAlias(SignInActivity.this).length() >= 3 && getAlias(SignInActivity.this).length() <= 10) {
-                        RequestManager.webTask.execute("alias_set", "xiixmail=" + TableLayout.currentName + "&xiixpass=" + getPassword(SignInActivity.this) + "&xiixalias=" + getAlias(SignInActivity.this) + "&" + TableLayout.buildQueryString(), "5000");
+                        RequestManager.webTask.execute("alias_set", "xiixmail=" + RequestManager.encodeParam(TableLayout.currentName) + "&xiixpass=" + RequestManager.encodeParam(getPassword(SignInActivity.this)) + "&xiixalias=" + RequestManager.encodeParam(getAlias(SignInActivity.this)) + "&" + TableLayout.buildQueryString(), "5000");
                         textView.setText("Odeslán alias...");
                     } else {
                         textView.setText("Minimálně 3 znaky, maximálně 10 znaků.");

@@ -57,6 +57,20 @@ public class AccountTest extends ServerTestBase {
         assertEquals("the alias comes back from the server", "Pepa", text(s, R.id.editAlias));
     }
 
+    /** A password with '&' or '=' reaches the server whole, in the sign-in and in the alias request. */
+    @Test
+    public void aPasswordWithFormCharactersReachesTheServerWhole() throws Exception {
+        startApp();
+        SignInActivity s = this.<SignInActivity>openFromMenu("login").get();
+        type(s, R.id.editEmail, "pepa@mail.example");
+        type(s, R.id.editHeslo, "Tajne&1=x");
+        tap(s, R.id.buttonPrihlasit);
+        assertEquals("Tajne&1=x", server.accounts.get("pepa@mail.example").password);
+        type(s, R.id.editAlias, "Pepa");
+        tap(s, R.id.buttonAlias);
+        assertEquals("Alias nastaven.", text(s, R.id.textLoginInfo));
+    }
+
     @Test
     public void invalidInputIsRefusedAndAWrongPasswordShowsTheServersReply() throws Exception {
         startApp();
