@@ -23,11 +23,10 @@ public abstract class ActivityFirstBinding extends ViewDataBinding {
 	}
 
 	/**
-	 * Inflates with a null component by delegating to the two-argument form.
+	 * Inflates with the default component by delegating to the two-argument form.
 	 */
 	public static ActivityFirstBinding inflate(LayoutInflater inflater) {
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**

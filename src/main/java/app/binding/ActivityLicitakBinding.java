@@ -31,11 +31,10 @@ public abstract class ActivityLicitakBinding extends ViewDataBinding {
 	}
 
 	/**
-	 * Inflates with a null component by delegating to the two-argument form.
+	 * Inflates with the default component by delegating to the two-argument form.
 	 */
 	public static ActivityLicitakBinding inflate(LayoutInflater inflater) {
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**

@@ -80,11 +80,10 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 	}
 
 	/**
-	 * Inflates with a null component by delegating to the two-argument form.
+	 * Inflates with the default component by delegating to the two-argument form.
 	 */
 	public static ActivityMainBinding inflate(LayoutInflater inflater) {
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**

@@ -71,12 +71,11 @@ public abstract class ActivitySignInBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with no parent and a null binding component. The returned root is not attached, so
-     * the caller has to place it.
+     * Inflates with no parent and the default binding component. The returned root is not
+     * attached, so the caller has to place it.
      */
     public static ActivitySignInBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -32,8 +32,7 @@ public abstract class ActivitySnimaniBinding extends ViewDataBinding {
     }
 
     public static ActivitySnimaniBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivitySnimaniBinding inflate(LayoutInflater layoutInflater, Object obj) {
