@@ -773,17 +773,15 @@ public abstract class TableLayout {
 
             // Paths are concatenated as given, so src and dst must already end with a separator.
             // Missing target directories are created first.
-            InputStream in = new FileInputStream(src + fileName);
-            OutputStream out = new FileOutputStream(dst + fileName);
-
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = new FileInputStream(src + fileName);
+                 OutputStream out = new FileOutputStream(dst + fileName)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
         } catch (FileNotFoundException fnfe1) {
             Log.i("fileutil", "not found error: " + fnfe1.getMessage());
@@ -1355,9 +1353,8 @@ public abstract class TableLayout {
      * written stay in place. Existing files are overwritten.
      */
     public static boolean unzipFile(File zip, File targetDirectory) {
-        try {
-            FileInputStream fis = new FileInputStream( zip);
-            ZipInputStream zis = new ZipInputStream( new BufferedInputStream(fis));
+        try (FileInputStream fis = new FileInputStream( zip);
+             ZipInputStream zis = new ZipInputStream( new BufferedInputStream(fis))) {
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             while ((ze = zis.getNextEntry()) != null) {
@@ -1377,16 +1374,15 @@ public abstract class TableLayout {
                 if (!file.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath())) {
                     return false;
                 }
-                FileOutputStream fout = new FileOutputStream( file);
-                int count;
-                // A read of -1 ends only the current entry, not the archive.
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream( file)) {
+                    int count;
+                    // A read of -1 ends only the current entry, not the archive.
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-                fout.close();
                 zis.closeEntry();
             }
-            zis.close();
         }
         catch (Exception e) {
             Log.i( "licitak", "error unzip: " + e.getMessage());

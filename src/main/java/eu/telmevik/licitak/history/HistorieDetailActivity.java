@@ -924,10 +924,10 @@ public class HistorieDetailActivity extends AppCompatActivity {
 								if (imagePath.exists()) {
 									imagePath.delete();
 								}
-								FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
-								image.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-								fileOutputStream.flush();
-								fileOutputStream.close();
+								try (FileOutputStream fileOutputStream = new FileOutputStream(imagePath)) {
+									image.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+									fileOutputStream.flush();
+								}
 								Intent email = new Intent(Intent.ACTION_SEND);
 								email.setType("application/image");
 								email.putExtra(Intent.EXTRA_SUBJECT, "Mariáš - detail hry - " + title);
