@@ -460,16 +460,16 @@ public final class Color2 {
     }
 
     /**
-     * Counts seen cards that weaker beats and that themselves beat stronger, both as decided by
+     * Counts seen cards that stronger beats and that themselves beat weaker, both as decided by
      * beats.
      */
-    public final int countBetween(Card weaker, Card stronger, boolean priority) {
+    public final int countBetween(Card stronger, Card weaker, boolean priority) {
         int count = 0;
         Card[] candidates = this.colorCards;
         int length = candidates.length;
         for(int position = 0; position < length; ++position) {
             Card element = candidates[position];
-            if (this.seen[element.getIndex()] && weaker.beats(element, priority) && element.beats(stronger, priority)) {
+            if (this.seen[element.getIndex()] && stronger.beats(element, priority) && element.beats(weaker, priority)) {
                 ++count;
             }
         }
