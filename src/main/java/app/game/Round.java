@@ -1391,14 +1391,14 @@ public class Round {
     public void showSummary() {
         // lastCall.winner is the seat taking the trick and lastCall.leader the seat leading it. The
         // player at seat 2 is addressed in the first person.
-        CardStrategy player = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.winner);
-        CardStrategy loser = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.leader);
-        String winner = "Výnos: " + loser.bidLabel;
-        String suffix = "Bere: " + player.bidLabel;
-        if (player.mode == 2) {
-            suffix = "Beru: " + player.bidLabel;
+        CardStrategy taker = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.winner);
+        CardStrategy leader = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.leader);
+        String leadText = "Výnos: " + leader.bidLabel;
+        String takeText = "Bere: " + taker.bidLabel;
+        if (taker.mode == 2) {
+            takeText = "Beru: " + taker.bidLabel;
         }
-        TableLayout.controller.replaceStatus(winner + ". " + suffix);
+        TableLayout.controller.replaceStatus(leadText + ". " + takeText);
     }
 
     /**
