@@ -426,14 +426,14 @@ public class GameDatabase extends SQLiteOpenHelper {
         return last;
     }
 
-    /** Stores the print count (hra_tlaci) on the current game or bedna row. */
-    public void updatePrintCount(int times) {
+    /** Stores the second suit's index ("tlačí", hra_tlaci) on the current game or bedna row. */
+    public void updateTlaci(int suitIndex) {
         try {
             int id = gameId;
             String table = "hra";
             if (bednaMode) { id = bednaId; table = "bedna"; }
             // Writes to hra or bedna only, whatever the play mode.
-            database.execSQL("update " + table + " set hra_tlaci = " + times + " where hra_id = " + id);
+            database.execSQL("update " + table + " set hra_tlaci = " + suitIndex + " where hra_id = " + id);
         } catch (Exception e) {
             Log.i("somsac", "error updateTlaci: " + e.getMessage());
         }

@@ -1292,7 +1292,7 @@ public class Round {
         TableLayout.database.updateAkter(current.mode);
         Suit secondSuit = current.secondSuit;
         if (secondSuit != null) {
-            TableLayout.database.updatePrintCount(secondSuit.getIndex());
+            TableLayout.database.updateTlaci(secondSuit.getIndex());
         }
     }
 
