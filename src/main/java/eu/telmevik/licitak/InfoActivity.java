@@ -97,16 +97,16 @@ public class InfoActivity extends AppCompatActivity {
 	 * getters while those stay private. Each call builds the text anew from the literals, and the
 	 * activity passed in must not be null.
 	 */
-	static String riskHelp(InfoActivity activity) {
-		return activity.getRiskHelp();
+	static String appHelp(InfoActivity activity) {
+		return activity.getAppHelp();
 	}
 
 	static String faq(InfoActivity activity) {
 		return activity.getFaq();
 	}
 
-	static String cardsHelp(InfoActivity activity) {
-		return activity.getCardsHelp();
+	static String biddingRules(InfoActivity activity) {
+		return activity.getBiddingRules();
 	}
 
 	static String selectedRules(InfoActivity activity) {
@@ -1092,9 +1092,9 @@ public class InfoActivity extends AppCompatActivity {
 	/**
 	 * Nápověda k aplikaci: risk, rovnání karet, volba hry a další nastavení
 	 */
-	private String getRiskHelp() {
-		// Despite its name, this returns the whole application help, not only the risk section. It
-		// covers risk, card sorting, game selection by tapping, trick ending, background colour
+	private String getAppHelp() {
+		// The whole application help, not only the risk section. It covers risk, card sorting,
+		// game selection by tapping, trick ending, background colour
 		// and game repetition. Setting labels inside the text are wrapped in blue font tags. The
 		// worked risk example in the text: a range of 1-3 yields 1, 2 or 3 at random, and 3-3
 		// fixes the value at 3. The colour section gives RGB as three hex pairs from 00 to FF, so
@@ -1151,7 +1151,7 @@ public class InfoActivity extends AppCompatActivity {
 	/**
 	 * Pravidla licitovaného mariáše
 	 */
-	private String getCardsHelp() {
+	private String getBiddingRules() {
 		// Full rules of the bidding game as one HTML string: bold section headings, sections
 		// separated by a double br, games numbered from lowest to highest. Prices are given for
 		// the ten-haléř stake, and the text says higher stakes multiply them; for example, a

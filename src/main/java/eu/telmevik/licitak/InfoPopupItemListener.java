@@ -44,7 +44,7 @@ class InfoPopupItemListener implements PopupMenu.OnMenuItemClickListener {
         }
         else if(menuItem.getItemId() == R.id.popInfoPravidla) {
             outer.titleView.setText("Pravidla licitovaný mariáš");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.cardsHelp(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.biddingRules(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoPravidlaVoleny) {
             outer.titleView.setText("Pravidla volený mariáš");
@@ -52,7 +52,7 @@ class InfoPopupItemListener implements PopupMenu.OnMenuItemClickListener {
         }
         else if(menuItem.getItemId() == R.id.popInfoAplikace) {
             outer.titleView.setText("Aplikace");
-            outer.bodyView.setText(Html.fromHtml(InfoActivity.riskHelp(outer.activity)));
+            outer.bodyView.setText(Html.fromHtml(InfoActivity.appHelp(outer.activity)));
         }
         else if(menuItem.getItemId() == R.id.popInfoPremioveBody) {
             outer.titleView.setText("Prémiové body");
