@@ -126,18 +126,18 @@ public class HandState {
 		int tricks=8-leads;
 		if(tricks>topCount) {
 			ArrayList leadsList=new ArrayList();
-			// Holds the ranks not held, in ascending index order, despite the name.
-			ArrayList knownCards=new ArrayList();
+			// Holds the ranks not held, in ascending index order.
+			ArrayList unheldRanks=new ArrayList();
 			CardRank lastCard=null;
 			for(int i=1;i<9;i++)
 			{
 				if(myHand) {
 					if(!ownRanks[i])
-						knownCards.add(CardRank.fromOrder(i));
+						unheldRanks.add(CardRank.fromOrder(i));
 				}
 				else {
 					if(!otherRanks[i])
-						knownCards.add(CardRank.fromValue(i));
+						unheldRanks.add(CardRank.fromValue(i));
 				}
 			}
 			while(leads>0 && tricks>0) {
@@ -148,7 +148,7 @@ public class HandState {
 					lastCard=nextLowerHeld(lastCard,myHand);
 				if(lastCard!=null) {
 					CardRank currentCard=null;
-					for (Object c:knownCards) {
+					for (Object c:unheldRanks) {
 						CardRank nextCard=(CardRank)c;
 						if(!leadsList.contains(nextCard)) {
 							if(currentCard==null) {							
@@ -168,7 +168,7 @@ public class HandState {
 					{
 						//takes the last card not yet used
 						currentCard=null;
-						for (Object c:knownCards) {
+						for (Object c:unheldRanks) {
 							CardRank nextCard=(CardRank)c;
 							if(!leadsList.contains(nextCard)) {
 								currentCard=nextCard;
