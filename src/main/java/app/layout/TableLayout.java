@@ -4296,9 +4296,9 @@ public abstract class TableLayout {
         // below the last. With contentBottom 800, row height 40, margin 60 and gap 10,
         // rowGap is (800-160-70)/5 = 114 and the first row's top is 184.
         float rowGap = (contentBottom - 4 * lh - vSpace - hSpace) / 5;
-        // Despite its name, centerY holds the top of the current row. It advances by the row
+        // rowTop holds the top of the current row. It advances by the row
         // height plus rowGap after each row.
-        float centerY = vSpace + rowGap + hSpace;
+        float rowTop = vSpace + rowGap + hSpace;
         float halfX = portraitWidth / 2;
         // Integer division truncates both positions. A width of 1082 gives halfX 541, quarterX 270
         // and threeQuarterX 811, and each label is centered on one of these.
@@ -4307,39 +4307,39 @@ public abstract class TableLayout {
         // Row 0: centered
         Button2 lbl0 = (Button2) allButtons.get(0);
         float labelScale0 = lbl0.paint.measureText(lbl0.text) + labelPadding * 2;
-        float rowBottom = centerY + lh;
-        lbl0.portraitRect.set(halfX - (labelScale0 / 2), centerY, (labelScale0 / 2) + halfX, rowBottom);
-        centerY = rowBottom + rowGap;
+        float rowBottom = rowTop + lh;
+        lbl0.portraitRect.set(halfX - (labelScale0 / 2), rowTop, (labelScale0 / 2) + halfX, rowBottom);
+        rowTop = rowBottom + rowGap;
 
         // Row 1: pair at one and three quarters of the width
         Button2 lbl1 = (Button2) allButtons.get(1);
         float labelScale1 = lbl1.paint.measureText(lbl1.text) + labelPadding * 2;
-        rowBottom = centerY + lh;
-        lbl1.portraitRect.set(quarterX - (labelScale1 / 2), centerY, (labelScale1 / 2) + quarterX, rowBottom);
+        rowBottom = rowTop + lh;
+        lbl1.portraitRect.set(quarterX - (labelScale1 / 2), rowTop, (labelScale1 / 2) + quarterX, rowBottom);
         Button2 lbl2 = (Button2) allButtons.get(2);
         float labelScale2 = lbl2.paint.measureText(lbl2.text) + labelPadding * 2;
         float threeQuarterX = halfX + quarterX;
-        lbl2.portraitRect.set(threeQuarterX - (labelScale2 / 2), centerY, (labelScale2 / 2) + threeQuarterX, rowBottom);
-        centerY = rowBottom + rowGap;
+        lbl2.portraitRect.set(threeQuarterX - (labelScale2 / 2), rowTop, (labelScale2 / 2) + threeQuarterX, rowBottom);
+        rowTop = rowBottom + rowGap;
 
         // Row 2: pair
         Button2 lbl3 = (Button2) allButtons.get(3);
         float labelScale3 = lbl3.paint.measureText(lbl3.text) + labelPadding * 2;
-        rowBottom = centerY + lh;
-        lbl3.portraitRect.set(quarterX - (labelScale3 / 2), centerY, (labelScale3 / 2) + quarterX, rowBottom);
+        rowBottom = rowTop + lh;
+        lbl3.portraitRect.set(quarterX - (labelScale3 / 2), rowTop, (labelScale3 / 2) + quarterX, rowBottom);
         Button2 lbl4 = (Button2) allButtons.get(4);
         float labelScale4 = lbl4.paint.measureText(lbl4.text) + labelPadding * 2;
-        lbl4.portraitRect.set(threeQuarterX - (labelScale4 / 2), centerY, (labelScale4 / 2) + threeQuarterX, rowBottom);
-        centerY = rowBottom + rowGap;
+        lbl4.portraitRect.set(threeQuarterX - (labelScale4 / 2), rowTop, (labelScale4 / 2) + threeQuarterX, rowBottom);
+        rowTop = rowBottom + rowGap;
 
         // Row 3: pair
         Button2 lbl5 = (Button2) allButtons.get(5);
         float labelScale5 = lbl5.paint.measureText(lbl5.text) + labelPadding * 2;
-        rowBottom = lh + centerY;
-        lbl5.portraitRect.set(quarterX - (labelScale5 / 2), centerY, quarterX + (labelScale5 / 2), rowBottom);
+        rowBottom = lh + rowTop;
+        lbl5.portraitRect.set(quarterX - (labelScale5 / 2), rowTop, quarterX + (labelScale5 / 2), rowBottom);
         Button2 lbl6 = (Button2) allButtons.get(6);
         float labelScale6 = lbl6.paint.measureText(lbl6.text) + labelPadding * 2;
-        lbl6.portraitRect.set(threeQuarterX - (labelScale6 / 2), centerY, threeQuarterX + (labelScale6 / 2), rowBottom);
+        lbl6.portraitRect.set(threeQuarterX - (labelScale6 / 2), rowTop, threeQuarterX + (labelScale6 / 2), rowBottom);
     }
 
     public static void splitRowBounds() {
