@@ -282,7 +282,7 @@ public class CardFanViewModel extends AndroidViewModel {
                 cv.setY(newY);
                 cv.setRotation(newRotation);
 
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(currentCardIndex);
+                PlayingCard card = TableLayout.cardList.get(currentCardIndex);
                 // points is used as the drawable resource id; the slot keeps it for the preview
                 // bitmap.
                 imgCard.setImageResource(card.points);

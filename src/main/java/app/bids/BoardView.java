@@ -347,7 +347,7 @@ public class BoardView {
             // Assumes cardList holds at least 32 entries, one for each index selectedIndex can
             // take.
             for (i = 0; i < 32; ++i) {
-                Bitmap cardBitmap = BitmapFactory.decodeResource(resources, ((PlayingCard) TableLayout.cardList.get(i)).points);
+                Bitmap cardBitmap = BitmapFactory.decodeResource(resources, TableLayout.cardList.get(i).points);
                 this.faceBitmaps[i] = Bitmap.createScaledBitmap(cardBitmap, Math.round(this.cardWidth - cardTextOffset * 2.0F), Math.round(this.cardHeight - cardTextOffset * 2.0F), true);
             }
 

@@ -273,7 +273,7 @@ public class ContractPanel {
 			else {
 				// The player at index 2 is the one whose choice this panel edits, the same player
 				// startBidding reads.
-				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
+				CardStrategy player = TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				if ( ! trump.hasSeven ) {
 					message = "Barva nemá sedmu."; 
@@ -310,7 +310,7 @@ public class ContractPanel {
 				okButton.hide();
 			}
 			else {
-				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
+				CardStrategy player = TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				// A stosedm without the seven is refused only when the check_107_bez_7 translation
 				// is "n". By default it is allowed, with a "Bez sedmy ?" prompt.
@@ -362,7 +362,7 @@ public class ContractPanel {
 			okButton.show();
 		}
 		else if ( contract == GameCategory.durch ) {
-			CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
+			CardStrategy player = TableLayout.controller.players2.get( 2 );
 			if ( player.countActiveSuits() == 0 ) {
 				message = "Bez esa ?";
 				okButton.text = "OK ?";
@@ -383,7 +383,7 @@ public class ContractPanel {
 				okButton.hide();
 			}
 			else {
-				CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
+				CardStrategy player = TableLayout.controller.players2.get( 2 );
 				PlayerState2 trump = player.getSuitStats( trumpSuit );
 				PlayerState2 second = player.getSuitStats( secondSuit );
 				// These checks run in a fixed order and only the first failing one is shown: trump
@@ -874,7 +874,7 @@ public class ContractPanel {
 	 */
 	public boolean applyContract() {
 		boolean result = true;
-		CardStrategy player = (CardStrategy) TableLayout.controller.players2.get( 2 );
+		CardStrategy player = TableLayout.controller.players2.get( 2 );
 		player.leadCard = null;
 		player.secondSuit = null;
 		player.contract = null;
@@ -933,7 +933,7 @@ public class ContractPanel {
 	 */
 	public void startBidding() {
 		bidding = true;
-		CardStrategy human = (CardStrategy) TableLayout.controller.players2.get( 2 );
+		CardStrategy human = TableLayout.controller.players2.get( 2 );
 		gameType = human.contract;
 		contract = contractFor( gameType );
 		initialContract = contract;
@@ -1028,7 +1028,7 @@ public class ContractPanel {
 	 * sevens, kral or filek to sto or stosedm, eso to durch, and devitka or osma to betl.
 	 */
 	public void updateAvailability() {
-		CardStrategy human = (CardStrategy) TableLayout.controller.players2.get( 2 );
+		CardStrategy human = TableLayout.controller.players2.get( 2 );
 		boolean triggered = false;
 		boolean allowed = false;
 		PlayerState2 current = human.getSuitStats( TableLayout.selectedCard.color );

@@ -317,7 +317,7 @@ public class VolenyController
         // True when the seat being processed belongs to the declarer chosen in startFlek.
         bid = this.player.mode == this.phase;
 
-        CardStrategy current = (CardStrategy) TableLayout.controller.players2.get( this.phase );
+        CardStrategy current = TableLayout.controller.players2.get( this.phase );
 
         // The proti window lasts three calls: flekActive holds for tickCount 1 to 3 and drops on
         // the fourth call after startFlek.
@@ -1088,9 +1088,9 @@ public class VolenyController
         ActionButton b3 = (ActionButton) volby.get(2); // sto
 
         CardStrategy player = TableLayout.controller.getActivePlayer();
-        CardStrategy me = (CardStrategy) TableLayout.controller.players2.get( 2 );
-        CardStrategy partner = (CardStrategy) TableLayout.controller.players2.get( 0 );
-        CardStrategy third = (CardStrategy) TableLayout.controller.players2.get( 1 );
+        CardStrategy me = TableLayout.controller.players2.get( 2 );
+        CardStrategy partner = TableLayout.controller.players2.get( 0 );
+        CardStrategy third = TableLayout.controller.players2.get( 1 );
 
         // the other defender, or null when this device's player is the declarer
         if( me != player )
@@ -1264,7 +1264,7 @@ public class VolenyController
 
         ActionButton b3 = (ActionButton) volby.get(2); // sto
 
-        CardStrategy next = (CardStrategy) TableLayout.controller.players2.get( 2 );
+        CardStrategy next = TableLayout.controller.players2.get( 2 );
         // The device's player takes the suit of the last trick as its lead suit.
         next.leadCard = TableLayout.controller.lastTrick.color;
 
@@ -1409,7 +1409,7 @@ public class VolenyController
         ActionButton b2 = (ActionButton) volby.get(1); // sedma
         ActionButton b3 = (ActionButton) volby.get(2); // sto
 
-        CardStrategy me = (CardStrategy) TableLayout.controller.players2.get( 2 );
+        CardStrategy me = TableLayout.controller.players2.get( 2 );
 
         // In the flek phase each toggled button raises, or opens, the matching bid for
         // players2[2].

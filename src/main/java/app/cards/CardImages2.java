@@ -33,7 +33,7 @@ public class CardImages2 {
     }
 
     public static Drawable drawableFor(int index) {
-        PlayingCard card = (PlayingCard) TableLayout.cardList.get(index);
+        PlayingCard card = TableLayout.cardList.get(index);
         return ContextCompat.getDrawable(MariasApplication.getInstance(), card.points);
     }
 }

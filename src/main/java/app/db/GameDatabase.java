@@ -1554,11 +1554,11 @@ public class GameDatabase extends SQLiteOpenHelper {
     public void finishGame() {
         // These casts and get(0..2) run outside the try, so they need at least three players, all
         // CardStrategy instances. A failure here reaches the caller instead of being logged.
-        CardStrategy cp1 = (CardStrategy) TableLayout.controller.players2.get(0);
+        CardStrategy cp1 = TableLayout.controller.players2.get(0);
         int pocetBodu1 = cp1.gameScore;
-        CardStrategy cp2 = (CardStrategy) TableLayout.controller.players2.get(1);
+        CardStrategy cp2 = TableLayout.controller.players2.get(1);
         int pocetBodu2 = cp2.gameScore;
-        CardStrategy cp3 = (CardStrategy) TableLayout.controller.players2.get(2);
+        CardStrategy cp3 = TableLayout.controller.players2.get(2);
         int pocetBodu3 = cp3.gameScore;
         try {
             if (TableLayout.gameMode == PlayMode.licitovany) {
@@ -1731,8 +1731,8 @@ public class GameDatabase extends SQLiteOpenHelper {
             // gameSlot and is not advanced here.
             if (!hand.isEmpty()) {
                 int forhont = TableLayout.controller.indexOfSeat(PlayerRole.forhont);
-                CardStrategy cp1 = (CardStrategy) TableLayout.controller.players2.get(0);
-                CardStrategy cp2 = (CardStrategy) TableLayout.controller.players2.get(1);
+                CardStrategy cp1 = TableLayout.controller.players2.get(0);
+                CardStrategy cp2 = TableLayout.controller.players2.get(1);
                 int row = gameId;
                 String dbName = "hra";
                 if (TableLayout.gameMode == PlayMode.voleny) {

@@ -816,7 +816,7 @@ public class CardStrategy {
         // Red is checked first, and if acceptable it is taken without comparing other suits. Its
         // spare goes to redStoPoints, and normalStoPoints stays 0.
         if (shouldAccept(bestSuit, isSecondRound, false)) {
-            redStoPoints = ((PlayerState2) players.get(bestSuit)).spare;
+            redStoPoints = players.get(bestSuit).spare;
             normalStoPoints = 0;
             hasBid = true;
         } else {
@@ -830,7 +830,7 @@ public class CardStrategy {
                     if (isSecondRound) {
                         Log.i("somsac", "mam b12 sto " + mode + ", " + suit.getLocalizedName());
                     }
-                    PlayerState2 stats = (PlayerState2) players.get(suit);
+                    PlayerState2 stats = players.get(suit);
                     int points = stats.spare;
                     int count = stats.cardCount;
                     // Each card is worth 10, with 10 off when there is no marriage. For example,
@@ -860,11 +860,11 @@ public class CardStrategy {
         // cards and a ten or an ace. The swap is skipped when that suit holds both ten and ace
         // while red holds its seven. The last qualifying suit in iteration order wins.
         if (hasBid && bestSuit == Suit.cerveny) {
-            PlayerState2 redStats = (PlayerState2) players.get(Suit.cerveny);
+            PlayerState2 redStats = players.get(Suit.cerveny);
             if (!redStats.marriage) {
                 for (Suit suit : Suit.values()) {
                     if (suit != Suit.cerveny) {
-                        PlayerState2 stats = (PlayerState2) players.get(suit);
+                        PlayerState2 stats = players.get(suit);
                         if (stats.marriage && stats.cardCount > 4 && (stats.hasTen || stats.hasAce)
                                 && shouldAccept(stats.seat, isSecondRound, false)
                                 && (!stats.hasTen || !stats.hasAce || !redStats.hasSeven)) {
@@ -877,10 +877,10 @@ public class CardStrategy {
 
         // A non-red choice without a marriage gives way to another non-red suit holding marriage,
         // ten and ace. A 4-card suit qualifies only for forhont.
-        if (hasBid && bestSuit != Suit.cerveny && !((PlayerState2) players.get(bestSuit)).marriage) {
+        if (hasBid && bestSuit != Suit.cerveny && !players.get(bestSuit).marriage) {
             for (Suit suit : Suit.values()) {
                 if (suit != Suit.cerveny && suit != bestSuit) {
-                    PlayerState2 stats = (PlayerState2) players.get(suit);
+                    PlayerState2 stats = players.get(suit);
                     if (stats.marriage && stats.hasTen && stats.hasAce
                             && (stats.cardCount != 4 || position == PlayerRole.forhont)
                             && shouldAccept(stats.seat, isSecondRound, false)) {
@@ -894,7 +894,7 @@ public class CardStrategy {
             boolean shouldAbort = false;
             boolean hasLoneSuit = false;
             for (Suit suit : Suit.values()) {
-                PlayerState2 stats = (PlayerState2) players.get(suit);
+                PlayerState2 stats = players.get(suit);
                 if (suit == bestSuit) {
                     if (!stats.hasAce) {
                         shouldAbort = true;
@@ -921,7 +921,7 @@ public class CardStrategy {
             PlayerState2 first = null;
             PlayerState2 second = null;
             for (Suit suit : Suit.values()) {
-                PlayerState2 stats = (PlayerState2) players.get(suit);
+                PlayerState2 stats = players.get(suit);
                 // first keeps the earliest match and second the latest one, so a third qualifying
                 // suit replaces the second. Red and bestSuit are not excluded from this scan.
                 if (stats.cardCount == 6 && stats.marriage && (stats.hasAce || stats.hasTen)) {
@@ -1972,7 +1972,7 @@ public class CardStrategy {
                 if (record != null) {
                     List list = HintEngine.INSTANCE.getHints(record);
                     for (Suit suit : Suit.values()) {
-                        PlayerState2 stats = (PlayerState2) players.get(suit);
+                        PlayerState2 stats = players.get(suit);
                         if (!stats.hasAce && !stats.hasTen) {
                             int remaining = stats.cardCount;
                             if (remaining > 2) {
@@ -2022,7 +2022,7 @@ public class CardStrategy {
                         // contract is set to sedma for every acceptable suit, even one that does
                         // not replace leadCard.
                         contract = GameType.sedma;
-                        PlayerState2 stats = (PlayerState2) players.get(suit);
+                        PlayerState2 stats = players.get(suit);
                         int points = stats.spare;
                         int count = stats.cardCount;
                         int value;
@@ -2248,7 +2248,7 @@ public class CardStrategy {
     public boolean shouldPlaySuit(Suit suit) {
         // The suit must have an entry in players; its fields are read below without a
         // check.
-        PlayerState2 candidate = (PlayerState2)this.players.get(suit);
+        PlayerState2 candidate = this.players.get(suit);
         // Minimum suit length: 4 at level 2, 3 at level 3, otherwise 5.
         byte minCards = (byte)(this.level == 2 ? 4 : 5);
         if (level == 3) minCards = 3;
@@ -2305,7 +2305,7 @@ public class CardStrategy {
 
     // Variant of shouldPlaySuit that also weighs the honours held in the other suits
     public boolean shouldPlaySuitAggressive(Suit suit, boolean strict, boolean checkOthers) {
-        PlayerState2 candidate = (PlayerState2)this.players.get(suit);
+        PlayerState2 candidate = this.players.get(suit);
         byte minCards = (byte)(this.level == 2 ? 4 : 5);
         if (level == 3) minCards = 3;
         if (candidate.cardCount < 5 && !candidate.hasTen && !candidate.hasAce && !candidate.marriage) return false;
@@ -2460,7 +2460,7 @@ public class CardStrategy {
      */
     public boolean shouldAccept(Suit suit, boolean isFirstCallee, boolean extraHard) {
         if (isFirstCallee) {
-            PlayerState2 ourState = (PlayerState2) this.players.get(suit);
+            PlayerState2 ourState = this.players.get(suit);
             boolean hasSingleTen = false;
             boolean hasUnguardedTen = false;
             boolean ownSuitWeak = false;
@@ -2543,7 +2543,7 @@ public class CardStrategy {
                     int weakTenCount = 0;
                     for (Suit candidateSuit : Suit.values()) {
                         if (candidateSuit != ourState.seat) {
-                            PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                            PlayerState2 candidateState = this.players.get(candidateSuit);
                             if (candidateState.hasTen && !candidateState.hasAce && !candidateState.hasKing) {
                                 weakTenCount++;
                             }
@@ -2567,7 +2567,7 @@ public class CardStrategy {
                     int weakCards = 0;
                     for (Suit candidateSuit : Suit.values()) {
                         if (candidateSuit != suit) {
-                            weakCards += ((PlayerState2) this.players.get(candidateSuit)).countHonours();
+                            weakCards += this.players.get(candidateSuit).countHonours();
                         }
                     }
                     if (weakCards < 3 && this.position == PlayerRole.forhont) {
@@ -2580,7 +2580,7 @@ public class CardStrategy {
                     int coveredSuits = 0;
                     for (Suit candidateSuit : Suit.values()) {
                         if (candidateSuit != suit) {
-                            PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                            PlayerState2 candidateState = this.players.get(candidateSuit);
                             if (candidateState.hasTen && !candidateState.hasAce) {
                                 coveredSuits++;
                                 unguardedTens++;
@@ -2653,7 +2653,7 @@ public class CardStrategy {
             if (longSuitCount == 3 && honourSum < 2) {
                 return false;
             }
-        } else if (!((PlayerState2) this.players.get(suit)).marriage) {
+        } else if (!this.players.get(suit).marriage) {
             int markedSuits = 0;
             for (PlayerState2 opponentState : (Collection<PlayerState2>) this.players.values()) {
                 if (opponentState.marriage && (opponentState.hasTen || opponentState.hasAce)) {
@@ -2664,7 +2664,7 @@ public class CardStrategy {
                 return false;
             }
         }
-        PlayerState2 ourState2 = (PlayerState2) this.players.get(suit);
+        PlayerState2 ourState2 = this.players.get(suit);
         // At level 2 or 3 a four-card suit may reach the scoring checks below. The guards that
         // follow still require an ace and the forhont position for any suit under 5 cards, and for
         // cerveny also a marriage.
@@ -2685,7 +2685,7 @@ public class CardStrategy {
             int weakTens = 0;
             for (Suit candidateSuit : Suit.values()) {
                 if (candidateSuit != suit) {
-                    PlayerState2 opponentState = (PlayerState2) this.players.get(candidateSuit);
+                    PlayerState2 opponentState = this.players.get(candidateSuit);
                     if (!opponentState.hasAce && opponentState.hasTen && !opponentState.hasKing) {
                         weakTens++;
                     }
@@ -2738,7 +2738,7 @@ public class CardStrategy {
                         boolean isStautContract = true;
                         for (Suit candidateSuit : Suit.values()) {
                             if (candidateSuit != suit) {
-                                PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                                PlayerState2 candidateState = this.players.get(candidateSuit);
                                 if (candidateState.cardCount > 0 && !candidateState.canMakeContract(false)) {
                                     isStautContract = false;
                                 }
@@ -2755,7 +2755,7 @@ public class CardStrategy {
                 boolean exposedTopCard = false;
                 for (Suit candidateSuit : Suit.values()) {
                     if (candidateSuit != suit) {
-                        PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                        PlayerState2 candidateState = this.players.get(candidateSuit);
                         HandState evaluator = new HandState();
                         evaluator.setFromFlags(candidateState);
                         // Other suits with no ten and no marriage and at least two cards count as
@@ -2841,7 +2841,7 @@ public class CardStrategy {
                         int token = 0;
                         for (Suit candidateSuit : Suit.values()) {
                             if (candidateSuit != suit) {
-                                PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                                PlayerState2 candidateState = this.players.get(candidateSuit);
                                 if (candidateState.hasAce && candidateState.marriage) {
                                     token++;
                                 }
@@ -2864,7 +2864,7 @@ public class CardStrategy {
                         boolean hasShortBlankSuit = false;
                         for (Suit candidateSuit : Suit.values()) {
                             if (candidateSuit != suit) {
-                                PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                                PlayerState2 candidateState = this.players.get(candidateSuit);
                                 if (candidateState.hasAce) {
                                     aceCount++;
                                 } else if (!candidateState.hasTen && candidateState.cardCount < 3) {
@@ -2884,7 +2884,7 @@ public class CardStrategy {
                     boolean hasAceDoubleton = false;
                     int blankDoubletons = 0;
                     for (Suit candidateSuit : Suit.values()) {
-                        PlayerState2 candidateState = (PlayerState2) this.players.get(candidateSuit);
+                        PlayerState2 candidateState = this.players.get(candidateSuit);
                         if (candidateSuit == suit) {
                             if (candidateState.hasAce && candidateState.hasTen && candidateState.marriage) {
                                 ownSuitFull = true;
@@ -2936,7 +2936,7 @@ public class CardStrategy {
      * including this one.
      */
     public boolean canDeclare(Suit suit) {
-        PlayerState2 ourState = (PlayerState2) this.players.get(suit);
+        PlayerState2 ourState = this.players.get(suit);
         if (ourState.marriage) {
             int acceptNorm = 0;
             for (PlayerState2 state : (Collection<PlayerState2>) this.players.values()) {
@@ -2972,7 +2972,7 @@ public class CardStrategy {
      * order of checks does not matter.
      */
     public boolean shouldReclaim(Suit suit) {
-        PlayerState2 ourState = (PlayerState2) this.players.get(suit);
+        PlayerState2 ourState = this.players.get(suit);
         boolean result = false;
         if (ourState.hasSeven) {
             PlayerState2 maxOpp = null;
@@ -7700,7 +7700,7 @@ public class CardStrategy {
                     suits.add(card.color);
                 }
                 // candidate keeps its card list in a map.
-                ((PlayerState2) players.get(card.color)).cards.put(card.value, card);
+                players.get(card.color).cards.put(card.value, card);
                 continue;
             }
             others.add(card);
@@ -7716,7 +7716,7 @@ public class CardStrategy {
             int suitsLength = suits.size();
             for (int i = 0; i < suitsLength; i++) {
                 Suit suit = (Suit) suits.get(i);
-                PlayerState2 candidate = (PlayerState2) players.get(suit);
+                PlayerState2 candidate = players.get(suit);
 
                 if (!rozhozeno) {
                     if (trumph) {
@@ -8889,7 +8889,7 @@ public class CardStrategy {
             if (fl == Suit.cerveny) {
                 continue;
             }
-            PlayerState2 pc = (PlayerState2) this.players.get(fl);
+            PlayerState2 pc = this.players.get(fl);
             if (pc.cardCount >= 5 && pc.marriage && (pc.hasAce || pc.hasTen)) {
                 if (shouldAccept(fl, true, false)) {
                     res = fl;
@@ -8906,7 +8906,7 @@ public class CardStrategy {
             if (fl == Suit.cerveny) {
                 continue;
             }
-            PlayerState2 pc = (PlayerState2) this.players.get(fl);
+            PlayerState2 pc = this.players.get(fl);
             // shouldAccept runs before canOfferContract, and the latter is reached only when all
             // earlier tests pass.
             if (pc.cardCount >= 5 && pc.hasSeven && pc.marriage && this.shouldAccept(fl, true, false)) {
@@ -8929,7 +8929,7 @@ public class CardStrategy {
         int pocet = 0;
         int nejvic = 0;
         for (Suit b : barvy) {
-            PlayerState2 pc = (PlayerState2) this.players.get(b);
+            PlayerState2 pc = this.players.get(b);
             if (pc.cardCount > 0) {
                 pocet++;
             }
@@ -8954,7 +8954,7 @@ public class CardStrategy {
         // Keys are compared by identity; the method returns null when s has no entry.
         for (Iterator it = this.players.keySet().iterator(); it.hasNext();) {
             Suit suit = (Suit) it.next();
-            PlayerState2 pc = (PlayerState2) this.players.get(suit);
+            PlayerState2 pc = this.players.get(suit);
             if (suit == s) {
                 return pc;
             }

@@ -467,7 +467,7 @@ public class Round {
 	 */
 	private boolean allFlagged(int slot, final int limit) {
 		while (slot <= limit) {
-			if (!((PlayingCard) TableLayout.cardList.get(slot)).highlighted) {
+			if (!TableLayout.cardList.get(slot).highlighted) {
 				return false;
 			}
 			slot++;
@@ -621,7 +621,7 @@ public class Round {
 		this.cardSlots.clear();
 		for (int i = 0; i < 32; ++i) {
 			final int item = Integer.parseInt(input.substring(0, 2));
-			final PlayingCard e = (PlayingCard) TableLayout.cardList.get(item);
+			final PlayingCard e = TableLayout.cardList.get(item);
 			this.cardSlots.add(e);
 			input = input.substring(2);
 		}
@@ -639,9 +639,9 @@ public class Round {
         // least three players must be present.
         boolean addedTrick = false;
 
-        CardStrategy hand1 = (CardStrategy) this.players2.get(0);
-        CardStrategy hand2 = (CardStrategy) this.players2.get(1);
-        CardStrategy hand3 = (CardStrategy) this.players2.get(2);
+        CardStrategy hand1 = this.players2.get(0);
+        CardStrategy hand2 = this.players2.get(1);
+        CardStrategy hand3 = this.players2.get(2);
 
         // Cleared first so a label from an earlier state does not survive a state without a flag.
         this.scoring.label = "";
@@ -673,7 +673,7 @@ public class Round {
             String cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 this.talonCards.add(card);
                 cards = cards.substring(2);
             }
@@ -683,7 +683,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand1.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -693,7 +693,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand2.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -703,7 +703,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand3.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -713,7 +713,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 this.pendingCards.add(card);
                 cards = cards.substring(2);
             }
@@ -762,7 +762,7 @@ public class Round {
             String cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 this.talonCards.add(card);
                 cards = cards.substring(2);
             }
@@ -772,7 +772,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand1.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -782,7 +782,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand2.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -792,7 +792,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand3.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -859,9 +859,9 @@ public class Round {
     private void applyContractState(String state, String action, boolean moveCards) {
         boolean addedTrick = false;
 
-        CardStrategy hand1 = (CardStrategy) this.players2.get(0);
-        CardStrategy hand2 = (CardStrategy) this.players2.get(1);
-        CardStrategy hand3 = (CardStrategy) this.players2.get(2);
+        CardStrategy hand1 = this.players2.get(0);
+        CardStrategy hand2 = this.players2.get(1);
+        CardStrategy hand3 = this.players2.get(2);
 
         // Reset so a state without a flag clears the previous code. Unlike the bidding state, no
         // variant check applies here.
@@ -883,7 +883,7 @@ public class Round {
             String cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 this.talonCards.add(card);
                 cards = cards.substring(2);
             }
@@ -893,7 +893,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand1.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -903,7 +903,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand2.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -913,7 +913,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 hand3.cards.add(card);
                 cards = cards.substring(2);
             }
@@ -923,7 +923,7 @@ public class Round {
             cards = state.substring(0, index);
             while (cards.length() > 0) {
                 int cardIndex = Integer.parseInt(cards.substring(0, 2));
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(cardIndex);
+                PlayingCard card = TableLayout.cardList.get(cardIndex);
                 this.pendingCards.add(card);
                 cards = cards.substring(2);
             }
@@ -934,7 +934,7 @@ public class Round {
             // when no card was chosen.
             if (index > 0) {
             int cardIndex = Integer.parseInt(state.substring(0, index));
-            this.lastTrick = (PlayingCard) TableLayout.cardList.get(cardIndex);
+            this.lastTrick = TableLayout.cardList.get(cardIndex);
             }
             state = state.substring(index + 1);
             index = state.indexOf("_");
@@ -1026,7 +1026,7 @@ public class Round {
         int kopuIndex = 0;
         if (kopoIndex < 2) kopuIndex = kopoIndex + 1;
 
-        CardStrategy kopu = (CardStrategy) this.players2.get(kopuIndex);
+        CardStrategy kopu = this.players2.get(kopuIndex);
         kopu.position = PlayerRole.kope;
         kopu.label = "kope";
         if (kopuIndex == 2) kopu.label = "kopu";
@@ -1034,7 +1034,7 @@ public class Round {
         int rozdavaIndex = 0;
         if (kopuIndex < 2) rozdavaIndex = kopuIndex + 1;
 
-        CardStrategy rozdava = (CardStrategy) this.players2.get(rozdavaIndex);
+        CardStrategy rozdava = this.players2.get(rozdavaIndex);
         rozdava.position = PlayerRole.rozdava;
     }
 
@@ -1108,7 +1108,7 @@ public class Round {
         }
         // Bidder one's bid is recorded unless all of these hold: bidder two is forhont, seat 2 has
         // a last bid whose code equals bidder one's, and bidder two bid at least as much.
-        if (this.bidder2.position != PlayerRole.forhont || ((CardStrategy) this.players2.get(2)).bidPhase == null || ((CardStrategy) this.players2.get(2)).bidPhase.getCode() != bidderOne || bidderTwo < bidderOne) {
+        if (this.bidder2.position != PlayerRole.forhont || this.players2.get(2).bidPhase == null || this.players2.get(2).bidPhase.getCode() != bidderOne || bidderTwo < bidderOne) {
             TableLayout.database.updateLicitoval(this.bidder, bidderOne);
         }
 
@@ -1140,7 +1140,7 @@ public class Round {
 
         if (randomNumber == 0) {
             for (int count = start; count <= finish; count++) {
-                PlayingCard card = (PlayingCard) TableLayout.cardList.get(count);
+                PlayingCard card = TableLayout.cardList.get(count);
                 // highlighted marks a card as already chosen. It is never cleared here, so the
                 // caller must reset it before a new deal.
                 if (card.highlighted) continue;
@@ -1152,7 +1152,7 @@ public class Round {
             return false;
         }
         for (int count = finish; count >= start; count--) {
-            PlayingCard card = (PlayingCard) TableLayout.cardList.get(count);
+            PlayingCard card = TableLayout.cardList.get(count);
             if (card.highlighted) continue;
             this.cardSlots.add(card);
             card.highlighted = true;
@@ -1169,7 +1169,7 @@ public class Round {
         int playerIndex = random.nextInt(3);
         if (playerIndex > 2) playerIndex = 2;
 
-        ((CardStrategy) this.players2.get(playerIndex)).position = PlayerRole.forhont;
+        this.players2.get(playerIndex).position = PlayerRole.forhont;
         rotateDealRoles(playerIndex);
     }
 
@@ -1391,8 +1391,8 @@ public class Round {
     public void showSummary() {
         // lastCall.winner is the seat taking the trick and lastCall.leader the seat leading it. The
         // player at seat 2 is addressed in the first person.
-        CardStrategy taker = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.winner);
-        CardStrategy leader = (CardStrategy) TableLayout.controller.players2.get(TableLayout.controller.lastCall.leader);
+        CardStrategy taker = TableLayout.controller.players2.get(TableLayout.controller.lastCall.winner);
+        CardStrategy leader = TableLayout.controller.players2.get(TableLayout.controller.lastCall.leader);
         String leadText = "Výnos: " + leader.bidLabel;
         String takeText = "Bere: " + taker.bidLabel;
         if (taker.mode == 2) {
@@ -1422,7 +1422,7 @@ public class Round {
         // Cards go into cardSlots in hand order first. The taken tricks follow from the last back,
         // three per trick in first, second, third order. The count is the hand size plus 3 per
         // trick.
-        CardStrategy currentPlayer = (CardStrategy) players2.get(seat);
+        CardStrategy currentPlayer = players2.get(seat);
         int count = 0;
         String cards = "";
         for (Object obj : currentPlayer.cards) {
@@ -1513,9 +1513,9 @@ public class Round {
     public boolean allPassed() {
         // The player at 2 counts as passed when its label reads "pas"; the others count as passed
         // when they have no bid.
-        boolean result = ((CardStrategy) players2.get(0)).contract == null
-            && ((CardStrategy) players2.get(1)).contract == null
-            && ((CardStrategy) players2.get(2)).label.equals("pas");
+        boolean result = players2.get(0).contract == null
+            && players2.get(1).contract == null
+            && players2.get(2).label.equals("pas");
         return result;
     }
 
@@ -1591,9 +1591,9 @@ public class Round {
     public void processBidButton() {
         // Players are taken by index 0, 1 and 2, and the branch follows which of them is forhont.
         // A bid code of -1 means no bid.
-        CardStrategy mySeat = (CardStrategy) TableLayout.controller.players2.get(0);
-        CardStrategy stale = (CardStrategy) TableLayout.controller.players2.get(1);
-        CardStrategy notActive = (CardStrategy) TableLayout.controller.players2.get(2);
+        CardStrategy mySeat = TableLayout.controller.players2.get(0);
+        CardStrategy stale = TableLayout.controller.players2.get(1);
+        CardStrategy notActive = TableLayout.controller.players2.get(2);
         int firstBid = -1;
         int secondBid = -1;
         GameType cc = mySeat.contract;
@@ -1870,7 +1870,7 @@ public class Round {
 		currentCard = null;
 		dragStartX = -1.0F;
 		// Index 2 of players is the own hand throughout this class.
-		ArrayList cards = ((CardStrategy) players2.get(2)).cards;
+		ArrayList cards = players2.get(2).cards;
 		for (Object item : cards) {
 			PlayingCard card = (PlayingCard) item;
 			if (card.revealed) {
@@ -1980,7 +1980,7 @@ public class Round {
 	}
 
 	public void clearSelection() {
-		((CardStrategy) players2.get(2)).updateLayouts();
+		players2.get(2).updateLayouts();
 		currentCard = null;
 	}
 
@@ -2076,7 +2076,7 @@ public class Round {
 			if (bidToCheck != null) {
 				GameType stosedm = GameType.stosedm;
 				if (bidToCheck == stosedm || bidToCheck == GameType.stosedmlepsi) {
-					PlayerState2 trumpStats = (PlayerState2) bidder.players.get(bidder.leadCard);
+					PlayerState2 trumpStats = bidder.players.get(bidder.leadCard);
 					if (!bidder.shouldAccept(trumpStats.seat, true, false) && !bidder.shouldAccept(trumpStats.seat, false, false)) {
 						GameType highest = current.bidPhase;
 						if (highest != null) {
@@ -2168,7 +2168,7 @@ public class Round {
 					chooseBid: {
 						if (highestValue == 1) {
 							if (ownBid != null && ownBid.getCode() == 1) {
-								if (((PlayerState2) current.players.get(trumpSuit)).spare2 < 110) {
+								if (current.players.get(trumpSuit).spare2 < 110) {
 									CardStrategy evaluated = current;
 									evaluated.contract = ownBid;
 									evaluated.leadCard = trumpSuit;
@@ -2176,7 +2176,7 @@ public class Round {
 									current.contract = GameType.betl;
 								}
 							} else if (ownBid != null && ownBid.getCode() <= 5) {
-								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
+								PlayerState2 trumpStats = current.players.get(trumpSuit);
 								if (trumpStats.spare2 < 80 && current.shouldPlaySuit(trumpSuit)) {
 									// Against a highest bid of value 1, a hundred-seven is reduced
 									// to a plain hundred in the same suit.
@@ -2196,7 +2196,7 @@ public class Round {
 							}
 						} else if (current.bidPhase.getCode() <= 5) {
 							if (ownBid != null && ownBid.getCode() <= 5) {
-								PlayerState2 trumpStats = (PlayerState2) current.players.get(trumpSuit);
+								PlayerState2 trumpStats = current.players.get(trumpSuit);
 								Suit statsSuit = trumpStats.seat;
 								Suit cerveny = Suit.cerveny;
 								if (statsSuit == cerveny) {
@@ -2340,7 +2340,7 @@ public class Round {
 			float leftEdge = left + currentX - startX;
 			float rightEdge = bounds.right + currentX - startX;
 			float middleY = bounds.top + shared.dragY - shared.dragStartY + bounds.height() / 2.0F;
-			CardStrategy player = (CardStrategy) TableLayout.controller.players2.get(2);
+			CardStrategy player = TableLayout.controller.players2.get(2);
 			ArrayList cards = player.cards;
 			int prevIndex = -1;
 			int counter = -1;
@@ -3097,7 +3097,7 @@ public class Round {
             // Repeating the last suit is allowed only while the run is shorter than two, so this
             // branch never makes a run longer than two.
             if (suit == pred1 && pocet < 2) {
-                newCard = (PlayingCard) TableLayout.cardList.get(a + pozice);
+                newCard = TableLayout.cardList.get(a + pozice);
                 if (!newCard.highlighted) {
                     cardSlots.add(newCard);
                     newCard.highlighted = true;
@@ -3129,7 +3129,7 @@ public class Round {
                 if (suit != pred1 && suit != pred2) {
                     a = suit * 8;
                     b = a + 7;
-                    newCard = (PlayingCard) TableLayout.cardList.get(a + pozice);
+                    newCard = TableLayout.cardList.get(a + pozice);
                     if (!newCard.highlighted) {
                         cardSlots.add(newCard);
                         newCard.highlighted = true;
@@ -3158,7 +3158,7 @@ public class Round {
                     if (suit != pred1) {
                         a = suit * 8;
                         b = a + 7;
-                        newCard = (PlayingCard) TableLayout.cardList.get(a + pozice);
+                        newCard = TableLayout.cardList.get(a + pozice);
                         if (!newCard.highlighted) {
                             cardSlots.add(newCard);
                             newCard.highlighted = true;
@@ -3190,7 +3190,7 @@ public class Round {
                     }
                     a = suit * 8;
                     b = a + 7;
-                    newCard = (PlayingCard) TableLayout.cardList.get(pozice + a);
+                    newCard = TableLayout.cardList.get(pozice + a);
                     if (!newCard.highlighted) {
                         cardSlots.add(newCard);
                         newCard.highlighted = true;
@@ -3212,7 +3212,7 @@ public class Round {
                     // vezme prvni volnou kartu
                     if (rnd.nextInt(2) == 0) {
                         for (int idx = 0; idx < 32; idx++) {
-                            newCard = (PlayingCard) TableLayout.cardList.get(idx);
+                            newCard = TableLayout.cardList.get(idx);
                             if (!newCard.highlighted && !nalezeno) {
                                 cardSlots.add(newCard);
                                 newCard.highlighted = true;
@@ -3221,7 +3221,7 @@ public class Round {
                         }
                     } else {
                         for (int idx = 31; idx >= 0; idx--) {
-                            newCard = (PlayingCard) TableLayout.cardList.get(idx);
+                            newCard = TableLayout.cardList.get(idx);
                             if (!newCard.highlighted && !nalezeno) {
                                 cardSlots.add(newCard);
                                 newCard.highlighted = true;
@@ -3556,7 +3556,7 @@ public class Round {
      * three players.
      */
     public void thirdPlayerPasses() {
-        CardStrategy player2 = (CardStrategy) players2.get(2);
+        CardStrategy player2 = players2.get(2);
         player2.label = "pas";
         GameType bid = player2.bidPhase;
 
@@ -3566,7 +3566,7 @@ public class Round {
         if (bid != null && bid == GameType.stolepsi) {
             CardStrategy player = null;
             for (int k = 0; k < 2; k++) {
-                CardStrategy candidate = (CardStrategy) players2.get(k);
+                CardStrategy candidate = players2.get(k);
                 GameType contract = candidate.contract;
                 if (contract != null && contract.getCode() > 7) {
                     Suit suit = candidate.leadCard;
@@ -4997,9 +4997,9 @@ public class Round {
     public String describe() {
         // Expects exactly three strategy players in seats 0 to 2; fewer throws, and any extra are
         // ignored here.
-        CardStrategy p0 = (CardStrategy) players2.get(0);
-        CardStrategy p1 = (CardStrategy) players2.get(1);
-        CardStrategy p2 = (CardStrategy) players2.get(2);
+        CardStrategy p0 = players2.get(0);
+        CardStrategy p1 = players2.get(1);
+        CardStrategy p2 = players2.get(2);
         p0.loadLevel();
         p1.loadLevel();
         String status;
@@ -5101,7 +5101,7 @@ public class Round {
         } else if (board2.noText.equals("voleny_flek")) {
             applyContractState(board2.text, "start", true);
             setWinnerSeat(board2.bidA);
-            current = (CardStrategy) players2.get(board2.bidB);
+            current = players2.get(board2.bidB);
             current.contract = GameType.values()[board2.slotK];
             if (board2.contract > -1) {
                 current.leadCard = Suit.values()[board2.contract];
@@ -5117,7 +5117,7 @@ public class Round {
                 TableLayout.database.deleteGame(board2.slotH);
                 return "oprava_chyby";
             }
-            current = (CardStrategy) players2.get(selectedFlek);
+            current = players2.get(selectedFlek);
             current.contract = GameType.values()[board2.slotK];
             if (board2.contract > -1) {
                 current.leadCard = Suit.values()[board2.contract];
@@ -5137,7 +5137,7 @@ public class Round {
             // Contract details are restored only when both a declarer seat and a game type were
             // saved; otherwise only the shared state and seat are restored.
             if (board2.bidB > -1 && board2.slotK > -1) {
-                current = (CardStrategy) players2.get(board2.bidB);
+                current = players2.get(board2.bidB);
                 current.contract = GameType.values()[board2.slotK];
                 if (board2.contract > -1) {
                     current.leadCard = Suit.values()[board2.contract];
@@ -5206,13 +5206,13 @@ public class Round {
                     p0.board.setOrientation(a);
                     p1.board.setOrientation(a);
                     p2.board.setOrientation(a);
-                    ((CardStrategy) players2.get(lastCall.leader)).board.priority = 1;
+                    players2.get(lastCall.leader).board.priority = 1;
                     // Seats wrap around three players, so seat 2 is followed by seat 0.
                     int nextSeat = lastCall.leader + 1;
                     if (nextSeat > 2) {
                         nextSeat = 0;
                     }
-                    CardStrategy nextPlayer = (CardStrategy) players2.get(nextSeat);
+                    CardStrategy nextPlayer = players2.get(nextSeat);
                     BidCard b = lastCall.secondCard();
                     if (b != null) {
                         p0.board.addOrientation(b);
@@ -5287,7 +5287,7 @@ public class Round {
                     }
                     String m;
                     if (board2.bidB > -1) {
-                        current = (CardStrategy) players2.get(board2.bidB);
+                        current = players2.get(board2.bidB);
                         if (board2.slotK == -1) {
                             m = current.bidLabel + " zahodil hru";
                         } else {
@@ -5353,9 +5353,9 @@ public class Round {
      * Marks all three seats as passing; assumes exactly three players.
      */
     public void passAll() {
-        ((CardStrategy) players2.get(0)).label = "pas";
-        ((CardStrategy) players2.get(1)).label = "pas";
-        ((CardStrategy) players2.get(2)).label = "pas";
+        players2.get(0).label = "pas";
+        players2.get(1).label = "pas";
+        players2.get(2).label = "pas";
     }
 
     public void startTalonPhase() {

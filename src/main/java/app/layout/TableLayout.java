@@ -703,7 +703,7 @@ public abstract class TableLayout {
         pass.button.show();
 
         CardStrategy active = controller.getActivePlayer();
-        CardStrategy rizikuje = ((CardStrategy) controller.players2.get(2));
+        CardStrategy rizikuje = controller.players2.get(2);
         boolean personal = active == rizikuje;
         Contract bidInstance = controller.scoring;
         Bid bid = bidInstance.bid;
@@ -922,7 +922,7 @@ public abstract class TableLayout {
         // phase.
         controller.phase = RoundStage.finale;
         if (cacheTranslation("check_hra_konec_rozhazet", "y").equals("y")) {
-            CardStrategy rizikuje = (CardStrategy) controller.players2.get(2);
+            CardStrategy rizikuje = controller.players2.get(2);
             rizikuje.applyAction("rozhazet", false);
             rizikuje.updateLayouts();
         }
@@ -2754,7 +2754,7 @@ public abstract class TableLayout {
             // Each card is a two-digit index into cardList. For example, "07" reads
             // cardList.get(7).
             int cardIndex = Integer.parseInt(firstHand.substring(0, 2));
-            CardBase card = (PlayingCard) cardList.get(cardIndex);
+            CardBase card = cardList.get(cardIndex);
             // The hand of excludedPlayer is walked but never counted. More than three matching
             // cards, e.g. four, sets the result.
             if (excludedPlayer != 0 && color == card.color) {
@@ -2768,7 +2768,7 @@ public abstract class TableLayout {
          int secondCount = 0;
          for (; secondHand.length() > 0; secondHand = secondHand.substring(2)) {
             int cardIndex = Integer.parseInt(secondHand.substring(0, 2));
-            CardBase card = (PlayingCard) cardList.get(cardIndex);
+            CardBase card = cardList.get(cardIndex);
             if (excludedPlayer != 1 && color == card.color) {
                secondCount++;
             }
@@ -2781,7 +2781,7 @@ public abstract class TableLayout {
          int thirdCount = 0;
          for (; thirdHand.length() > 0; thirdHand = thirdHand.substring(2)) {
             int cardIndex = Integer.parseInt(thirdHand.substring(0, 2));
-            CardBase card = (PlayingCard) cardList.get(cardIndex);
+            CardBase card = cardList.get(cardIndex);
             if (excludedPlayer != 2 && color == card.color) {
                thirdCount++;
             }

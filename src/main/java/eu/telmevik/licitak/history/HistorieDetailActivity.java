@@ -794,7 +794,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 												for (Object tr : round.tricks) {
 													int cardNumber = Integer.parseInt((String) tr);
 													Bitmap card = BitmapFactory.decodeResource(resources,
-														((PlayingCard) TableLayout.cardList.get(cardNumber)).points);
+														TableLayout.cardList.get(cardNumber).points);
 													Rect src = new Rect(0, 0, card.getWidth(),
 														card.getHeight());
 													Rect dst = new Rect(Math.round(posHorizontal + 3), Math.round(posClip + 3), Math.round(posHorizontal + 3 + cardWidth), Math.round(posClip + 3 + cardHeight2));
@@ -813,7 +813,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 											for (Object cd : round.cards) {
 												int cardNumber = Integer.parseInt((String) cd);
 												Bitmap card = BitmapFactory.decodeResource(resources,
-													((PlayingCard) TableLayout.cardList.get(cardNumber)).points);
+													TableLayout.cardList.get(cardNumber).points);
 												Rect src = new Rect(0, 0, card.getWidth(),
 													card.getHeight());
 												Rect dst = new Rect(Math.round(posHorizontal + 3), Math.round(posClip + 3), Math.round(posHorizontal + 3 + cardWidth), Math.round(posClip + 3 + cardHeight2));
@@ -859,7 +859,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 											for (Object st : round.cards) {
 												int cardNumber = Integer.parseInt((String) st);
 												Bitmap card = BitmapFactory.decodeResource(resources,
-													((PlayingCard) TableLayout.cardList.get(cardNumber)).points);
+													TableLayout.cardList.get(cardNumber).points);
 												Rect src = new Rect(0, 0, card.getWidth(),
 													card.getHeight());
 												Rect dst = new Rect(Math.round(posHorizontal + 3), Math.round(posClip + 3), Math.round(posHorizontal + 3 + cardWidth), Math.round(posClip + 3 + cardHeight2));
@@ -885,7 +885,7 @@ public class HistorieDetailActivity extends AppCompatActivity {
 												posHorizontal += pTitle.measureText(element.name) + 5;
 												int cardNumber = element.number;
 												Bitmap card = BitmapFactory.decodeResource(resources,
-													((PlayingCard) TableLayout.cardList.get(cardNumber)).points);
+													TableLayout.cardList.get(cardNumber).points);
 												Rect src = new Rect(0, 0, card.getWidth(),
 													card.getHeight());
 												Rect dst = new Rect(Math.round(posHorizontal + 3), Math.round(posClip + 3), Math.round(posHorizontal + 3 + cardWidth), Math.round(posClip + 3 + cardHeight2));

@@ -67,7 +67,7 @@ public class KopaniImageView extends AppCompatImageView {
 
     private void drawColumn(String key, Canvas canvas, float step, float y, int n) {
         int keyValue = Integer.parseInt(key);
-        PlayingCard card = (PlayingCard)TableLayout.cardList.get(keyValue);
+        PlayingCard card = TableLayout.cardList.get(keyValue);
         CardImageSet set = card.frontImages;
         ScreenOrientation orientation = TableLayout.currentOrientation;
         if (orientation == ScreenOrientation.landscape)
