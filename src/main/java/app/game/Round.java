@@ -1182,8 +1182,7 @@ public class Round {
     {
         // Only the declarer is restricted, or in voleny mode a player with a pending voleny
         // choice. Everyone else may always play a seven.
-        CardStrategy todo = activePlayer;
-        boolean needRefresh = todo == current;
+        boolean needRefresh = activePlayer == current;
         if (TableLayout.gameMode == PlayMode.voleny && activePlayer.canDeclare) {
             needRefresh = true;
         }
@@ -1191,7 +1190,7 @@ public class Round {
             return true;
         }
 
-        CardRegistry scorer = todo.board;
+        CardRegistry scorer = activePlayer.board;
         GameType gameType = scorer.gameType;
         boolean second7Variant = gameType == GameType.sedmalepsi
             || gameType == GameType.sedma
@@ -2002,9 +2001,6 @@ public class Round {
 		CardStrategy player = current;
 		Suit trumpSuit = player.leadCard;
 		Suit secondSuit = player.secondSuit;
-		if (secondSuit == null) {
-			secondSuit = null;
-		}
 		GameType ownBid = player.contract;
 		int position = player.position.ordinal();
 		// The second evaluate argument is 2 for position 1, and for position 2 when its own bid is
@@ -2169,9 +2165,8 @@ public class Round {
 						if (highestValue == 1) {
 							if (ownBid != null && ownBid.getCode() == 1) {
 								if (current.players.get(trumpSuit).spare2 < 110) {
-									CardStrategy evaluated = current;
-									evaluated.contract = ownBid;
-									evaluated.leadCard = trumpSuit;
+									current.contract = ownBid;
+									current.leadCard = trumpSuit;
 								} else {
 									current.contract = GameType.betl;
 								}
@@ -2185,9 +2180,8 @@ public class Round {
 									} else if (ownBid == GameType.stosedmlepsi) {
 										ownBid = GameType.stolepsi;
 									}
-									CardStrategy evaluated = current;
-									evaluated.contract = ownBid;
-									evaluated.leadCard = trumpSuit;
+									current.contract = ownBid;
+									current.leadCard = trumpSuit;
 								} else {
 									current.contract = GameType.betl;
 								}
