@@ -22,48 +22,48 @@ public final class GameSettingsBuilder {
      */
     public final String toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("active", false);
-            jSONObject.put("talon", true);
-            JSONArray jSONArray = new JSONArray();
+            JSONObject settings = new JSONObject();
+            settings.put("active", false);
+            settings.put("talon", true);
+            JSONArray games = new JSONArray();
 
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("index", Game2.sg2x7.getCode());
-            jSONObject2.put("active", true);
-            jSONObject2.put("level", 3);
-            jSONObject2.put("usage", 50);
-            jSONArray.put(jSONObject2);
+            JSONObject sg2x7 = new JSONObject();
+            sg2x7.put("index", Game2.sg2x7.getCode());
+            sg2x7.put("active", true);
+            sg2x7.put("level", 3);
+            sg2x7.put("usage", 50);
+            games.put(sg2x7);
 
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("index", Game2.sgDurch.getCode());
-            jSONObject3.put("active", true);
-            jSONObject3.put("level", 1);
-            jSONObject3.put("usage", 50);
-            jSONArray.put(jSONObject3);
+            JSONObject durch = new JSONObject();
+            durch.put("index", Game2.sgDurch.getCode());
+            durch.put("active", true);
+            durch.put("level", 1);
+            durch.put("usage", 50);
+            games.put(durch);
 
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("index", Game2.sgLepsiSto.getCode());
-            jSONObject4.put("active", true);
-            jSONObject4.put("level", 3);
-            jSONObject4.put("usage", 50);
-            jSONArray.put(jSONObject4);
+            JSONObject lepsiSto = new JSONObject();
+            lepsiSto.put("index", Game2.sgLepsiSto.getCode());
+            lepsiSto.put("active", true);
+            lepsiSto.put("level", 3);
+            lepsiSto.put("usage", 50);
+            games.put(lepsiSto);
 
-            JSONObject jSONObject5 = new JSONObject();
-            jSONObject5.put("index", Game2.sgBetl.getCode());
-            jSONObject5.put("active", true);
-            jSONObject5.put("level", 1);
-            jSONObject5.put("usage", 50);
-            jSONArray.put(jSONObject5);
+            JSONObject betl = new JSONObject();
+            betl.put("index", Game2.sgBetl.getCode());
+            betl.put("active", true);
+            betl.put("level", 1);
+            betl.put("usage", 50);
+            games.put(betl);
 
-            JSONObject jSONObject6 = new JSONObject();
-            jSONObject6.put("index", Game2.sgSto.getCode());
-            jSONObject6.put("active", true);
-            jSONObject6.put("level", 3);
-            jSONObject6.put("usage", 50);
-            jSONArray.put(jSONObject6);
+            JSONObject sto = new JSONObject();
+            sto.put("index", Game2.sgSto.getCode());
+            sto.put("active", true);
+            sto.put("level", 3);
+            sto.put("usage", 50);
+            games.put(sto);
 
-            jSONObject.put("games", jSONArray);
-            String jSONObject7 = jSONObject.toString();
+            settings.put("games", games);
+            String jSONObject7 = settings.toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject7, "toString(...)");
             return jSONObject7;
         } catch (Throwable thrown) {

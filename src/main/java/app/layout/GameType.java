@@ -51,47 +51,47 @@ public enum GameType {
     /**
      * Both 12 and -1 give hra, so the -1 from getCode maps back. Any other value gives null.
      */
-    public static GameType fromCode(int i2) {
-        if (i2 == 0) {
+    public static GameType fromCode(int code) {
+        if (code == 0) {
             return sedma;
         }
-        if (i2 == 1) {
+        if (code == 1) {
             return sedmalepsi;
         }
-        if (i2 == 2) {
+        if (code == 2) {
             return sto;
         }
-        if (i2 == 3) {
+        if (code == 3) {
             return stosedm;
         }
-        if (i2 == 4) {
+        if (code == 4) {
             return stolepsi;
         }
-        if (i2 == 5) {
+        if (code == 5) {
             return stosedmlepsi;
         }
-        if (i2 == 6) {
+        if (code == 6) {
             return betl;
         }
-        if (i2 == 7) {
+        if (code == 7) {
             return durch;
         }
-        if (i2 == 8) {
+        if (code == 8) {
             return dvesedmy;
         }
-        if (i2 == 9) {
+        if (code == 9) {
             return dvesedmysto;
         }
-        if (i2 == 10) {
+        if (code == 10) {
             return dvesedmylepsi;
         }
-        if (i2 == 11) {
+        if (code == 11) {
             return dvesedmystolepsi;
         }
-        if (i2 == 12) {
+        if (code == 12) {
             return hra;
         }
-        if (i2 == -1) {
+        if (code == -1) {
             return hra;
         }
         return null;

@@ -79,40 +79,40 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // Read errors are swallowed. Values read before the failing key keep their new values, and
         // the rest stay as the ViewModel holds them.
         try {
-            JSONObject jSONObject = new JSONObject(savedState);
-            ((SetViewModel) getViewModel()).getActive().setValue(jSONObject.getBoolean("active"));
-            ((SetViewModel) getViewModel()).getTalon().setValue(jSONObject.getBoolean("talon"));
-            JSONArray jSONArray = jSONObject.getJSONArray("games");
-            int length = jSONArray.length();
+            JSONObject settings = new JSONObject(savedState);
+            ((SetViewModel) getViewModel()).getActive().setValue(settings.getBoolean("active"));
+            ((SetViewModel) getViewModel()).getTalon().setValue(settings.getBoolean("talon"));
+            JSONArray games = settings.getJSONArray("games");
+            int length = games.length();
             // Entries are matched by "index", not by their position, so the order of "games" does
             // not matter. An unknown index is ignored.
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                int i2 = jSONObject2.getInt("index");
-                boolean z = jSONObject2.getBoolean("active");
-                int i3 = jSONObject2.getInt("level");
-                int i4 = jSONObject2.getInt("usage");
+                JSONObject game = games.getJSONObject(i);
+                int index = game.getInt("index");
+                boolean active = game.getBoolean("active");
+                int level = game.getInt("level");
+                int usage = game.getInt("usage");
                 // Every entry must hold "index", "active", "level" and "usage", even the durch
                 // entry, whose level is not used.
-                if (i2 == Game2.sg2x7.getCode()) {
-                    ((SetViewModel) getViewModel()).getSg2x7Active().setValue(z);
-                    ((SetViewModel) getViewModel()).getSg2x7Level().setValue(i3);
-                    ((SetViewModel) getViewModel()).getSg2x7Usage().setValue(i4);
-                } else if (i2 == Game2.sgDurch.getCode()) {
-                    ((SetViewModel) getViewModel()).getDurchActive().setValue(z);
-                    ((SetViewModel) getViewModel()).getDurchUsage().setValue(i4);
-                } else if (i2 == Game2.sgLepsiSto.getCode()) {
-                    ((SetViewModel) getViewModel()).getLepsiStoActive().setValue(z);
-                    ((SetViewModel) getViewModel()).getLepsiStoLevel().setValue(i3);
-                    ((SetViewModel) getViewModel()).getLepsiStoUsage().setValue(i4);
-                } else if (i2 == Game2.sgBetl.getCode()) {
-                    ((SetViewModel) getViewModel()).getBetlActive().setValue(z);
-                    ((SetViewModel) getViewModel()).getBetlLevel().setValue(i3);
-                    ((SetViewModel) getViewModel()).getBetlUsage().setValue(i4);
-                } else if (i2 == Game2.sgSto.getCode()) {
-                    ((SetViewModel) getViewModel()).getStoActive().setValue(z);
-                    ((SetViewModel) getViewModel()).getStoLevel().setValue(i3);
-                    ((SetViewModel) getViewModel()).getStoUsage().setValue(i4);
+                if (index == Game2.sg2x7.getCode()) {
+                    ((SetViewModel) getViewModel()).getSg2x7Active().setValue(active);
+                    ((SetViewModel) getViewModel()).getSg2x7Level().setValue(level);
+                    ((SetViewModel) getViewModel()).getSg2x7Usage().setValue(usage);
+                } else if (index == Game2.sgDurch.getCode()) {
+                    ((SetViewModel) getViewModel()).getDurchActive().setValue(active);
+                    ((SetViewModel) getViewModel()).getDurchUsage().setValue(usage);
+                } else if (index == Game2.sgLepsiSto.getCode()) {
+                    ((SetViewModel) getViewModel()).getLepsiStoActive().setValue(active);
+                    ((SetViewModel) getViewModel()).getLepsiStoLevel().setValue(level);
+                    ((SetViewModel) getViewModel()).getLepsiStoUsage().setValue(usage);
+                } else if (index == Game2.sgBetl.getCode()) {
+                    ((SetViewModel) getViewModel()).getBetlActive().setValue(active);
+                    ((SetViewModel) getViewModel()).getBetlLevel().setValue(level);
+                    ((SetViewModel) getViewModel()).getBetlUsage().setValue(usage);
+                } else if (index == Game2.sgSto.getCode()) {
+                    ((SetViewModel) getViewModel()).getStoActive().setValue(active);
+                    ((SetViewModel) getViewModel()).getStoLevel().setValue(level);
+                    ((SetViewModel) getViewModel()).getStoUsage().setValue(usage);
                 }
             }
         } catch (Exception unused) {
@@ -395,46 +395,46 @@ public final class SnimaniSetActivity extends ViewModelActivity {
      */
     public final void saveSettings() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("active", ((SetViewModel) getViewModel()).getActive().getValue());
-            jSONObject.put("talon", ((SetViewModel) getViewModel()).getTalon().getValue());
-            JSONArray jSONArray = new JSONArray();
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("index", Game2.sg2x7.getCode());
-            jSONObject2.put("active", ((SetViewModel) getViewModel()).getSg2x7Active().getValue());
-            jSONObject2.put("level", ((SetViewModel) getViewModel()).getSg2x7Level().getValue());
-            jSONObject2.put("usage", ((SetViewModel) getViewModel()).getSg2x7Usage().getValue());
-            jSONArray.put(jSONObject2);
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("index", Game2.sgDurch.getCode());
-            jSONObject3.put("active", ((SetViewModel) getViewModel()).getDurchActive().getValue());
+            JSONObject settings = new JSONObject();
+            settings.put("active", ((SetViewModel) getViewModel()).getActive().getValue());
+            settings.put("talon", ((SetViewModel) getViewModel()).getTalon().getValue());
+            JSONArray games = new JSONArray();
+            JSONObject sg2x7 = new JSONObject();
+            sg2x7.put("index", Game2.sg2x7.getCode());
+            sg2x7.put("active", ((SetViewModel) getViewModel()).getSg2x7Active().getValue());
+            sg2x7.put("level", ((SetViewModel) getViewModel()).getSg2x7Level().getValue());
+            sg2x7.put("usage", ((SetViewModel) getViewModel()).getSg2x7Usage().getValue());
+            games.put(sg2x7);
+            JSONObject durch = new JSONObject();
+            durch.put("index", Game2.sgDurch.getCode());
+            durch.put("active", ((SetViewModel) getViewModel()).getDurchActive().getValue());
             // Durch has no level value in the ViewModel. A constant is written so the entry still
             // carries the "level" key that onCreate requires.
-            jSONObject3.put("level", 1);
-            jSONObject3.put("usage", ((SetViewModel) getViewModel()).getDurchUsage().getValue());
-            jSONArray.put(jSONObject3);
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("index", Game2.sgLepsiSto.getCode());
-            jSONObject4.put("active", ((SetViewModel) getViewModel()).getLepsiStoActive().getValue());
-            jSONObject4.put("level", ((SetViewModel) getViewModel()).getLepsiStoLevel().getValue());
-            jSONObject4.put("usage", ((SetViewModel) getViewModel()).getLepsiStoUsage().getValue());
-            jSONArray.put(jSONObject4);
-            JSONObject jSONObject5 = new JSONObject();
-            jSONObject5.put("index", Game2.sgBetl.getCode());
-            jSONObject5.put("active", ((SetViewModel) getViewModel()).getBetlActive().getValue());
-            jSONObject5.put("level", ((SetViewModel) getViewModel()).getBetlLevel().getValue());
-            jSONObject5.put("usage", ((SetViewModel) getViewModel()).getBetlUsage().getValue());
-            jSONArray.put(jSONObject5);
-            JSONObject jSONObject6 = new JSONObject();
-            jSONObject6.put("index", Game2.sgSto.getCode());
-            jSONObject6.put("active", ((SetViewModel) getViewModel()).getStoActive().getValue());
-            jSONObject6.put("level", ((SetViewModel) getViewModel()).getStoLevel().getValue());
-            jSONObject6.put("usage", ((SetViewModel) getViewModel()).getStoUsage().getValue());
-            jSONArray.put(jSONObject6);
-            jSONObject.put("games", jSONArray);
+            durch.put("level", 1);
+            durch.put("usage", ((SetViewModel) getViewModel()).getDurchUsage().getValue());
+            games.put(durch);
+            JSONObject lepsiSto = new JSONObject();
+            lepsiSto.put("index", Game2.sgLepsiSto.getCode());
+            lepsiSto.put("active", ((SetViewModel) getViewModel()).getLepsiStoActive().getValue());
+            lepsiSto.put("level", ((SetViewModel) getViewModel()).getLepsiStoLevel().getValue());
+            lepsiSto.put("usage", ((SetViewModel) getViewModel()).getLepsiStoUsage().getValue());
+            games.put(lepsiSto);
+            JSONObject betl = new JSONObject();
+            betl.put("index", Game2.sgBetl.getCode());
+            betl.put("active", ((SetViewModel) getViewModel()).getBetlActive().getValue());
+            betl.put("level", ((SetViewModel) getViewModel()).getBetlLevel().getValue());
+            betl.put("usage", ((SetViewModel) getViewModel()).getBetlUsage().getValue());
+            games.put(betl);
+            JSONObject sto = new JSONObject();
+            sto.put("index", Game2.sgSto.getCode());
+            sto.put("active", ((SetViewModel) getViewModel()).getStoActive().getValue());
+            sto.put("level", ((SetViewModel) getViewModel()).getStoLevel().getValue());
+            sto.put("usage", ((SetViewModel) getViewModel()).getStoUsage().getValue());
+            games.put(sto);
+            settings.put("games", games);
             // Any difference from the string SnimaniActivity last used makes it rebuild its list
             // when it resumes.
-            MariasApplication.appComponent.setJsonScan(jSONObject.toString());
+            MariasApplication.appComponent.setJsonScan(settings.toString());
         } catch (Throwable thrown) {
             // JSONException is checked. It is rethrown unchanged rather than wrapped.
             throw sneakyThrow(thrown);
