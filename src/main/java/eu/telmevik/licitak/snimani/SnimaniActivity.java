@@ -39,7 +39,7 @@ import xiix.eu.licitak.R;
  * Shows the rows that Dealer.scratch returns for the deal of the game passed to Companion.launch.
  * The settings screen opened from openSettings decides what those rows contain.
  */
-public final class SnimaniActivity extends ViewModelActivity implements SnimaniPresenter {
+public final class SnimaniActivity extends ViewModelActivity<ActivitySnimaniBinding, SnimaniViewModel> implements SnimaniPresenter {
     /**
      * The game is handed over in this static field, not as an Intent extra. A static field does
      * not survive the process being recreated, so onCreate then sees null, cardSet stays null, and
@@ -93,7 +93,7 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
                 getWindow().clearFlags(1024);
             }
 
-            ((SnimaniViewModel) getViewModel()).getVolenyFlag().setValue(TableLayout.gameMode == PlayMode.voleny);
+            getViewModel().getVolenyFlag().setValue(TableLayout.gameMode == PlayMode.voleny);
 
             // If no game was handed over, cardSet stays null and onResume closes the screen. A
             // game with no dealJson closes it right away.
@@ -166,7 +166,7 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
 
         boolean z = true;
         CardRowAdapter cardRowAdapter = new CardRowAdapter(this, this.kickCount, TableLayout.gameMode == PlayMode.voleny);
-        ((ActivitySnimaniBinding) getBinding()).recyclerView.setAdapter(cardRowAdapter);
+        getBinding().recyclerView.setAdapter(cardRowAdapter);
 
         CardSet it = this.cardSet;
         String str3 = this.savedState;
@@ -182,7 +182,7 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
                     if (new JSONObject(str3).getBoolean("talon")) {
                         i = 12;
                     }
-                    ((SnimaniViewModel) getViewModel()).getTalonValue().setValue(String.valueOf(i));
+                    getViewModel().getTalonValue().setValue(String.valueOf(i));
                 } catch (Exception unused) {
                 }
                 // i2 counts the rows marked eliminated and i3 the rest, so i2 + i3 always equals
@@ -196,8 +196,8 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
                         i3++;
                     }
                 }
-                ((SnimaniViewModel) getViewModel()).getEliminatedCount().setValue(String.valueOf(i2));
-                ((SnimaniViewModel) getViewModel()).getRemainingCount().setValue(String.valueOf(i3));
+                getViewModel().getEliminatedCount().setValue(String.valueOf(i2));
+                getViewModel().getRemainingCount().setValue(String.valueOf(i3));
                 cardRowAdapter.setItems(scratch);
             }
         }
@@ -213,7 +213,7 @@ public final class SnimaniActivity extends ViewModelActivity implements SnimaniP
 
     @Override
     public SnimaniViewModel createViewModel() {
-        return (SnimaniViewModel) new ViewModelProvider(this).get(SnimaniViewModel.class);
+        return new ViewModelProvider(this).get(SnimaniViewModel.class);
     }
 
     @Override

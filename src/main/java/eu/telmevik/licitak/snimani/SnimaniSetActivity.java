@@ -33,7 +33,7 @@ import xiix.eu.licitak.R;
  * Edits the settings JSON that SnimaniActivity reads. Each value lives in SetViewModel, and every
  * change is written straight back to storage.
  */
-public final class SnimaniSetActivity extends ViewModelActivity {
+public final class SnimaniSetActivity extends ViewModelActivity<ActivitySnimaniSetBinding, SetViewModel> {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private final void finishWithAnimation() {
@@ -66,7 +66,7 @@ public final class SnimaniSetActivity extends ViewModelActivity {
             getWindow().clearFlags(1024);
         }
 
-        ((SetViewModel) getViewModel()).getVolenyFlag().setValue(TableLayout.gameMode == PlayMode.voleny);
+        getViewModel().getVolenyFlag().setValue(TableLayout.gameMode == PlayMode.voleny);
 
         // If nothing is stored yet, the defaults are saved first, so both screens start from the
         // same JSON.
@@ -80,8 +80,8 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // the rest stay as the ViewModel holds them.
         try {
             JSONObject settings = new JSONObject(savedState);
-            ((SetViewModel) getViewModel()).getActive().setValue(settings.getBoolean("active"));
-            ((SetViewModel) getViewModel()).getTalon().setValue(settings.getBoolean("talon"));
+            getViewModel().getActive().setValue(settings.getBoolean("active"));
+            getViewModel().getTalon().setValue(settings.getBoolean("talon"));
             JSONArray games = settings.getJSONArray("games");
             int length = games.length();
             // Entries are matched by "index", not by their position, so the order of "games" does
@@ -95,47 +95,47 @@ public final class SnimaniSetActivity extends ViewModelActivity {
                 // Every entry must hold "index", "active", "level" and "usage", even the durch
                 // entry, whose level is not used.
                 if (index == Game2.sg2x7.getCode()) {
-                    ((SetViewModel) getViewModel()).getSg2x7Active().setValue(active);
-                    ((SetViewModel) getViewModel()).getSg2x7Level().setValue(level);
-                    ((SetViewModel) getViewModel()).getSg2x7Usage().setValue(usage);
+                    getViewModel().getSg2x7Active().setValue(active);
+                    getViewModel().getSg2x7Level().setValue(level);
+                    getViewModel().getSg2x7Usage().setValue(usage);
                 } else if (index == Game2.sgDurch.getCode()) {
-                    ((SetViewModel) getViewModel()).getDurchActive().setValue(active);
-                    ((SetViewModel) getViewModel()).getDurchUsage().setValue(usage);
+                    getViewModel().getDurchActive().setValue(active);
+                    getViewModel().getDurchUsage().setValue(usage);
                 } else if (index == Game2.sgLepsiSto.getCode()) {
-                    ((SetViewModel) getViewModel()).getLepsiStoActive().setValue(active);
-                    ((SetViewModel) getViewModel()).getLepsiStoLevel().setValue(level);
-                    ((SetViewModel) getViewModel()).getLepsiStoUsage().setValue(usage);
+                    getViewModel().getLepsiStoActive().setValue(active);
+                    getViewModel().getLepsiStoLevel().setValue(level);
+                    getViewModel().getLepsiStoUsage().setValue(usage);
                 } else if (index == Game2.sgBetl.getCode()) {
-                    ((SetViewModel) getViewModel()).getBetlActive().setValue(active);
-                    ((SetViewModel) getViewModel()).getBetlLevel().setValue(level);
-                    ((SetViewModel) getViewModel()).getBetlUsage().setValue(usage);
+                    getViewModel().getBetlActive().setValue(active);
+                    getViewModel().getBetlLevel().setValue(level);
+                    getViewModel().getBetlUsage().setValue(usage);
                 } else if (index == Game2.sgSto.getCode()) {
-                    ((SetViewModel) getViewModel()).getStoActive().setValue(active);
-                    ((SetViewModel) getViewModel()).getStoLevel().setValue(level);
-                    ((SetViewModel) getViewModel()).getStoUsage().setValue(usage);
+                    getViewModel().getStoActive().setValue(active);
+                    getViewModel().getStoLevel().setValue(level);
+                    getViewModel().getStoUsage().setValue(usage);
                 }
             }
         } catch (Exception unused) {
         }
 
-        ((ActivitySnimaniSetBinding)getBinding()).setActivity(this);
+        getBinding().setActivity(this);
 
-        ((SetViewModel)getViewModel()).getActive().observe(this, v->onActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getTalon().observe(this, v->onTalonChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getSg2x7Active().observe(this, v->onSg2x7ActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getSg2x7Level().observe(this, v->onSg2x7LevelChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getSg2x7Usage().observe(this, v->onSg2x7UsageChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getDurchActive().observe(this, v->onDurchActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getDurchUsage().observe(this, v->onDurchUsageChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getLepsiStoActive().observe(this, v->onLepsiStoActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getLepsiStoLevel().observe(this, v->onLepsiStoLevelChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getLepsiStoUsage().observe(this, v->onLepsiStoUsageChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getBetlActive().observe(this, v->onBetlActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getBetlLevel().observe(this, v->onBetlLevelChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getBetlUsage().observe(this, v->onBetlUsageChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getStoActive().observe(this, v->onStoActiveChanged((Boolean) v));
-        ((SetViewModel)getViewModel()).getStoLevel().observe(this, v->onStoLevelChanged((Integer) v));
-        ((SetViewModel)getViewModel()).getStoUsage().observe(this, v->onStoUsageChanged((Integer) v));
+        getViewModel().getActive().observe(this, v->onActiveChanged(v));
+        getViewModel().getTalon().observe(this, v->onTalonChanged(v));
+        getViewModel().getSg2x7Active().observe(this, v->onSg2x7ActiveChanged(v));
+        getViewModel().getSg2x7Level().observe(this, v->onSg2x7LevelChanged(v));
+        getViewModel().getSg2x7Usage().observe(this, v->onSg2x7UsageChanged(v));
+        getViewModel().getDurchActive().observe(this, v->onDurchActiveChanged(v));
+        getViewModel().getDurchUsage().observe(this, v->onDurchUsageChanged(v));
+        getViewModel().getLepsiStoActive().observe(this, v->onLepsiStoActiveChanged(v));
+        getViewModel().getLepsiStoLevel().observe(this, v->onLepsiStoLevelChanged(v));
+        getViewModel().getLepsiStoUsage().observe(this, v->onLepsiStoUsageChanged(v));
+        getViewModel().getBetlActive().observe(this, v->onBetlActiveChanged(v));
+        getViewModel().getBetlLevel().observe(this, v->onBetlLevelChanged(v));
+        getViewModel().getBetlUsage().observe(this, v->onBetlUsageChanged(v));
+        getViewModel().getStoActive().observe(this, v->onStoActiveChanged(v));
+        getViewModel().getStoLevel().observe(this, v->onStoLevelChanged(v));
+        getViewModel().getStoUsage().observe(this, v->onStoUsageChanged(v));
 
         // Back leaves with the right-slide transition, mirroring the left-slide transition that
         // launch uses.
@@ -194,26 +194,26 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // A button does nothing unless both the game's own active flag and the overall active flag
         // are true. Level bounds are 1..4 here.
         if (i == Game2.sg2x7.getCode()) {
-            Object f10 = ((SetViewModel) getViewModel()).getSg2x7Active().getValue();
+            Object f10 = getViewModel().getSg2x7Active().getValue();
             Intrinsics.checkNotNull(f10);
             if (((Boolean) f10).booleanValue()) {
-                Object f11 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Object f11 = getViewModel().getActive().getValue();
                 Intrinsics.checkNotNull(f11);
                 if (((Boolean) f11).booleanValue()) {
                     if (i2 == 1) {
-                        adjustLevel(((SetViewModel) getViewModel()).getSg2x7Level(), -1, 1, 4);
+                        adjustLevel(getViewModel().getSg2x7Level(), -1, 1, 4);
                         return;
                     }
                     if (i2 == 2) {
-                        adjustLevel(((SetViewModel) getViewModel()).getSg2x7Level(), 1, 1, 4);
+                        adjustLevel(getViewModel().getSg2x7Level(), 1, 1, 4);
                         return;
                     } else if (i2 == 3) {
-                        stepValue(((SetViewModel) getViewModel()).getSg2x7Usage(), true);
+                        stepValue(getViewModel().getSg2x7Usage(), true);
                         return;
                     } else if (i2 != 4) {
                         return;
                     } else {
-                        stepValue(((SetViewModel) getViewModel()).getSg2x7Usage(), false);
+                        stepValue(getViewModel().getSg2x7Usage(), false);
                         return;
                     }
                 }
@@ -223,19 +223,19 @@ public final class SnimaniSetActivity extends ViewModelActivity {
         // Durch has no level, so buttons 1 and 2 do nothing. saveSettings writes its level as a
         // fixed 1.
         if (i == Game2.sgDurch.getCode()) {
-            Object f12 = ((SetViewModel) getViewModel()).getDurchActive().getValue();
+            Object f12 = getViewModel().getDurchActive().getValue();
             Intrinsics.checkNotNull(f12);
             if (((Boolean) f12).booleanValue()) {
-                Object f13 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Object f13 = getViewModel().getActive().getValue();
                 Intrinsics.checkNotNull(f13);
                 if (((Boolean) f13).booleanValue()) {
                     if (i2 == 3) {
-                        stepValue(((SetViewModel) getViewModel()).getDurchUsage(), true);
+                        stepValue(getViewModel().getDurchUsage(), true);
                         return;
                     } else if (i2 != 4) {
                         return;
                     } else {
-                        stepValue(((SetViewModel) getViewModel()).getDurchUsage(), false);
+                        stepValue(getViewModel().getDurchUsage(), false);
                         return;
                     }
                 }
@@ -244,26 +244,26 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
         // Level bounds for lepsiSto are 1..5.
         if (i == Game2.sgLepsiSto.getCode()) {
-            Object f14 = ((SetViewModel) getViewModel()).getLepsiStoActive().getValue();
+            Object f14 = getViewModel().getLepsiStoActive().getValue();
             Intrinsics.checkNotNull(f14);
             if (((Boolean) f14).booleanValue()) {
-                Object f15 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Object f15 = getViewModel().getActive().getValue();
                 Intrinsics.checkNotNull(f15);
                 if (((Boolean) f15).booleanValue()) {
                      if (i2 == 1) {
-                        adjustLevel(((SetViewModel) getViewModel()).getLepsiStoLevel(), -1, 1, 5);
+                        adjustLevel(getViewModel().getLepsiStoLevel(), -1, 1, 5);
                         return;
                     }
                     if (i2 == 2) {
-                        adjustLevel(((SetViewModel) getViewModel()).getLepsiStoLevel(), 1, 1, 5);
+                        adjustLevel(getViewModel().getLepsiStoLevel(), 1, 1, 5);
                         return;
                     } else if (i2 == 3) {
-                        stepValue(((SetViewModel) getViewModel()).getLepsiStoUsage(), true);
+                        stepValue(getViewModel().getLepsiStoUsage(), true);
                         return;
                     } else if (i2 != 4) {
                         return;
                     } else {
-                        stepValue(((SetViewModel) getViewModel()).getLepsiStoUsage(), false);
+                        stepValue(getViewModel().getLepsiStoUsage(), false);
                         return;
                     }
                 }
@@ -272,26 +272,26 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
         // Level bounds for betl are 1..2.
         if (i == Game2.sgBetl.getCode()) {
-            Object f16 = ((SetViewModel) getViewModel()).getBetlActive().getValue();
+            Object f16 = getViewModel().getBetlActive().getValue();
             Intrinsics.checkNotNull(f16);
             if (((Boolean) f16).booleanValue()) {
-                Object f17 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Object f17 = getViewModel().getActive().getValue();
                 Intrinsics.checkNotNull(f17);
                 if (((Boolean) f17).booleanValue()) {
                     if (i2 == 1) {
-                        adjustLevel(((SetViewModel) getViewModel()).getBetlLevel(), -1, 1, 2);
+                        adjustLevel(getViewModel().getBetlLevel(), -1, 1, 2);
                         return;
                     }
                     if (i2 == 2) {
-                        adjustLevel(((SetViewModel) getViewModel()).getBetlLevel(), 1, 1, 2);
+                        adjustLevel(getViewModel().getBetlLevel(), 1, 1, 2);
                         return;
                     } else if (i2 == 3) {
-                        stepValue(((SetViewModel) getViewModel()).getBetlUsage(), true);
+                        stepValue(getViewModel().getBetlUsage(), true);
                         return;
                     } else if (i2 != 4) {
                         return;
                     } else {
-                        stepValue(((SetViewModel) getViewModel()).getBetlUsage(), false);
+                        stepValue(getViewModel().getBetlUsage(), false);
                         return;
                     }
                 }
@@ -300,20 +300,20 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
         // Level bounds for sto are 1..5.
         if (i == Game2.sgSto.getCode()) {
-            Object f18 = ((SetViewModel) getViewModel()).getStoActive().getValue();
+            Object f18 = getViewModel().getStoActive().getValue();
             Intrinsics.checkNotNull(f18);
             if (((Boolean) f18).booleanValue()) {
-                Object f19 = ((SetViewModel) getViewModel()).getActive().getValue();
+                Object f19 = getViewModel().getActive().getValue();
                 Intrinsics.checkNotNull(f19);
                 if (((Boolean) f19).booleanValue()) {
                     if (i2 == 1) {
-                        adjustLevel(((SetViewModel) getViewModel()).getStoLevel(), -1, 1, 5);
+                        adjustLevel(getViewModel().getStoLevel(), -1, 1, 5);
                     } else if (i2 == 2) {
-                        adjustLevel(((SetViewModel) getViewModel()).getStoLevel(), 1, 1, 5);
+                        adjustLevel(getViewModel().getStoLevel(), 1, 1, 5);
                     } else if (i2 == 3) {
-                        stepValue(((SetViewModel) getViewModel()).getStoUsage(), true);
+                        stepValue(getViewModel().getStoUsage(), true);
                     } else if (i2 == 4) {
-                        stepValue(((SetViewModel) getViewModel()).getStoUsage(), false);
+                        stepValue(getViewModel().getStoUsage(), false);
                     }
                 }
             }
@@ -396,40 +396,40 @@ public final class SnimaniSetActivity extends ViewModelActivity {
     public final void saveSettings() {
         try {
             JSONObject settings = new JSONObject();
-            settings.put("active", ((SetViewModel) getViewModel()).getActive().getValue());
-            settings.put("talon", ((SetViewModel) getViewModel()).getTalon().getValue());
+            settings.put("active", getViewModel().getActive().getValue());
+            settings.put("talon", getViewModel().getTalon().getValue());
             JSONArray games = new JSONArray();
             JSONObject sg2x7 = new JSONObject();
             sg2x7.put("index", Game2.sg2x7.getCode());
-            sg2x7.put("active", ((SetViewModel) getViewModel()).getSg2x7Active().getValue());
-            sg2x7.put("level", ((SetViewModel) getViewModel()).getSg2x7Level().getValue());
-            sg2x7.put("usage", ((SetViewModel) getViewModel()).getSg2x7Usage().getValue());
+            sg2x7.put("active", getViewModel().getSg2x7Active().getValue());
+            sg2x7.put("level", getViewModel().getSg2x7Level().getValue());
+            sg2x7.put("usage", getViewModel().getSg2x7Usage().getValue());
             games.put(sg2x7);
             JSONObject durch = new JSONObject();
             durch.put("index", Game2.sgDurch.getCode());
-            durch.put("active", ((SetViewModel) getViewModel()).getDurchActive().getValue());
+            durch.put("active", getViewModel().getDurchActive().getValue());
             // Durch has no level value in the ViewModel. A constant is written so the entry still
             // carries the "level" key that onCreate requires.
             durch.put("level", 1);
-            durch.put("usage", ((SetViewModel) getViewModel()).getDurchUsage().getValue());
+            durch.put("usage", getViewModel().getDurchUsage().getValue());
             games.put(durch);
             JSONObject lepsiSto = new JSONObject();
             lepsiSto.put("index", Game2.sgLepsiSto.getCode());
-            lepsiSto.put("active", ((SetViewModel) getViewModel()).getLepsiStoActive().getValue());
-            lepsiSto.put("level", ((SetViewModel) getViewModel()).getLepsiStoLevel().getValue());
-            lepsiSto.put("usage", ((SetViewModel) getViewModel()).getLepsiStoUsage().getValue());
+            lepsiSto.put("active", getViewModel().getLepsiStoActive().getValue());
+            lepsiSto.put("level", getViewModel().getLepsiStoLevel().getValue());
+            lepsiSto.put("usage", getViewModel().getLepsiStoUsage().getValue());
             games.put(lepsiSto);
             JSONObject betl = new JSONObject();
             betl.put("index", Game2.sgBetl.getCode());
-            betl.put("active", ((SetViewModel) getViewModel()).getBetlActive().getValue());
-            betl.put("level", ((SetViewModel) getViewModel()).getBetlLevel().getValue());
-            betl.put("usage", ((SetViewModel) getViewModel()).getBetlUsage().getValue());
+            betl.put("active", getViewModel().getBetlActive().getValue());
+            betl.put("level", getViewModel().getBetlLevel().getValue());
+            betl.put("usage", getViewModel().getBetlUsage().getValue());
             games.put(betl);
             JSONObject sto = new JSONObject();
             sto.put("index", Game2.sgSto.getCode());
-            sto.put("active", ((SetViewModel) getViewModel()).getStoActive().getValue());
-            sto.put("level", ((SetViewModel) getViewModel()).getStoLevel().getValue());
-            sto.put("usage", ((SetViewModel) getViewModel()).getStoUsage().getValue());
+            sto.put("active", getViewModel().getStoActive().getValue());
+            sto.put("level", getViewModel().getStoLevel().getValue());
+            sto.put("usage", getViewModel().getStoUsage().getValue());
             games.put(sto);
             settings.put("games", games);
             // Any difference from the string SnimaniActivity last used makes it rebuild its list
@@ -451,7 +451,7 @@ public final class SnimaniSetActivity extends ViewModelActivity {
 
     @Override
     public SetViewModel createViewModel() {
-        return (SetViewModel) new ViewModelProvider(this).get(SetViewModel.class);
+        return new ViewModelProvider(this).get(SetViewModel.class);
     }
 
     public static final /* synthetic */ void access$finishWithAnimation(SnimaniSetActivity snimaniSetActivity) {
