@@ -33,9 +33,9 @@ class CardRowAdapter(private val context: Context, private val cardWidth: Int, p
                     context)
 
     class RowHolder(private val binding: SetItemBinding, private val context: Context) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: PlayersList, selectedId:Int,enabled:Boolean) {
+        fun bind(item: PlayersList, cardWidth:Int,enabled:Boolean) {
             binding.item = item
-            binding.selectedId = selectedId
+            binding.selectedId = cardWidth
             binding.enabledFlag = enabled
             val me = this
             // Card sizes depend on the row width, which is known only after layout

@@ -6,9 +6,9 @@ package app.util
 fun <T> Array<T>.newArray(size: Int): Array<T> =
     (java.lang.reflect.Array.newInstance(javaClass.componentType, size) as Array<T>)
 
-fun checkRange(fromIndex: Int, toIndex: Int) {
-    // Equal indices pass as an empty range.
-    if (fromIndex > toIndex) {
-        throw IndexOutOfBoundsException("toIndex ($fromIndex) is greater than size ($toIndex).")
+fun checkRange(toIndex: Int, size: Int) {
+    // An index equal to the size passes as the end of the range.
+    if (toIndex > size) {
+        throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
 }
