@@ -3612,8 +3612,8 @@ public class Round {
         updateDeclarer();
     }
 
-	private static final int svS = 20; // marriage in a plain suit
-	private static final int svQ = 40; // marriage in trumps
+	private static final int PLAIN_MARRIAGE = 20; // marriage in a plain suit
+	private static final int TRUMP_MARRIAGE = 40; // marriage in trumps
 
 	/**
 	 * Scores the current round for current. s1 true means the hand was laid down and returns
@@ -3693,10 +3693,10 @@ public class Round {
 
 						if (hand.marriage) {
 							if (hand.seat == current.leadCard) {
-								serieHrace += svQ;
+								serieHrace += TRUMP_MARRIAGE;
 								if (hraci != current) mojeKlici = 1;
 							} else {
-								serieHrace += svS;
+								serieHrace += PLAIN_MARRIAGE;
 								if (hraci != current)  protivnikuvKlici = 1;
 							}
 						}
@@ -3877,9 +3877,9 @@ public class Round {
 						opponentPoints = 0;
 
 						if (mojeKlici != 0) {
-							opponentPoints = 40;
+							opponentPoints = TRUMP_MARRIAGE;
 						} else if (protivnikuvKlici != 0) {
-							opponentPoints = 20;
+							opponentPoints = PLAIN_MARRIAGE;
 						}
 
 						// opponentPoints is 40 when another player holds the trump marriage and 20
@@ -4175,10 +4175,10 @@ public class Round {
 					}
 
 					if (hasIt) {
-						int dalsi = serieHrace + svS;
+						int dalsi = serieHrace + PLAIN_MARRIAGE;
 
 						if (karta.seat == current.leadCard) {
-							dalsi = serieHrace + svQ;
+							dalsi = serieHrace + TRUMP_MARRIAGE;
 							if (hraci == current) {
 								mojeTrumfova = 1;
 							} else {
@@ -4394,13 +4394,13 @@ public class Round {
 						myPoints = mojeKarty;
 						myLimit = 100;
 						if (mojeTrumfova != 0) {
-							myPoints = mojeKarty + 40;
+							myPoints = mojeKarty + TRUMP_MARRIAGE;
 							myLimit = 60;
-							mojeSerie = 40;
+							mojeSerie = TRUMP_MARRIAGE;
 						} else if (mojeSerie > 0) {
-							myPoints = mojeKarty + 20;
+							myPoints = mojeKarty + PLAIN_MARRIAGE;
 							myLimit = 80;
-							mojeSerie = 20;
+							mojeSerie = PLAIN_MARRIAGE;
 						}
 						// Losing hundred: opponentPoints = 190 - myPoints + protivnikuvSerie, and
 						// the stake is its tens over 90. Example: cards 60 plus a 20 marriage give
@@ -4610,13 +4610,13 @@ public class Round {
 									myPoints = mojeKarty;
 									myLimit = 100;
 									if (mojeTrumfova != 0) {
-										myPoints = mojeKarty + 40;
+										myPoints = mojeKarty + TRUMP_MARRIAGE;
 										myLimit = 60;
-										mojeSerie = 40;
+										mojeSerie = TRUMP_MARRIAGE;
 									} else if (mojeSerie > 0) {
-										myPoints = mojeKarty + 20;
+										myPoints = mojeKarty + PLAIN_MARRIAGE;
 										myLimit = 80;
-										mojeSerie = 20;
+										mojeSerie = PLAIN_MARRIAGE;
 									}
 									int body = myPoints;
 									opponentPoints = 190 - body + protivnikuvSerie;
