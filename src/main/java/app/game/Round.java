@@ -1590,45 +1590,45 @@ public class Round {
     public void processBidButton() {
         // Players are taken by index 0, 1 and 2, and the branch follows which of them is forhont.
         // A bid code of -1 means no bid.
-        CardStrategy mySeat = TableLayout.controller.players2.get(0);
-        CardStrategy stale = TableLayout.controller.players2.get(1);
-        CardStrategy notActive = TableLayout.controller.players2.get(2);
+        CardStrategy first = TableLayout.controller.players2.get(0);
+        CardStrategy second = TableLayout.controller.players2.get(1);
+        CardStrategy me = TableLayout.controller.players2.get(2);
         int firstBid = -1;
         int secondBid = -1;
-        GameType cc = mySeat.contract;
+        GameType cc = first.contract;
         if (cc != null) {
-            firstBid = mySeat.contract.getCode();
+            firstBid = first.contract.getCode();
         }
-        GameType cc2 = stale.contract;
+        GameType cc2 = second.contract;
         if (cc2 != null) {
-            secondBid = stale.contract.getCode();
+            secondBid = second.contract.getCode();
         }
         // Every player who has bid gets sedma as the starting bidValue.
-        if (mySeat.contract != null) {
-            mySeat.bidPhase = GameType.sedma;
+        if (first.contract != null) {
+            first.bidPhase = GameType.sedma;
         }
-        if (stale.contract != null) {
-            stale.bidPhase = GameType.sedma;
+        if (second.contract != null) {
+            second.bidPhase = GameType.sedma;
         }
-        if (mySeat.position == PlayerRole.forhont) {
-            bidder2 = mySeat;
-            bidder = notActive;
-            nextBidder = stale;
+        if (first.position == PlayerRole.forhont) {
+            bidder2 = first;
+            bidder = me;
+            nextBidder = second;
             announcement = "licitaceTlacitkaHraPas";
             bidder.bidPhase = GameType.sedma;
             TableLayout.showGameButtons(bidder.bidPhase);
             replaceAnnouncement("ptám se " + bidder2.playerName);
-        } else if (stale.position == PlayerRole.forhont) {
-            bidder2 = stale;
-            bidder = mySeat;
+        } else if (second.position == PlayerRole.forhont) {
+            bidder2 = second;
+            bidder = first;
             nextBidder = null;
             // When the player at 0 has not bid, that player passes and the question goes on to the
             // player at 2, starting from sedma.
             if (firstBid == -1) {
-                mySeat.label = "pas";
+                first.label = "pas";
                 replaceAnnouncement(bidder.bidLabel + " je pas" + ", ptám se " + bidder2.playerName);
                 announcement = "licitaceTlacitkaHraPas";
-                bidder = notActive;
+                bidder = me;
                 bidder.bidPhase = GameType.sedma;
                 TableLayout.showGameButtons(bidder.bidPhase);
                 bidder2.label = "čeká";
@@ -1670,7 +1670,7 @@ public class Round {
                 if (firstBid < 11) {
                     replaceAnnouncement(bidder2.bidLabel + " má " + bidder.contract.getAccusativeName());
                     announcement = "licitaceTlacitkaHraPas";
-                    bidder = notActive;
+                    bidder = me;
                     bidder.bidPhase = GameType.values()[firstBid + 1];
                     TableLayout.showGameButtons(bidder.bidPhase);
                 } else {
@@ -1691,34 +1691,34 @@ public class Round {
                 }
                 replaceAnnouncement(bidder.bidLabel + " má " + bidder.bidPhase.getAccusativeName());
                 announcement = "licitaceTlacitkaMamNemam";
-                bidder2 = notActive;
+                bidder2 = me;
                 TableLayout.showMamButtons(bidder.bidPhase.getAccusativeName());
             }
-        } else if (notActive.position == PlayerRole.forhont) {
-            bidder = stale;
-            nextBidder = mySeat;
-            bidder2 = notActive;
+        } else if (me.position == PlayerRole.forhont) {
+            bidder = second;
+            nextBidder = first;
+            bidder2 = me;
             // With the forhont at 2, if the player at 1 has no bid, the player at 0 answers alone.
             // When neither has bid, the talon buttons are shown.
             if (cc2 == null) {
-                stale.label = "pas";
-                bidder = mySeat;
+                second.label = "pas";
+                bidder = first;
                 nextBidder = null;
                 if (cc == null) {
-                    mySeat.label = "pas";
-                    replaceAnnouncement(mySeat.bidLabel + " i " + stale.bidLabel + " jsou pas");
+                    first.label = "pas";
+                    replaceAnnouncement(first.bidLabel + " i " + second.bidLabel + " jsou pas");
                     announcement = "licitaceTlacitkaTalon";
                     TableLayout.showTalonButtons();
                 } else {
-                    mySeat.bidPhase = GameType.sedma;
-                    mySeat.label = mySeat.bidPhase.getDisplayName();
+                    first.bidPhase = GameType.sedma;
+                    first.label = first.bidPhase.getDisplayName();
                     replaceAnnouncement(bidder.bidLabel + " má " + bidder.bidPhase.getAccusativeName());
                     announcement = "licitaceTlacitkaMamNemam";
                     TableLayout.showMamButtons(bidder.bidPhase.getAccusativeName());
                 }
             } else {
-                stale.bidPhase = GameType.sedma;
-                stale.label = stale.bidPhase.getDisplayName();
+                second.bidPhase = GameType.sedma;
+                second.label = second.bidPhase.getDisplayName();
                 replaceAnnouncement(bidder.bidLabel + " má " + bidder.bidPhase.getAccusativeName());
                 announcement = "licitaceTlacitkaMamNemam";
                 TableLayout.showMamButtons(bidder.bidPhase.getAccusativeName());
