@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityCardsBindingImpl;
 import app.binding.ActivityFirstBindingImpl;
-import app.binding.ActivityFirstSimpleBindingImpl;
+import app.binding.ActivityFirstBindingLandImpl;
 import app.binding.ActivityLicitakBindingImpl;
 import app.binding.ActivityMainBindingImpl;
 import app.binding.ActivitySignInBindingImpl;
 import app.binding.ActivitySnimaniBindingImpl;
-import app.binding.SnimaniSettingsBinding;
+import app.binding.ActivitySnimaniSetBindingImpl;
 import app.binding.CardItemBindingImpl;
 import app.binding.SetItemBindingImpl;
 
@@ -80,9 +80,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityFirstBindingImpl(bindingComponent, view);
                     }
                     // activity_first has a landscape variant, which binds to
-                    // ActivityFirstSimpleBindingImpl instead.
+                    // ActivityFirstBindingLandImpl instead.
                     if ("layout-land/activity_first_0".equals(tag)) {
-                        return new ActivityFirstSimpleBindingImpl(bindingComponent, view);
+                        return new ActivityFirstBindingLandImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_first is invalid. Received: " + tag);
                 }
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  7: {
                     if ("layout/activity_snimani_set_0".equals(tag)) {
-                        return new SnimaniSettingsBinding(bindingComponent, view);
+                        return new ActivitySnimaniSetBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_snimani_set is invalid. Received: " + tag);
                 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import first.FirstViewModel;
 
-public class ActivityFirstSimpleBindingImpl extends ActivityFirstBinding {
+public class ActivityFirstBindingLandImpl extends ActivityFirstBinding {
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -21,11 +21,11 @@ public class ActivityFirstSimpleBindingImpl extends ActivityFirstBinding {
 
 	private long mDirtyFlags = -1L;
 
-	public ActivityFirstSimpleBindingImpl(DataBindingComponent bindingComponent, View root) {
+	public ActivityFirstBindingLandImpl(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
 	}
 
-	private ActivityFirstSimpleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
+	private ActivityFirstBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] inputBindings) {
 		// This layout has no title view, so titleView is null here and only the root is bound.
 		super(bindingComponent, root, 0, null);
 		this.rootLayout = (ConstraintLayout) inputBindings[0];

@@ -26,7 +26,7 @@ import eu.telmevik.licitak.snimani.SnimaniSetActivity;
  * onClick by id. Dirty state is one long of bit flags: bits 0 to 18 are listed at the end of
  * the class, and bit 19 (0x80000) means a full rebind.
  */
-public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements ClickDispatcher.ClickHandler {
+public class ActivitySnimaniSetBindingImpl extends ActivitySnimaniSetBinding implements ClickDispatcher.ClickHandler {
 
     /**
      * Null here means no view is looked up by id alone, so every field below comes from the
@@ -110,8 +110,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
             // Copies the switch's new state into the view model's holder. With no view model, or a
             // null holder, the change is dropped and only the switch itself shows it. The six
             // listeners below follow the same pattern.
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch1(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch1(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getActive();
                 if (switchList != null) {
@@ -127,8 +127,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch2(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch2(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getDurchActive();
                 if (switchList != null) {
@@ -140,8 +140,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch3(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch3(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getLepsiStoActive();
                 if (switchList != null) {
@@ -153,8 +153,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener4 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch4(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch4(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getBetlActive();
                 if (switchList != null) {
@@ -166,8 +166,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener5 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch5(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch5(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getStoActive();
                 if (switchList != null) {
@@ -179,8 +179,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener6 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch6(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch6(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getTalon();
                 if (switchList != null) {
@@ -192,8 +192,8 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     private InverseBindingListener mSwitchListener7 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean switchIsChecked = SnimaniSettingsBinding.getSwitch7(SnimaniSettingsBinding.this).isChecked();
-            SetViewModel control = SnimaniSettingsBinding.this.viewModel;
+            boolean switchIsChecked = ActivitySnimaniSetBindingImpl.getSwitch7(ActivitySnimaniSetBindingImpl.this).isChecked();
+            SetViewModel control = ActivitySnimaniSetBindingImpl.this.viewModel;
             if (control != null) {
                 MutableLiveData switchList = control.getSg2x7Active();
                 if (switchList != null) {
@@ -211,42 +211,42 @@ public class SnimaniSettingsBinding extends ActivitySnimaniSetBinding implements
     /**
      * Lets the inverse listeners reach the switch of the enclosing binding.
      */
-    static SwitchMaterial getSwitch1(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch1(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch1;
     }
 
-    static SwitchMaterial getSwitch2(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch2(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch2;
     }
 
-    static SwitchMaterial getSwitch3(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch3(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch3;
     }
 
-    static SwitchMaterial getSwitch4(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch4(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch4;
     }
 
-    static SwitchMaterial getSwitch5(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch5(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch5;
     }
 
-    static SwitchMaterial getSwitch6(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch6(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch6;
     }
 
-    static SwitchMaterial getSwitch7(SnimaniSettingsBinding delegate) {
+    static SwitchMaterial getSwitch7(ActivitySnimaniSetBindingImpl delegate) {
         return delegate.mSwitch7;
     }
 
 
-    public SnimaniSettingsBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivitySnimaniSetBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 43 is the number of views the layout binds, matching the indices 0 to 42 read in the
         // private constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 43, null, sViewsWithIds));
     }
 
-    private SnimaniSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySnimaniSetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 17 is the count of observable slots, ids 0 to 16, shared by updateLiveDataRegistration
         // and onFieldChange.
         super(bindingComponent, root, 17
