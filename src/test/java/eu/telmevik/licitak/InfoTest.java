@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: help (InfoActivity and its popup), news (VerzeActivity). */
+/** Help (InfoActivity and its popup), news (VerzeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main menu's own actions. */
+/** The main menu's own actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

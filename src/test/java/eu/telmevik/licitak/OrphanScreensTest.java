@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the screens nothing in the app opens are declared and open when started by an intent. */
+/** The screens nothing in the app opens are declared and open when started by an intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 

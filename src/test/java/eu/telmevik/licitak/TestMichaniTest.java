@@ -25,7 +25,7 @@ import xiix.eu.licitak.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the shuffle test screen (shuffle, cut, hands, talon) through its buttons. */
+/** The shuffle test screen (shuffle, cut, hands, talon) through its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TestMichaniTest {
 

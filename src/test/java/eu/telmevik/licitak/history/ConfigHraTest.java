@@ -80,7 +80,7 @@ public class ConfigHraTest {
         return String.join("", cards);
     }
 
-    /** Job 6: the replayed deal is arranged as it was dealt, START puts it in the chest and opens the game. */
+    /** The replayed deal is arranged as it was dealt, START puts it in the chest and opens the game. */
     @Test
     public void replayedDealStartsAsTheChestGame() throws Exception {
         Intent config = replay(false);

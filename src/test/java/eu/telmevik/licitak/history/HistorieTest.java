@@ -70,7 +70,7 @@ public class HistorieTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 7: the list shows the finished games newest first; a row opens its detail, whose star shows in the list on return. */
+    /** The list shows the finished games newest first; a row opens its detail, whose star shows in the list on return. */
     @Test
     public void historyListOpensTheGameDetailAndItsStar() throws Exception {
         Deals.play(main, 0, 2, GameType.sedma, true, -1, -1, 2);

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the settings overview and every section of the detail screen write their settings at once. */
+/** The settings overview and every section of the detail screen write their settings at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the cut analysis of a stored deal and its settings screen. */
+/** The cut analysis of a stored deal and its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SnimaniTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11. The app keeps the password encrypted with an AndroidKeyStore key, which Robolectric
+ * The app keeps the password encrypted with an AndroidKeyStore key, which Robolectric
  * lacks: that step only logs here, and the session lives on in the app's own static fields, as
  * it does within one process.
  */

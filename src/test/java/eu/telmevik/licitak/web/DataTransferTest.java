@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13, and the branches of the server's check it rests on. */
+/** Backup transfer (upload, check, download), and the branches of the server's check it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTransferTest extends ServerTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, and the rules and error replies a refresh rests on. */
+/** The leaderboards (žebříčky), and the rules and error replies a refresh rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest extends ServerTestBase {
 
