@@ -220,15 +220,15 @@ public class Round {
 	/**
 	 * The third player gets only bidLabel, and its playerName is left as it was.
 	 */
-	private void setPlayerNames(final String genitive1, final String genitive2, final String self, final String dative2, final String dative3) {
-		final CardStrategy player = this.players2.get(0);
-		player.bidLabel = genitive1;
-		player.playerName = dative2;
-		final CardStrategy player2 = this.players2.get(1);
-		player2.bidLabel = genitive2;
-		player2.playerName = dative3;
-		final CardStrategy players2 = this.players2.get(2);
-		players2.bidLabel = self;
+	private void setPlayerNames(final String name1, final String name2, final String self, final String genitive1, final String genitive2) {
+		final CardStrategy first = this.players2.get(0);
+		first.bidLabel = name1;
+		first.playerName = genitive1;
+		final CardStrategy second = this.players2.get(1);
+		second.bidLabel = name2;
+		second.playerName = genitive2;
+		final CardStrategy me = this.players2.get(2);
+		me.bidLabel = self;
 	}
 
 	/**
