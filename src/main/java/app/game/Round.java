@@ -169,23 +169,23 @@ public class Round {
 	 * it null.
 	 */
 	private void assignSlotRanks() {
-		final CardStrategy player = this.players2.get(0);
-		final CardStrategy player2 = this.players2.get(1);
-		final CardStrategy players2 = this.players2.get(2);
-		player.discard = null;
-		player2.discard = null;
-		players2.discard = null;
+		final CardStrategy first = this.players2.get(0);
+		final CardStrategy second = this.players2.get(1);
+		final CardStrategy me = this.players2.get(2);
+		first.discard = null;
+		second.discard = null;
+		me.discard = null;
 		final int u2 = this.board2.indexU;
 		if (u2 > -1) {
-			player.discard = GameType.fromCode(u2);
+			first.discard = GameType.fromCode(u2);
 		}
 		final int v2 = this.board2.indexV;
 		if (v2 > -1) {
-			player2.discard = GameType.fromCode(v2);
+			second.discard = GameType.fromCode(v2);
 		}
 		final int w2 = this.board2.indexW;
 		if (w2 > -1) {
-			players2.discard = GameType.fromCode(w2);
+			me.discard = GameType.fromCode(w2);
 		}
 	}
 
