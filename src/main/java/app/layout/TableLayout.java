@@ -3569,19 +3569,18 @@ public abstract class TableLayout {
 	{
 		activity.getResources();	
 		CardSlot cs = areaThree.getSlot(0);
-		RectF testCopy2 = sl == ScreenOrientation.portrait ? cs.portraitRect : cs.landscapeRect; 
-		CardSlot cs2 = tableSlot;
-		RectF rect2 = sl == ScreenOrientation.portrait ? cs2.portraitRect : cs2.landscapeRect; 
+		RectF cardRect = sl == ScreenOrientation.portrait ? cs.portraitRect : cs.landscapeRect; 
+		RectF tableRect = sl == ScreenOrientation.portrait ? tableSlot.portraitRect : tableSlot.landscapeRect; 
 
 		
 		float biddingRowBottom = margin*2 + 2*gap + 5*gap;
-		float startX = rect2.left + (rect2.width()*3)/5;				
-		float startY = rect2.top + biddingRowBottom;		
+		float startX = tableRect.left + (tableRect.width()*3)/5;				
+		float startY = tableRect.top + biddingRowBottom;		
 		// Centres the row in the space below the bidding row: with a top of 100 and a bottom of
 		// 500, the centre line is 300.
-		startY = startY + (rect2.bottom-startY)/2;
-		RectF firstRect = new RectF(startX - gap - testCopy2.width()*2,startY-testCopy2.height()/2,startX - gap - testCopy2.width(),startY + testCopy2.height()/2);
-		RectF secondRect = new RectF(startX - testCopy2.width(),startY-testCopy2.height()/2,startX,startY + testCopy2.height()/2);
+		startY = startY + (tableRect.bottom-startY)/2;
+		RectF firstRect = new RectF(startX - gap - cardRect.width()*2,startY-cardRect.height()/2,startX - gap - cardRect.width(),startY + cardRect.height()/2);
+		RectF secondRect = new RectF(startX - cardRect.width(),startY-cardRect.height()/2,startX,startY + cardRect.height()/2);
 		
 		if(sl == ScreenOrientation.portrait)
 		{
@@ -3590,13 +3589,13 @@ public abstract class TableLayout {
 			b = buttons.get(1);
 			b.portraitRect = secondRect;
 			
-			fieldRects.portraitRect.set(testCopy2.left,firstRect.top,testCopy2.left + testCopy2.width(),firstRect.top + testCopy2.height());
+			fieldRects.portraitRect.set(cardRect.left,firstRect.top,cardRect.left + cardRect.width(),firstRect.top + cardRect.height());
 		}
 		else
 		{
 			// In landscape both buttons move left by a quarter of the space between the table's
 			// left edge and the first button.
-			float slotWidth = (firstRect.left-rect2.left)/4;
+			float slotWidth = (firstRect.left-tableRect.left)/4;
 			firstRect.left -= slotWidth;
 			firstRect.right -= slotWidth;
 			secondRect.left -= slotWidth;
@@ -3606,7 +3605,7 @@ public abstract class TableLayout {
 			b.landscapeRect = firstRect;
 			b = buttons.get(1);
 			b.landscapeRect = secondRect;
-			fieldRects.landscapeRect.set(testCopy2.left,firstRect.top,testCopy2.left + testCopy2.width(),firstRect.top + testCopy2.height());
+			fieldRects.landscapeRect.set(cardRect.left,firstRect.top,cardRect.left + cardRect.width(),firstRect.top + cardRect.height());
 		}
 	}
 	
@@ -3621,17 +3620,17 @@ public abstract class TableLayout {
 	private static void arrangeBottomRow(ScreenOrientation sl)
 	{
 		CardSlot cs2 = tableSlot;
-		RectF rect2 = sl == ScreenOrientation.landscape ? cs2.landscapeRect : cs2.portraitRect;
+		RectF tableRect = sl == ScreenOrientation.landscape ? cs2.landscapeRect : cs2.portraitRect;
 		
 		// Button height is the card height plus the bottom inset and margin.
 		float totalHeight = cardHeight + bottomInset + bottomMargin;			
-		float totalWidth = rect2.height() - totalHeight*2 - 2*gap - 2*margin - 10*gap;		
+		float totalWidth = tableRect.height() - totalHeight*2 - 2*gap - 2*margin - 10*gap;		
 		
-		float tableTop = rect2.top + 2*gap + 2*margin + 5*gap;
+		float tableTop = tableRect.top + 2*gap + 2*margin + 5*gap;
 		Button2 buttonL = backButtons.get(0);
 		float cellWidth = buttonL.paint.measureText(buttonL.text) + 2*labelPadding;
 						
-		float x1 = rect2.right - 5*gap - cellWidth;			
+		float x1 = tableRect.right - 5*gap - cellWidth;			
 		RectF hnew = sl == ScreenOrientation.landscape ? buttonL.landscapeRect : buttonL.portraitRect;
 		hnew.set(x1,tableTop,x1+cellWidth,tableTop + totalHeight);
 
@@ -3653,11 +3652,11 @@ public abstract class TableLayout {
 			/* New layout */
 			CardSlot buttonC = buttons.get(1);
 			RectF hnew3 = sl == ScreenOrientation.landscape ? buttonC.landscapeRect : buttonC.portraitRect;
-			tableTop = rect2.top + 2*gap + 2*margin;		
-			float rightFrameLimit = rect2.right;
+			tableTop = tableRect.top + 2*gap + 2*margin;		
+			float rightFrameLimit = tableRect.right;
 			float leftFrameLimit = hnew3.right + 5*gap;
 			rightFrameLimit = rightFrameLimit - 5*gap;	
-			float buttonRowBottom = rect2.bottom;
+			float buttonRowBottom = tableRect.bottom;
 			RectF nntarget = new RectF(leftFrameLimit,tableTop,rightFrameLimit,buttonRowBottom);
 			layoutColumn(backButtons,nntarget,sl,true);
 		}
