@@ -3619,8 +3619,7 @@ public abstract class TableLayout {
 
 	private static void arrangeBottomRow(ScreenOrientation sl)
 	{
-		CardSlot cs2 = tableSlot;
-		RectF tableRect = sl == ScreenOrientation.landscape ? cs2.landscapeRect : cs2.portraitRect;
+		RectF tableRect = sl == ScreenOrientation.landscape ? tableSlot.landscapeRect : tableSlot.portraitRect;
 		
 		// Button height is the card height plus the bottom inset and margin.
 		float totalHeight = cardHeight + bottomInset + bottomMargin;			
