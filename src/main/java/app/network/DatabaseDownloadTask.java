@@ -96,8 +96,8 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
             // Every exception, whether from the network or the file, becomes an error string.
             // onPostExecute therefore always gets a String.
             Log.i("licitak", "PrenosDatDownload: " + e.getMessage());
-            closeQuietly(fileOutput);
-            closeQuietly(inputStream);
+            RequestManager.closeQuietly(fileOutput);
+            RequestManager.closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -105,15 +105,6 @@ public class DatabaseDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         return akceTyp + ";id:" + params0;
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     @Override

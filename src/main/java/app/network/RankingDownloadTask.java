@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,8 +97,8 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
             error = "akce:zip;id:" + id;
 
         } catch (Exception e) {
-            closeQuietly(fileOutput);
-            closeQuietly(inputStream);
+            RequestManager.closeQuietly(fileOutput);
+            RequestManager.closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -110,16 +108,6 @@ public class RankingDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         return error;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import eu.telmevik.licitak.MariasApplication;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.Key;
@@ -126,6 +128,17 @@ public abstract class RequestManager {
             return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return value;
+        }
+    }
+
+    /** Closes a download's stream on its error path; null is skipped and a failing close ignored. */
+    static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
