@@ -100,6 +100,9 @@ public class KopaniImageView extends AppCompatImageView {
         currentX = row.x;
         int n = 0;
         int next = drawCards.indexOf("_");
+        if (next == -1) { // jediny sloupec
+            drawColumn(drawCards, canvas, step, row.y + topOffset, 1);
+        }
         while (next > -1) {
             String card = drawCards.substring(0, next);
             if (n+1 == 1) {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.bids.GraphView;
+import app.cards.LayoutSpec;
 import app.db.ContractEntry;
 import app.db.PointsEntry;
 import app.db.ScoreSheet;
@@ -38,6 +41,7 @@ import eu.telmevik.licitak.AppTestSupport;
 import eu.telmevik.licitak.ClipboardActivity;
 import eu.telmevik.licitak.KopaniActivity;
 import eu.telmevik.licitak.img.GrafImageView;
+import eu.telmevik.licitak.img.KopaniImageView;
 import eu.telmevik.licitak.img.StatistikaImageView;
 import eu.telmevik.licitak.main.MainActivity;
 import eu.telmevik.licitak.snimani.SnimaniActivity;
@@ -343,7 +347,19 @@ public class HistorieTest {
         Deals.pickPopup("Snímání");
         Intent kopani = AppTestSupport.nextStarted();
         assertEquals(KopaniActivity.class.getName(), kopani.getComponent().getClassName());
-        AppTestSupport.open(kopani);
+        // a player left with one card and no trick gives a record of that one card; it is drawn too
+        TableLayout.putSetting("skladani_jak_za_sebou_old", "Pepa_0_1*Karel_2*talon_3_4");
+        View cuts = AppTestSupport.open(kopani).get().findViewById(R.id.imageViewKopani);
+        int[] drawn = {0};
+        cuts.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        int cards = 0;
+        for (LayoutSpec row : KopaniImageView.rows) cards += row.subtitle.split("_").length;
+        assertEquals("a frame and a face for each card", 2 * cards, drawn[0]);
     }
 
     private static int[] series(GraphView graph, String name) throws Exception {
